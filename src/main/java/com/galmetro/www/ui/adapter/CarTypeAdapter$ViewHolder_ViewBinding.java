@@ -1,0 +1,45 @@
+package com.galmetro.www.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.galmetro.www.R;
+
+/**
+ * Fills the holder's four views, including the title header, from the item view. Each lookup
+ * throws if the id is absent or has another type.
+ */
+public class CarTypeAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private CarTypeAdapter.ViewHolder target;
+
+  @UiThread
+  public CarTypeAdapter$ViewHolder_ViewBinding(CarTypeAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.ivCarLogo = Utils.findRequiredViewAsType(source, R.id.iv_car_logo, "field 'ivCarLogo'", ImageView.class);
+    target.tvCarName = Utils.findRequiredViewAsType(source, R.id.tv_car_name, "field 'tvCarName'", TextView.class);
+    target.llCarItem = Utils.findRequiredViewAsType(source, R.id.ll_car_item, "field 'llCarItem'", LinearLayout.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CarTypeAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivCarLogo = null;
+    target.tvCarName = null;
+    target.llCarItem = null;
+    target.tvTitle = null;
+  }
+}
