@@ -1,0 +1,8 @@
+package com.ixvavia.library.interf;
+
+/**
+ * 弹窗图片点击
+ */
+public interface OnImageviewClickCallBack {
+    void onButtonClick(String imageUrl);
+}
