@@ -17,11 +17,15 @@ public class ApplicationUtils {
     private static final LinkedList<Activity> ACTIVITY_LIST = new LinkedList<>();
     private static volatile int sStartedCount;
 
+    /**
+     * 开始跟踪（重新 init 时清空之前的记录）
+     */
     public static void init(Application app) {
-        if (sApp != null) {
-            return;
-        }
         sApp = app;
+        synchronized (ACTIVITY_LIST) {
+            ACTIVITY_LIST.clear();
+        }
+        sStartedCount = 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
