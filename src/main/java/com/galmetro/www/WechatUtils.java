@@ -87,7 +87,7 @@ public class WechatUtils {
         // path.
         mp.path = "pages/authorize/index?token=" + token + "&name=" + SessionManager.getInstance().getUserInfo().getUserName();
 
-        mp.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+        mp.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         WXMediaMessage msg = new WXMediaMessage(mp);
         msg.title = "点击使用钥匙或者长按“发送给朋友";
         msg.description = "";

@@ -324,7 +324,7 @@ public class PersonalMsgActivity extends LibraryActivity {
                 // The result is always a 200×200 bitmap. For example, a 4000×3000 image is scaled
                 // to about 267×200 and its center is cropped to 200×200.
                 RequestOptions options = new RequestOptions().override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
-                Glide.with(this).load(selectedImage).apply(options).into(simpleTarget);
+                Glide.with(this).as(BitmapDrawable.class).load(selectedImage).apply(options).into(simpleTarget);
             } else if (requestCode == REQUEST_CODE_CROP_PHOTO) {
                 // This needs a Uri from an earlier gallery pick, but it loads the image from
                 // mCurrentPhotoPath.
@@ -339,7 +339,7 @@ public class PersonalMsgActivity extends LibraryActivity {
                     }
                 };
                 RequestOptions options = new RequestOptions().override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
-                Glide.with(this).load(mCurrentPhotoPath).apply(options).into(simpleTarget);
+                Glide.with(this).as(BitmapDrawable.class).load(mCurrentPhotoPath).apply(options).into(simpleTarget);
             }else if(requestCode==REQUEST_CODE_CAMERA){
                 // The camera wrote to mCurrentPhotoPath, so the result Intent is not read. The
                 // decoded 200×200 bitmap then overwrites that same file in saveFile.
@@ -350,7 +350,7 @@ public class PersonalMsgActivity extends LibraryActivity {
                     }
                 };
                 RequestOptions options = new RequestOptions().override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).centerCrop();
-                Glide.with(this).load(mCurrentPhotoPath).apply(options).into(simpleTarget);
+                Glide.with(this).as(BitmapDrawable.class).load(mCurrentPhotoPath).apply(options).into(simpleTarget);
             }
         }
     }
