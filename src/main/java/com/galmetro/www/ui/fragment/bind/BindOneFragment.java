@@ -152,6 +152,13 @@ public class BindOneFragment extends LibraryFragment {
     }
 
     @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        // Step two takes over the shared "next" button; back at step one it checks the ICCID again.
+        if (!hidden) mContext.tvNext.setOnClickListener(v -> checkICCID());
+    }
+
+    @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a BindActivity, otherwise this cast throws ClassCastException.
