@@ -9,7 +9,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads the phone's position as the car's parking place (cars without a GPS module).
+ * The car's position: the phone's position uploaded as the parking place (cars without a GPS
+ * module), and the car's last position read back.
  */
 public class GpsApi {
 
@@ -21,5 +22,13 @@ public class GpsApi {
         request.put("lng", lng);
         request.put("lat", lat);
         HttpRequestProxy.getInstance().post(ServerKeys.getHostAndPort() + "/v1.0/gps", "gpsUpload", request, null, aHttpCallBack, 1);
+    }
+
+    public void getGps(AHttpCallBack aHttpCallBack) {
+        Map<String, Object> request = new HashMap<>();
+        request.put("userId", SessionManager.getInstance().getUserInfo().getId());
+        request.put("token", SessionManager.getInstance().getUserInfo().getToken());
+        request.put("mac", SessionManager.getInstance().getLatestDeviceMac());
+        HttpRequestProxy.getInstance().get(ServerKeys.getHostAndPort() + "/v1.0/gps", "getGps", request, null, aHttpCallBack);
     }
 }

@@ -13,5 +13,15 @@ public class RecordBean {
     }
 
     public static class LogBean {
+        private String content;
+        private String createTime;
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
     }
 }

@@ -94,6 +94,16 @@ public class UserApi {
     }
 
     /**
+     * 更换手机号：新手机号及其验证码校验后的smsToken
+     */
+    public static void changePhone(String mobile, String smsToken, AHttpCallBack aHttpCallBack) {
+        Map<String, Object> request = auth();
+        request.put("phone", mobile);
+        request.put("smsToken", smsToken);
+        HttpRequestProxy.getInstance().put(ServerKeys.getHostAndPort() + "/v1.0/user/info", "changePhone", request, null, aHttpCallBack, 1);
+    }
+
+    /**
      * 修改性别 1男 2女
      */
     public static void changeGender(int gender, AHttpCallBack aHttpCallBack) {

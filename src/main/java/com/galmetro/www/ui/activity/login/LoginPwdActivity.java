@@ -166,6 +166,10 @@ public class LoginPwdActivity extends LibraryActivity implements View.OnClickLis
     private void loadCars(UserInfo userInfo) {
         CarApi.getCarList(userInfo, new AHttpCallBack() {
             @Override
+            public void onStart() {
+            }
+
+            @Override
             public void onSuccess(String json, String msg) {
                 hideLoadingDialog();
                 UserCarBean carBean = GsonUtils.decodeJSON(json, UserCarBean.class);

@@ -105,6 +105,10 @@ public class ChangeMobileActivity extends LibraryActivity {
                 }
                 UserApi.changePhone(mobile, smsToken, new AHttpCallBack() {
                     @Override
+                    public void onStart() {
+                    }
+
+                    @Override
                     public void onSuccess(String t, String msg) {
                         hideLoadingDialog();
                         ToastHelper.showToast(msg);

@@ -259,7 +259,7 @@ public class VIPActivity extends LibraryActivity {
         tvTitle.setText("会员充值");
         IntentFilter filter = new IntentFilter("action_wx_resp");
         filter.addAction("action_wx_login_finish");
-        ContextCompat.registerReceiver(this, wxPayReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         OrderApi.getPrice(new AHttpCallBack() {
             @Override
             public void onFail(int code, String msg, String info) {

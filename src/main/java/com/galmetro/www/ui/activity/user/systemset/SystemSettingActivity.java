@@ -50,6 +50,10 @@ public class SystemSettingActivity extends LibraryActivity {
     private void loadDeviceVersion() {
         VersionApi.getDeviceVersion(new AHttpCallBack() {
             @Override
+            public void onStart() {
+            }
+
+            @Override
             public void onSuccess(String response, String msg) {
                 try {
                     deviceVersion = new JSONObject(response).optString("deviceVersion");
