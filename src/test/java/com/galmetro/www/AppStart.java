@@ -1,6 +1,8 @@
 package com.galmetro.www;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -125,6 +127,13 @@ public class AppStart {
         }
     }
 
+    private static Context owner(Context context) {
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context;
+    }
+
     /** Draws every window of the screen, the activity first and its dialogs over it, and prints their texts. */
     private static void show(Activity activity) throws Exception {
         View decor = activity.getWindow().getDecorView();
@@ -132,8 +141,11 @@ public class AppStart {
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
         StringBuilder out = new StringBuilder("Screen: " + activity.getClass().getSimpleName() + "\n");
-        for (View root : roots()) {
-            if (root.getWidth() == 0 || root.getHeight() == 0) continue;
+        List<View> roots = roots();
+        roots.remove(decor);
+        roots.add(0, decor);
+        for (View root : roots) {
+            if (root.getWidth() == 0 || root.getHeight() == 0 || root != decor && owner(root.getContext()) != activity) continue;
             canvas.save();
             if (root != decor) {
                 canvas.drawColor(0x80000000);
