@@ -60,8 +60,6 @@ public class CarStateUtils {
                         SessionManager.getInstance().getUserInfo().getId(), SessionManager.getInstance().getLatestDeviceMac());
                 if (state == null) {
                     state = MachineState.getDefaultState();
-                    state.setUserId(SessionManager.getInstance().getUserInfo().getId());
-                    state.setMac(SessionManager.getInstance().getLatestDeviceMac());
                 }
                 if (code == 3) {
                     state.setGprs_signal(-100);

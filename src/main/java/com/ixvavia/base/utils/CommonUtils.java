@@ -75,14 +75,7 @@ public class CommonUtils {
     }
 
     private static boolean isExpired(int permission, String endTime) {
-        if (permission != 3) {
-            return false;
-        }
-        try {
-            return System.currentTimeMillis() > TimeZoneUtils.GMT2Date(endTime);
-        } catch (Exception e) {
-            return true;
-        }
+        return permission == 3 && System.currentTimeMillis() > TimeZoneUtils.GMT2Date(endTime);
     }
 
     public static boolean isNetWorkAvailable(Context context) {
