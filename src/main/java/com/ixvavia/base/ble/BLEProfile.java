@@ -3,11 +3,8 @@ package com.ixvavia.base.ble;
 import java.util.UUID;
 
 /**
- * The car module's characteristics as UUIDs, for code that looks them up directly.
+ * The module's write characteristic as a UUID (used by the firmware upgrade).
  */
-public final class BLEProfile {
+public class BLEProfile {
     public static final UUID UUID_BLE_SHIELD_TX = UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX);
-
-    private BLEProfile() {
-    }
 }

@@ -8,8 +8,7 @@ import com.ixvavia.base.utils.GeTuiUtils;
 import com.ixvavia.library.utils.SPUtils;
 
 /**
- * Receives the push client id and every pushed message. The id is kept where
- * GeTuiUtils.getClientId looks first; each payload goes to GeTuiUtils.parseMsg.
+ * 个推消息服务：保存cid，透传消息交给 GeTuiUtils 解析
  */
 public class GeTuiMsgService extends GTIntentService {
 

@@ -3,7 +3,7 @@ package com.ixvavia.base.service;
 import com.igexin.sdk.PushService;
 
 /**
- * The push SDK's own service, started by PushManager.initialize; the SDK does its work in it.
+ * 个推的用户推送服务
  */
 public class GeTuiService extends PushService {
 }
