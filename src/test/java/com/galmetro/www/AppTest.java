@@ -1,0 +1,162 @@
+package com.galmetro.www;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.galmetro.server.Model;
+import com.galmetro.server.ReplacementServer;
+import com.galmetro.www.ui.activity.MainActivity;
+import com.ixvavia.base.bean.UserCar;
+import com.ixvavia.base.bean.UserCarBean;
+import com.ixvavia.base.bean.UserInfo;
+import com.ixvavia.base.db.DaoUtils;
+import com.ixvavia.base.newapi.CarApi;
+import com.ixvavia.base.newapi.UserApi;
+import com.ixvavia.base.utils.GeTuiUtils;
+import com.ixvavia.base.utils.SessionManager;
+import com.ixvavia.library.http.AHttpCallBack;
+import com.ixvavia.library.utils.GsonUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Base of the app's job tests: MyApplication as the manifest names it, the replacement server
+ * in-process where server_host points (reset before each test), and the session cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static final String PASSWORD = "123456";
+    protected static ReplacementServer server;
+
+    @Before
+    public void startServer() {
+        if (server == null) server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT);
+        server.reset();
+        SessionManager session = SessionManager.getInstance();
+        session.setUserInfo(null);
+        session.setUserCars(null);
+        session.setCurrentDevice(null, null);
+        session.setState(SessionManager.BLEDeviceState.DISCONNECTED);
+        session.setControlType(-1);
+        session.setRestartType(-1);
+        // What IndexActivity does at every start, before any other screen opens.
+        GeTuiUtils.initGeTui(RuntimeEnvironment.getApplication(), R.mipmap.ic_launcher, R.mipmap.ic_launcher,
+                "app", MainActivity.class, MainActivity.class);
+    }
+
+    /** Runs the main looper until the condition holds; the server answers on other threads. */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Lets pending requests finish and the main looper settle. */
+    protected static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A registered user logged in as LoginPwdActivity leaves the session (user saved, cars loaded). */
+    protected static UserInfo loginAs(String phone) {
+        if (server.user(phone) == null) server.addUser(phone, PASSWORD);
+        final UserInfo[] user = new UserInfo[1];
+        UserApi.login(phone, PASSWORD, "test-client", new Callback() {
+            @Override
+            public void onSuccess(String data, String msg) {
+                user[0] = GsonUtils.decodeJSON(data, UserInfo.class);
+            }
+        });
+        waitFor(() -> user[0] != null);
+        user[0].setPassWord(PASSWORD);
+        DaoUtils.getInstance().getUserInfoDao().insert(user[0]);
+        SessionManager.getInstance().setUserInfo(user[0]);
+        loadCars();
+        return user[0];
+    }
+
+    /** Loads the user's cars from the server into the session; the first becomes current. */
+    protected static void loadCars() {
+        final boolean[] done = new boolean[1];
+        CarApi.getCarList(SessionManager.getInstance().getUserInfo(), new Callback() {
+            @Override
+            public void onSuccess(String json, String msg) {
+                UserCarBean bean = GsonUtils.decodeJSON(json, UserCarBean.class);
+                SessionManager.getInstance().removeUserCar();
+                for (UserCarBean.CarsBean car : bean.getCars()) {
+                    SessionManager.getInstance().addUserCar(UserCar.copyFromUserCarBean(car));
+                }
+                UserCarBean.CarsBean first = bean.getCars().get(0);
+                SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                done[0] = true;
+            }
+
+            @Override
+            public void onFail(int code, String msg, String body) {
+                done[0] = true;
+            }
+        });
+        waitFor(() -> done[0]);
+    }
+
+    /** A device registered and bound to the phone's owner on the server, paid or not. */
+    protected static Model.Car ownCar(String phone, String mac, boolean paid) {
+        if (server.user(phone) == null) server.addUser(phone, PASSWORD);
+        server.registerDevice(mac, "DFSX");
+        Model.Car car = server.bindCar(mac, phone, "粤B12345");
+        if (paid) car.setPaid(365);
+        return car;
+    }
+
+    protected static MainActivity startMain() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        return activity;
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Request callbacks that only a test's success or failure path cares about. */
+    protected abstract static class Callback extends AHttpCallBack {
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFail(int code, String msg, String body) {
+            throw new AssertionError(code + " " + msg);
+        }
+    }
+}
