@@ -569,9 +569,9 @@ public class BLEService extends Service {
         public void onReceive(Context context, Intent intent) {
             FileUtils.saveDebugInfo(intent.getAction(), BLE_LOG_FILE_NAME);
             if (ACTION_START_DISCOVER.equals(intent.getAction())) {
-                if (ACTION_GATT_CONNECTED.equals(SessionManager.getInstance().getState())) {
+                if (SessionManager.BLEDeviceState.CONNECTED.equals(SessionManager.getInstance().getState())) {
                     startAutoDiscover();
-                } else if (ACTION_GATT_DISCONNECTED.equals(SessionManager.getInstance().getState())) {
+                } else if (SessionManager.BLEDeviceState.DISCONNECTED.equals(SessionManager.getInstance().getState())) {
                     startAutoReconnect();
                 }
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(intent.getAction())) {
@@ -2106,7 +2106,7 @@ public class BLEService extends Service {
 
                         sendDataToDeviceRetry(data, needResPonse);
                     }
-                }, System.currentTimeMillis() - lastSendDataTime);
+                }, lastSendDataTime + 201 - System.currentTimeMillis());
                 return true;
             }
 
