@@ -58,12 +58,12 @@ public class BLEServiceTest {
         assertEquals("020000000001", car.boundPhone);
         BluetoothGatt gatt = service.get().getConnBLEGatt();
         assertNotNull(gatt);
-        int versions = ShadowLog.getLogsForTag("BLEService").size();
+        int before = ShadowLog.getLogsForTag("BLEService").size();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
         assertSame(gatt, service.get().getConnBLEGatt());
         assertEquals(SessionManager.BLEDeviceState.NET_VERSION_OK, SessionManager.getInstance().getState());
-        long keepalives = ShadowLog.getLogsForTag("BLEService").stream().skip(versions)
+        long keepalives = ShadowLog.getLogsForTag("BLEService").stream().skip(before)
                 .filter(l -> l.msg.contains("Send read version: getversion")).count();
         assertTrue("keepalives: " + keepalives, keepalives >= 2);
         service.destroy();
