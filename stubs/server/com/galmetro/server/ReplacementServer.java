@@ -516,10 +516,12 @@ public class ReplacementServer {
         User u = auth(r);
         expire();
         List<Object> list = new ArrayList<>(), offers = new ArrayList<>();
+        boolean shared = false;
         for (Car c : cars.values()) if (c.ownerId == u.id) list.add(carJson(c, null));
         for (Auth a : auths) {
             Car c = cars.get(a.mac);
             if (c == null || a.deputyId == null || a.deputyId != u.id) continue;
+            shared = true;
             if (a.permission == Auth.ACTIVE) list.add(carJson(c, a));
             if (a.permission == Auth.PENDING) {
                 User owner = users.get(a.ownerId);
@@ -527,7 +529,9 @@ public class ReplacementServer {
                         "time", a.intervalTime, "carNum", c.carNum, "mac", c.mac, "name", c.name));
             }
         }
-        if (list.isEmpty() && offers.isEmpty()) throw new ApiError(NO_CAR, "您还没有绑定车辆", null);
+        // 15009 only for a user who never had a car: a deputy whose share ended gets an empty list,
+        // which is how the app's car lists drop the car
+        if (list.isEmpty() && offers.isEmpty() && !shared) throw new ApiError(NO_CAR, "您还没有绑定车辆", null);
         return ok("查询成功", Json.obj("carList", list, "deputyOwnerList", offers));
     }
 

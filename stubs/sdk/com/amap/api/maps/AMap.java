@@ -1,7 +1,9 @@
 // Stand-in for the AMap map controller (com.amap.api.maps.AMap): it keeps the camera and the
-// markers that MapView draws. Only the calls the app makes.
+// markers that MapView draws. Only the calls the app makes, and the two read-backs of the real
+// API (camera position, markers on the map) that tests check.
 package com.amap.api.maps;
 
+import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
@@ -34,6 +36,14 @@ public class AMap {
         markers.add(marker);
         view.invalidate();
         return marker;
+    }
+
+    public CameraPosition getCameraPosition() {
+        return new CameraPosition(target, zoom);
+    }
+
+    public List<Marker> getMapScreenMarkers() {
+        return new ArrayList<>(markers);
     }
 
     /** Called by Marker.remove. */

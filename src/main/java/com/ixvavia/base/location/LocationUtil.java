@@ -87,9 +87,8 @@ public class LocationUtil implements AMapLocationListener {
                 LocationModel locationModel = new LocationModel();
 
                 // A trailing 市 is stripped only when it is the first 市 in the name, e.g. "上海市"
-                // becomes "上海". Otherwise city stays unset. An empty city gives -1 == -1, and the
-                // substring then throws into fail().
-                if(amapLocation.getCity().indexOf("市") == amapLocation.getCity().length() - 1){
+                // becomes "上海". Otherwise city stays unset.
+                if(!amapLocation.getCity().isEmpty() && amapLocation.getCity().indexOf("市") == amapLocation.getCity().length() - 1){
                     locationModel.city = amapLocation.getCity().substring(0, amapLocation.getCity().length() - 1);
                 }
 

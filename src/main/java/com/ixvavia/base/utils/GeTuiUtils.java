@@ -731,9 +731,9 @@ public final class GeTuiUtils {
                 createNotification(appName, "您的副车主权限已过期");
                 EventBus.getDefault().post(new MessageEvent(mac, "DeputyOwnerOverdueNow"));
             } else if (action.equalsIgnoreCase("DeputyOwnerOverdueOneHour")) {
-                EventBus.getDefault().post(new MessageEvent(msgJson.optString("Mac"), "warnpush"));
+                EventBus.getDefault().post(new MessageEvent(msg, "warnpush"));
             } else if (action.equalsIgnoreCase("DeputyOwnerOverdueOneDay")) {
-                EventBus.getDefault().post(new MessageEvent(msgJson.optString("Mac"), "warnpush"));
+                EventBus.getDefault().post(new MessageEvent(msg, "warnpush"));
             } else if (action.equalsIgnoreCase("lessUserStart")) {
                 if (SessionManager.getInstance().getLatestDeviceMac().equalsIgnoreCase(msgJson.optString("Mac"))) {
                     EventBus.getDefault().post(new MessageEvent(msgJson.optString("Mac"), "lessUserStart"));

@@ -1,0 +1,121 @@
+package com.galmetro.www.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galmetro.server.Model;
+import com.galmetro.www.AppTest;
+import com.galmetro.www.R;
+import com.galmetro.www.ui.activity.MainActivity;
+import com.galmetro.www.ui.activity.login.LoginPwdActivity;
+import com.igexin.sdk.PushManager;
+import com.ixvavia.base.service.GeTuiMsgService;
+import com.ixvavia.base.utils.SessionManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Pushes from the backend, delivered by the GeTui stand-in to the app's message service. */
+public class PushTest extends AppTest {
+    private static final String OWNER = "13800000041", DEPUTY = "13800000042", MAC = "AA:BB:CC:DD:EE:41";
+
+    /** The owner's car shared with the deputy: an offer (PENDING) or in use (ACTIVE). */
+    private static Model.Auth share(int permission) {
+        Model.Auth a = new Model.Auth();
+        a.id = 41;
+        a.mac = ownCar(OWNER, MAC, true).mac;
+        a.ownerId = server.user(OWNER).id;
+        a.deputyId = (server.user(DEPUTY) == null ? server.addUser(DEPUTY, PASSWORD) : server.user(DEPUTY)).id;
+        a.type = 1;
+        a.permission = permission;
+        a.intervalTime = 86400;
+        a.endTime = a.startTime + 86400000L;
+        server.auths.add(a);
+        return a;
+    }
+
+    /** PushManager delivers by starting the registered service; Android runs the service the manifest declares. */
+    private static void push(String payload) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearStartedServices();
+        assertTrue(PushManager.getInstance().push(app, payload));
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(GeTuiMsgService.class.getName(), intent.getComponent().getClassName());
+        assertNotNull(app.getPackageManager().resolveService(intent, 0));
+        Robolectric.buildService(GeTuiMsgService.class, intent).create().startCommand(0, 1);
+        settle();
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(R.id.txt_msg)).getText().toString();
+    }
+
+    @Test
+    public void shareOfferIsShownOnMain() {
+        loginAs(DEPUTY);
+        share(Model.Auth.PENDING);
+        startMain();
+        push("{\"Action\":\"addUserPermission\",\"Mac\":\"" + MAC + "\"}");
+        waitFor(() -> dialogText() != null && dialogText().contains("副车主授权"));
+        assertTrue(dialogText(), dialogText().contains("粤B12345"));
+    }
+
+    @Test
+    public void revokedShareLeavesTheDeputy() {
+        Model.Auth a = share(Model.Auth.ACTIVE);
+        loginAs(DEPUTY);
+        MainActivity main = startMain();
+        assertEquals(MAC, SessionManager.getInstance().getLatestDeviceMac());
+        a.permission = Model.Auth.CANCELLED;
+        push("{\"Action\":\"deleteUserPermission\",\"Mac\":\"" + MAC + "\"}");
+        waitFor(() -> SessionManager.getInstance().getUserCars().isEmpty());
+        assertEquals(main.getString(R.string.un_bond_device), ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void expiryWarningReloadsTheDeputysCars() {
+        share(Model.Auth.ACTIVE);
+        loginAs(DEPUTY);
+        MainActivity main = startMain();
+        TextView title = main.findViewById(R.id.tv_title);
+        server.car(MAC).name = "车主改的名";
+        push("{\"Action\":\"DeputyOwnerOverdueOneHour\",\"Mac\":\"" + MAC + "\"}");
+        waitFor(() -> "车主改的名".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void reLoginPushEndsAtLogin() {
+        String token = loginAs(OWNER).getToken();
+        startMain();
+        push("{\"Action\":\"re-loggin\",\"Phone\":\"" + OWNER + "\",\"OldToken\":\"" + token + "\"}");
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginPwdActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(SessionManager.getInstance().isLogin());
+        Robolectric.buildActivity(LoginPwdActivity.class, next).setup();
+    }
+
+    @Test
+    public void malformedPayloadChangesNothing() {
+        loginAs(OWNER);
+        MainActivity main = startMain();
+        Dialog before = ShadowDialog.getLatestDialog();
+        push("{\"Action\":\"re-loggin\",");
+        assertTrue(SessionManager.getInstance().isLogin());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+}
