@@ -14,6 +14,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +42,8 @@ public class CarModule {
     /** Answer "netp err" to every token, the right one too. */
     public boolean refuseHandshake;
     public int autoUnlock;
+    /** False while the car is out of the phone's range: connection attempts then never come up. */
+    public boolean inRange = true;
 
     public final BluetoothDevice device;
     private final BluetoothAdapter adapter;
@@ -53,9 +56,12 @@ public class CarModule {
         this.device = device;
     }
 
-    /** Puts the car at this (upper-case) address on the Robolectric adapter. */
+    /** Puts the car at this (upper-case) address on the Robolectric adapter, the phone's Bluetooth LE on. */
     public static CarModule install(Context context, String mac) {
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         BluetoothAdapter adapter = context.getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        if (adapter.getAddress() == null) shadowOf(adapter).setAddress("02:00:00:00:00:01");
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName("DFSX");
         CarModule car = new CarModule(adapter, device);
@@ -72,6 +78,7 @@ public class CarModule {
 
     /** Loses the link, as when the car goes out of range. */
     public void dropLink() {
+        inRange = false;
         if (link != null) {
             shadowOf(link.gatt).notifyDisconnection(device.getAddress());
         }
@@ -225,7 +232,7 @@ public class CarModule {
             shadowOf(gatt).allowCharacteristicNotification(rx);
             shadowOf(gatt).setGattCallback(this);
             main.postDelayed(() -> {
-                if (!shadowOf(gatt).isClosed()) {
+                if (inRange && !shadowOf(gatt).isClosed()) {
                     gatt.connect();
                 }
             }, 50);

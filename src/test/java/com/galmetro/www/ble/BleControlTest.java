@@ -1,0 +1,111 @@
+package com.galmetro.www.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import com.galmetro.www.AppTest;
+import com.galmetro.www.R;
+import com.galmetro.www.ui.activity.MainActivity;
+import com.ixvavia.base.ble.BLEService;
+import com.ixvavia.base.utils.SessionManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import car.CarModule;
+
+/** A logged-in owner near the car: the app connects to its Bluetooth module and controls it over BLE. */
+public class BleControlTest extends AppTest {
+    private static final String PHONE = "13800000001", MAC = "AA:BB:CC:DD:EE:01";
+    private CarModule car;
+    private ServiceController<BLEService> service;
+    private MainActivity main;
+
+    @Before
+    public void nearCar() {
+        ownCar(PHONE, MAC, true);
+        loginAs(PHONE);
+        car = CarModule.install(RuntimeEnvironment.getApplication(), MAC);
+    }
+
+    @After
+    public void leave() {
+        if (service != null) service.destroy();
+    }
+
+    /** Starts the home screen; Android creates the service MainActivity binds and the link comes up. */
+    private void connect() {
+        Application app = RuntimeEnvironment.getApplication();
+        main = startMain();
+        idle(5);
+        assertFalse("BLEService bound", shadowOf(app).getBoundServiceConnections().isEmpty());
+        service = Robolectric.buildService(BLEService.class).create().bind();
+        idle(3);
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private void confirm(int id) {
+        click(main, id);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        idle(1);
+    }
+
+    @Test
+    public void locksUnlocksAndOpensTrunkOverBle() {
+        car.locked = false;
+        connect();
+        assertTrue(SessionManager.getInstance().isConnected());
+        View ble = main.findViewById(R.id.tv_ble);
+        assertTrue(ble.isSelected());
+
+        confirm(R.id.tv_lock);
+        assertTrue(car.locked);
+        assertTrue(main.findViewById(R.id.tv_lock).isSelected());
+        confirm(R.id.tv_unlock);
+        assertFalse(car.locked);
+        assertTrue(main.findViewById(R.id.tv_unlock).isSelected());
+        confirm(R.id.tv_trunk);
+        assertTrue(car.trunk);
+        assertTrue(main.findViewById(R.id.tv_trunk).isSelected());
+        assertFalse(server.car(MAC).unlocked);
+    }
+
+    @Test
+    public void lostLinkSendsTheNextCommandToTheServer() {
+        connect();
+        car.dropLink();
+        idle(6);
+        assertFalse(main.findViewById(R.id.tv_ble).isSelected());
+        confirm(R.id.tv_unlock);
+        waitFor(() -> server.car(MAC).unlocked);
+        assertTrue(car.locked);
+        car.inRange = true;
+        idle(8);
+        assertTrue("reconnected", SessionManager.getInstance().isConnected());
+    }
+
+    @Test
+    public void wrongHandshakeIsRefusedAndTheAppDisconnects() {
+        car.refuseHandshake = true;
+        connect();
+        idle(8);
+        assertFalse(SessionManager.getInstance().isConnected());
+        assertFalse(main.findViewById(R.id.tv_ble).isSelected());
+    }
+}
