@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 
 import com.galmetro.server.ReplacementServer;
+import com.ixvavia.base.ble.BLEService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,15 +31,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import car.CarModule;
+
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
  * The host's part of the start: what Android does when the user taps the launcher icon. It starts
- * the replacement server, launches the manifest's launcher activity under MyApplication, follows
- * the activities it starts while the main looper runs, and leaves the screen it lands on as
- * target/appstart.png and its visible texts on stdout. `-Dapp.tap=TEXT` taps the view showing TEXT
- * on that screen (a person's tap) and goes on to the next screen, written the same way.
+ * the replacement server, puts the car stand-in (stubs/car) near the phone, launches the manifest's
+ * launcher activity under MyApplication, follows the activities it starts while the main looper
+ * runs, and leaves the screen it lands on as target/appstart.png and its visible texts on stdout.
+ * `-Dapp.tap=TEXT` taps the view showing TEXT on that screen (a person's tap) and goes on to the
+ * next screen, written the same way.
  * Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +50,15 @@ import static android.os.Looper.getMainLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
+    /** The car stand-in's Bluetooth address: a car bound to this MAC is near the phone. */
+    static final String CAR_MAC = "AA:BB:CC:DD:EE:01";
 
     @Test
     public void start() throws Exception {
         ReplacementServer server = ReplacementServer.start(18686);
         try {
             MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            CarModule.install(app, CAR_MAC);
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = follow(Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
@@ -68,10 +75,16 @@ public class AppStart {
         }
     }
 
-    /** Runs the main looper, then launches what the activity started, as Android would, until it rests. */
+    /**
+     * Runs the main looper, then creates the Bluetooth service the app bound and launches what the
+     * activity started, as Android would, until it rests.
+     */
     private Activity follow(Activity activity) {
         for (int i = 0; i < 20; i++) {
             shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            if (BLEService.getBLEService() == null && !shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty()) {
+                Robolectric.buildService(BLEService.class).create().bind();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 if (!activity.isFinishing()) return activity;

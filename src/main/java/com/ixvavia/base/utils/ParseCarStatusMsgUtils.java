@@ -37,7 +37,33 @@ public class ParseCarStatusMsgUtils {
      * 解析蓝牙收到的状态帧（小写十六进制文本）。
      */
     public void parseCarStatus(String hex) {
-        saveState(toBytes(hex));
+        MachineState state = saveState(toBytes(hex));
+        if (state != null) {
+            playConfirmed(state);
+        }
+    }
+
+    /**
+     * 状态确认了待完成的控制（SessionManager 的 controlType：5 锁车，4 解锁，6/7 开/关后备箱，3/2 开/关车窗，
+     * 9/0 启动，1 熄火）时播放对应提示音，控制结束（-1）。
+     */
+    private static void playConfirmed(MachineState s) {
+        int type = SessionManager.getInstance().getControlType();
+        String value;
+        int voice;
+        switch (type) {
+            case 4: case 5: value = s.getCar_lock(); voice = HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS; break;
+            case 6: case 7: value = s.getCar_trunk(); voice = HintUtils.IVoiceType.TRUNK_STATUS; break;
+            case 3: case 2: value = s.getLf_win_open(); voice = HintUtils.IVoiceType.CAR_WINDOW; break;
+            case 9: case 0: value = s.getCar_work(); voice = HintUtils.IVoiceType.CAR_START_SUCCESS; break;
+            case 1: value = s.getCar_work(); voice = HintUtils.IVoiceType.CAR_STOP; break;
+            default: return;
+        }
+        boolean open = type == 4 || type == 6 || type == 3 || type == 9 || type == 0;
+        if (open == "1".equals(value)) {
+            SessionManager.getInstance().setControlType(-1);
+            HintUtils.getInstance().playVoice(voice, open);
+        }
     }
 
     private static String bit(byte b, int n) {
@@ -77,9 +103,9 @@ public class ParseCarStatusMsgUtils {
     /**
      * 更新当前用户当前车辆的状态并通知界面刷新。
      */
-    static void saveState(byte[] frame) {
+    static MachineState saveState(byte[] frame) {
         if (!SessionManager.getInstance().isLogin()) {
-            return;
+            return null;
         }
         MachineState state = DaoUtils.getInstance().getMachineStateDao().query(
                 SessionManager.getInstance().getUserInfo().getId(), SessionManager.getInstance().getLatestDeviceMac());
@@ -90,6 +116,7 @@ public class ParseCarStatusMsgUtils {
         DaoUtils.getInstance().getMachineStateDao().insert(state);
         EventBus.getDefault().post(new MessageEvent("", "car_state_update"));
         EventBus.getDefault().post(new CarProtectEvent("1".equals(state.getRab()) ? 1 : 0));
+        return state;
     }
 
     /**

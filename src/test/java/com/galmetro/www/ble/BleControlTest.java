@@ -1,13 +1,12 @@
 package com.galmetro.www.ble;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.os.Looper;
-import android.view.View;
 
 import com.galmetro.www.AppTest;
 import com.galmetro.www.R;
@@ -22,8 +21,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import car.CarModule;
 
@@ -68,15 +70,19 @@ public class BleControlTest extends AppTest {
 
     @Test
     public void locksUnlocksAndOpensTrunkOverBle() {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         car.locked = false;
         connect();
-        assertTrue(SessionManager.getInstance().isConnected());
-        View ble = main.findViewById(R.id.tv_ble);
-        assertTrue(ble.isSelected());
+        idle(12);
+        assertTrue("kept by keepalives", SessionManager.getInstance().isConnected());
+        assertTrue(main.findViewById(R.id.tv_ble).isSelected());
 
         confirm(R.id.tv_lock);
         assertTrue(car.locked);
         assertTrue(main.findViewById(R.id.tv_lock).isSelected());
+        waitFor(() -> players.stream().anyMatch(p -> shadowOf(p).getSourceResId() == R.raw.car_lock_success));
         confirm(R.id.tv_unlock);
         assertFalse(car.locked);
         assertTrue(main.findViewById(R.id.tv_unlock).isSelected());
