@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.galmetro.server.ReplacementServer;
 
+import car.CarModule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,10 +37,11 @@ import static android.os.Looper.getMainLooper;
 
 /**
  * The host's part of the start: what Android does when the user taps the launcher icon. It starts
- * the replacement server, launches the manifest's launcher activity under MyApplication, follows
- * the activities it starts while the main looper runs, and leaves the screen it lands on as
- * target/appstart.png and its visible texts on stdout. `-Dapp.tap=TEXT` taps the view showing TEXT
- * on that screen (a person's tap) and goes on to the next screen, written the same way.
+ * the replacement server and the car stand-in (a car at AA:BB:CC:DD:EE:01), launches the manifest's
+ * launcher activity under MyApplication, follows the activities it starts while the main looper
+ * runs, and leaves the screen it lands on as target/appstart.png and its visible texts on stdout.
+ * `-Dapp.tap=TEXT` taps the view showing TEXT on that screen (a person's tap) and goes on to the
+ * next screen, written the same way.
  * Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,7 @@ public class AppStart {
         ReplacementServer server = ReplacementServer.start(18686);
         try {
             MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            CarModule.install(app, "AA:BB:CC:DD:EE:01");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = follow(Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
