@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -24,6 +26,7 @@ import com.galmetro.www.ui.activity.login.ForgetPwdActivity;
 import com.galmetro.www.ui.activity.login.IndexActivity;
 import com.galmetro.www.ui.activity.login.LoginPwdActivity;
 import com.galmetro.www.ui.activity.login.RegisterActivity;
+import com.galmetro.www.ui.widget.ExperienceView;
 import com.ixvavia.base.db.DaoUtils;
 import com.ixvavia.base.utils.SessionManager;
 import com.ixvavia.library.utils.SPUtils;
@@ -63,6 +66,7 @@ public class AccountTest extends AppTest {
     private static void enterCode(Activity a) {
         click(a, R.id.tv_get_code);
         waitFor(() -> !a.findViewById(R.id.tv_get_code).isEnabled());
+        assertEquals("60s后重新获取", text(a, R.id.tv_get_code));
         type(a, R.id.et_code, server.lastSmsCode(PHONE));
     }
 
@@ -119,6 +123,9 @@ public class AccountTest extends AppTest {
         RegisterActivity reg = build(RegisterActivity.class, started(login, RegisterActivity.class));
         type(reg, R.id.et_mobile, PHONE);
         enterCode(reg);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        assertTrue(reg.findViewById(R.id.tv_get_code).isEnabled());
+        assertEquals("获取验证码", text(reg, R.id.tv_get_code));
         type(reg, R.id.et_pwd, PASSWORD);
         click(reg, R.id.cb_agreement);
         click(reg, R.id.tv_register);
@@ -181,13 +188,27 @@ public class AccountTest extends AppTest {
     }
 
     @Test
-    public void guestEntryOpensMainAndIndexKeepsIt() throws Exception {
+    public void guestEntryOpensMainUntilExperienceViewTapped() throws Exception {
         LoginPwdActivity login = build(LoginPwdActivity.class, null);
         click(login, R.id.tv_experience);
-        build(MainActivity.class, started(login, MainActivity.class));
-        assertTrue(SPUtils.getInstance().getBoolean("test_model", false));
+        Intent main = started(login, MainActivity.class);
         IndexActivity index = launchAgreed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         started(index, MainActivity.class);
+
+        MainActivity guest = build(MainActivity.class, main);
+        settle();
+        experienceView(guest.getWindow().getDecorView()).performClick();
+        assertFalse(SPUtils.getInstance().getBoolean("test_model", true));
+        started(guest, LoginPwdActivity.class);
+    }
+
+    private static View experienceView(View view) {
+        if (view instanceof ExperienceView) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = experienceView(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 }
