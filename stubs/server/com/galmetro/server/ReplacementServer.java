@@ -596,10 +596,12 @@ public class ReplacementServer {
 
     private Object[] carInfo(Request r) {
         User u = auth(r);
-        String mac = Model.mac(r.str("mac"));
-        Car c = mac == null ? null : cars.get(mac);
+        // The app sends the current car's mac with the carId of the car being edited: carId first.
+        Car c = null;
         Long id = r.num("carId");
-        if (c == null && id != null) for (Car x : cars.values()) if (x.id == id) c = x;
+        if (id != null) for (Car x : cars.values()) if (x.id == id) c = x;
+        String mac = Model.mac(r.str("mac"));
+        if (c == null && mac != null) c = cars.get(mac);
         if (c == null) throw fail("车辆不存在或已解绑");
         c = carFor(u, c.mac, true);
         boolean changed = false;

@@ -19,6 +19,7 @@ import com.galmetro.www.ui.activity.bind.SelectCarTypeActivity;
 import com.galmetro.www.ui.activity.user.NameChangeActivity;
 import com.galmetro.www.ui.adapter.CarVersionAdapter;
 import com.ixvavia.base.bean.CarBrandBean;
+import com.ixvavia.base.bean.CarInfo;
 import com.ixvavia.base.bean.UserInfo;
 import com.ixvavia.base.newapi.CarApi;
 import com.ixvavia.base.utils.SessionManager;
@@ -66,6 +67,17 @@ public class BindTwoFragment extends LibraryFragment {
         rootView.findViewById(R.id.ll_car_num).setOnClickListener(v ->
                 NameChangeActivity.startAct(this, 4, getString(R.string.car_num_input_tips), getString(R.string.car_num), carNum, REQUEST_CAR_NUM));
         mContext.tvNext.setOnClickListener(v -> bind());
+        // A device that was bound before comes with its car's details (step one, fail code 2).
+        CarInfo info = mContext.carInfo;
+        if (info != null) {
+            tvBrand.setText(brand = info.getBrand());
+            brandId = info.getBrandId();
+            tvCarType.setText(type = info.getType());
+            typeId = info.getTypeId();
+            tvCarVersion.setText(year = info.getYear());
+            yearId = info.getYearId();
+            tvCarNum.setText(carNum = info.getCarNum());
+        }
     }
 
     @Override
