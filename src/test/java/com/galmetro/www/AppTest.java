@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmetro.server.Model;
 import com.galmetro.server.ReplacementServer;
@@ -171,6 +172,16 @@ public abstract class AppTest {
         for (Fragment f : main.getSupportFragmentManager().getFragments())
             if (f instanceof HomeFragment) return ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString();
         return null;
+    }
+
+    /** Taps the row named so in a brand/type list (rv_data) once it has loaded. */
+    protected static void pick(Activity screen, String name) {
+        RecyclerView rv = screen.findViewById(R.id.rv_data);
+        waitFor(() -> rv.getChildCount() > 0);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_car_name);
+            if (name.contentEquals(tv.getText())) ((View) tv.getParent()).performClick();
+        }
     }
 
     protected static void click(Activity activity, int id) {

@@ -84,15 +84,6 @@ public class BindTest extends AppTest {
         return bind;
     }
 
-    private static void pick(Activity screen, BooleanSupplier loaded, String name) {
-        RecyclerView rv = screen.findViewById(R.id.rv_data);
-        waitFor(loaded);
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_car_name);
-            if (name.contentEquals(tv.getText())) ((View) tv.getParent()).performClick();
-        }
-    }
-
     private Intent result(Activity screen) {
         assertTrue(screen.isFinishing());
         return shadowOf(screen).getResultIntent();
@@ -115,13 +106,13 @@ public class BindTest extends AppTest {
         click(bind, R.id.rl_brand);
         Intent brandRequest = nextStarted(bind);
         SelectBrandActivity brands = Robolectric.buildActivity(SelectBrandActivity.class, brandRequest).setup().get();
-        pick(brands, () -> ((RecyclerView) brands.findViewById(R.id.rv_data)).getAdapter() != null, "宝马");
+        pick(brands, "宝马");
         shadowOf(bind).receiveResult(brandRequest, Activity.RESULT_OK, result(brands));
 
         click(bind, R.id.rl_car_type);
         Intent typeRequest = nextStarted(bind);
         SelectCarTypeActivity types = Robolectric.buildActivity(SelectCarTypeActivity.class, typeRequest).setup().get();
-        pick(types, () -> ((RecyclerView) types.findViewById(R.id.rv_data)).getAdapter() != null, "X3");
+        pick(types, "X3");
         shadowOf(bind).receiveResult(typeRequest, Activity.RESULT_OK, result(types));
 
         click(bind, R.id.rl_car_version);
