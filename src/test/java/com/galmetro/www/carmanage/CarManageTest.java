@@ -21,6 +21,7 @@ import com.galmetro.www.ui.activity.user.NameChangeActivity;
 import com.galmetro.www.ui.activity.user.carmanage.CarManageActivity;
 import com.galmetro.www.ui.activity.user.carmanage.CarMsgActivity;
 import com.galmetro.www.ui.activity.user.personal.DeviceNameChangeActivity;
+import com.ixvavia.base.utils.SessionManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -123,20 +124,21 @@ public class CarManageTest extends AppTest {
     }
 
     @Test
-    public void editsTheCarTheListOpenedAndUnbindsIt() {
+    public void editsTheCarTheListOpenedAndUnbindsTheCurrentOne() {
         CarMsgActivity car = open(1);                     // B, not the current car
-        Intent details = request;
         NameChangeActivity number = start(car, R.id.ll_car_num, NameChangeActivity.class);
         plate(number, "京A54321");
         answer(car, number);
         assertEquals("京A54321", server.car(B).carNum);
         assertEquals("粤B12345", server.car(A).carNum);
 
+        car = open(0);                                    // A, the current car
         click(car, R.id.tv_un_bond);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
-        request = details;
         answer(list, car);
-        assertNull(server.car(B));
+        assertNull(server.car(A));
         waitFor(() -> rows.getChildCount() == 2);
+        waitFor(() -> B.equals(SessionManager.getInstance().getLatestDeviceMac()));
+        assertEquals(server.car(B).name, homeTitle(main));
     }
 }

@@ -31,6 +31,7 @@ import com.ixvavia.library.base.LibraryActivity;
 import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.utils.DialogHelpUtils;
 import com.ixvavia.library.utils.GsonUtils;
+import com.ixvavia.library.utils.SPUtils;
 import com.ixvavia.library.utils.ToastHelper;
 import com.ixvavia.library.widget.QTextView;
 
@@ -204,6 +205,8 @@ public class CarMsgActivity extends LibraryActivity {
                         bleService.disconnectBLEDevice(false);
                     }
                     SessionManager.getInstance().setCurrentDevice(null, null);
+                    // Home would otherwise look for this car as the last one and find none left.
+                    SPUtils.put(CarMsgActivity.this, "lastconnectdevice" + SessionManager.getInstance().getUserInfo().getPhone(), "");
                 }
                 DaoUtils.getInstance().getBleDeviceDao().delete(mac);
                 setResult(RESULT_OK);
