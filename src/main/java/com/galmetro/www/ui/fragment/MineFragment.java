@@ -1,6 +1,7 @@
 package com.galmetro.www.ui.fragment;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -83,6 +84,15 @@ public class MineFragment extends LibraryFragment {
     @Override
     public int getLayoutId() {
         return R.layout.fragment_mine;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // PersonalMsgActivity answers RESULT_OK after the name or the head image changed.
+        if (requestCode == REQUEST_CODE_PERSONAL_MSG && resultCode == Activity.RESULT_OK) {
+            initPersonalMsg();
+        }
     }
 
     /**
