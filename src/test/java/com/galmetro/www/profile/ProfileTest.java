@@ -156,6 +156,7 @@ public class ProfileTest extends AppTest {
         PersonalMsgActivity personal = personal();
         click(personal, R.id.ll_login_pwd);
         ChangePasswordActivity change = open(ChangePasswordActivity.class, nextStarted(personal));
+        assertEquals(change.getString(R.string.change_login_pwd), text(change, R.id.tv_title));
         assertEquals(PHONE, text(change, R.id.et_mobile));
         smsCode(change, PHONE);
         type(change, R.id.et_pwd, "654321");
