@@ -22,6 +22,7 @@ import com.ixvavia.base.utils.SessionManager;
 import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.utils.GsonUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +42,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        if (server == null) server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT);
+        if (server == null) server = startWhenFree();
         server.reset();
         SessionManager session = SessionManager.getInstance();
         session.setUserInfo(null);
@@ -53,6 +54,29 @@ public abstract class AppTest {
         // What IndexActivity does at every start, before any other screen opens.
         GeTuiUtils.initGeTui(RuntimeEnvironment.getApplication(), R.mipmap.ic_launcher, R.mipmap.ic_launcher,
                 "app", MainActivity.class, MainActivity.class);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** The port is the one server_host names; another test run on this machine may hold it for a while. */
+    private static ReplacementServer startWhenFree() {
+        for (int i = 0; ; i++) {
+            try {
+                return ReplacementServer.start(ReplacementServer.DEFAULT_PORT);
+            } catch (RuntimeException e) {
+                if (i == 900) throw e;
+                if (i == 0) System.out.println("port " + ReplacementServer.DEFAULT_PORT + " is busy: waiting for it");
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw new AssertionError(ie);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
@@ -99,19 +123,25 @@ public abstract class AppTest {
         return user[0];
     }
 
+    /** The car list loadCars got last (offers included; null if the server refused), as LoginPwdActivity passes it to MainActivity. */
+    protected static UserCarBean cars;
+
     /** Loads the user's cars from the server into the session; the first becomes current. */
     protected static void loadCars() {
+        cars = null;
         final boolean[] done = new boolean[1];
         CarApi.getCarList(SessionManager.getInstance().getUserInfo(), new Callback() {
             @Override
             public void onSuccess(String json, String msg) {
-                UserCarBean bean = GsonUtils.decodeJSON(json, UserCarBean.class);
+                UserCarBean bean = cars = GsonUtils.decodeJSON(json, UserCarBean.class);
                 SessionManager.getInstance().removeUserCar();
                 for (UserCarBean.CarsBean car : bean.getCars()) {
                     SessionManager.getInstance().addUserCar(UserCar.copyFromUserCarBean(car));
                 }
-                UserCarBean.CarsBean first = bean.getCars().get(0);
-                SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                if (!bean.getCars().isEmpty()) {
+                    UserCarBean.CarsBean first = bean.getCars().get(0);
+                    SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                }
                 done[0] = true;
             }
 
