@@ -1,7 +1,11 @@
 package com.galmetro.www.share;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,12 +26,15 @@ import com.galmetro.www.ui.activity.MainActivity;
 import com.galmetro.www.ui.activity.user.auth.AddAuthActivity;
 import com.galmetro.www.ui.activity.user.auth.AuthDetailActivity;
 import com.galmetro.www.ui.activity.user.auth.AuthManagerActivity;
+import com.galmetro.www.wxapi.WXEntryActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.utils.SessionManager;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import java.util.List;
 
@@ -36,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sharing a car with deputies: by phone (accept, list, cancel), by QR code, and a refused phone. */
+/** Sharing a car with deputies: by phone (accept, list, cancel, re-authorise, delete), QR code, WeChat, a refused phone. */
 public class ShareTest extends AppTest {
     private static final String OWNER = "13800000001", DEPUTY = "13800000002", MAC = "AA:BB:CC:DD:EE:01";
 
@@ -97,12 +104,17 @@ public class ShareTest extends AppTest {
 
         // The deputy sees the offer when MainActivity opens after login, and accepts it.
         switchTo(DEPUTY);
-        assertTrue(!hasCar(MAC));
-        open(MainActivity.class, new Intent().putExtra("data", cars));
+        assertFalse(hasCar(MAC));
+        MainActivity main = open(MainActivity.class, new Intent().putExtra("data", cars));
         TextView offer = ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
         assertTrue(offer.getText().toString().contains("粤B12345"));
         confirm();
         waitFor(() -> hasCar(MAC));
+        // A deputy is no owner: sharing stays closed to them.
+        click(main, R.id.rb_mine);
+        click(main, R.id.share_key_layout);
+        assertNull(nextStarted(main));
+        assertEquals("您不是车主，无法进行授权操作！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString());
 
         switchTo(OWNER);
         AuthManagerActivity list = open(AuthManagerActivity.class, new Intent());
@@ -134,7 +146,7 @@ public class ShareTest extends AppTest {
         assertEquals(1, server.auths.size());
 
         switchTo(DEPUTY);
-        assertTrue(!hasCar(MAC));
+        assertFalse(hasCar(MAC));
     }
 
     @Test
@@ -156,6 +168,14 @@ public class ShareTest extends AppTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
         Model.Auth grant = server.auths.get(0);
         assertTrue(text, text.contains("token=" + grant.permissionCode + "&"));
+
+        // WeChat's answers come back through WXEntryActivity to the screen that asked.
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        SendMessageToWX.Resp cancelled = new SendMessageToWX.Resp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        entry.onResp(cancelled);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("已取消分享", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
