@@ -128,19 +128,25 @@ public abstract class AppTest {
         return user[0];
     }
 
+    /** The car list loadCars got last (offers included; null if the server refused), as LoginPwdActivity passes it to MainActivity. */
+    protected static UserCarBean cars;
+
     /** Loads the user's cars from the server into the session; the first becomes current. */
     protected static void loadCars() {
+        cars = null;
         final boolean[] done = new boolean[1];
         CarApi.getCarList(SessionManager.getInstance().getUserInfo(), new Callback() {
             @Override
             public void onSuccess(String json, String msg) {
-                UserCarBean bean = GsonUtils.decodeJSON(json, UserCarBean.class);
+                UserCarBean bean = cars = GsonUtils.decodeJSON(json, UserCarBean.class);
                 SessionManager.getInstance().removeUserCar();
                 for (UserCarBean.CarsBean car : bean.getCars()) {
                     SessionManager.getInstance().addUserCar(UserCar.copyFromUserCarBean(car));
                 }
-                UserCarBean.CarsBean first = bean.getCars().get(0);
-                SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                if (!bean.getCars().isEmpty()) {
+                    UserCarBean.CarsBean first = bean.getCars().get(0);
+                    SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                }
                 done[0] = true;
             }
 
