@@ -16,6 +16,8 @@ import android.widget.TextView;
 import com.galmetro.server.ReplacementServer;
 import com.ixvavia.base.ble.BLEService;
 
+import car.CarModule;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,14 +33,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import car.CarModule;
-
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
  * The host's part of the start: what Android does when the user taps the launcher icon. It starts
- * the replacement server, puts the car stand-in (stubs/car) near the phone, launches the manifest's
+ * the replacement server and the car stand-in (a car at AA:BB:CC:DD:EE:01), launches the manifest's
  * launcher activity under MyApplication, follows the activities it starts while the main looper
  * runs, and leaves the screen it lands on as target/appstart.png and its visible texts on stdout.
  * `-Dapp.tap=TEXT` taps the view showing TEXT on that screen (a person's tap) and goes on to the
@@ -50,15 +50,13 @@ import static android.os.Looper.getMainLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class AppStart {
-    /** The car stand-in's Bluetooth address: a car bound to this MAC is near the phone. */
-    static final String CAR_MAC = "AA:BB:CC:DD:EE:01";
 
     @Test
     public void start() throws Exception {
         ReplacementServer server = ReplacementServer.start(18686);
         try {
             MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
-            CarModule.install(app, CAR_MAC);
+            CarModule.install(app, "AA:BB:CC:DD:EE:01");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = follow(Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());

@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmetro.server.Model;
 import com.galmetro.server.ReplacementServer;
 import com.galmetro.www.ui.activity.MainActivity;
+import com.galmetro.www.ui.fragment.HomeFragment;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
 import com.ixvavia.base.bean.UserInfo;
@@ -22,6 +27,7 @@ import com.ixvavia.base.utils.SessionManager;
 import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.utils.GsonUtils;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +47,7 @@ public abstract class AppTest {
 
     @Before
     public void startServer() {
-        if (server == null) server = ReplacementServer.start(ReplacementServer.DEFAULT_PORT);
+        if (server == null) server = startWhenFree();
         server.reset();
         SessionManager session = SessionManager.getInstance();
         session.setUserInfo(null);
@@ -53,6 +59,29 @@ public abstract class AppTest {
         // What IndexActivity does at every start, before any other screen opens.
         GeTuiUtils.initGeTui(RuntimeEnvironment.getApplication(), R.mipmap.ic_launcher, R.mipmap.ic_launcher,
                 "app", MainActivity.class, MainActivity.class);
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        if (server != null) server.stop();
+        server = null;
+    }
+
+    /** The port is the one server_host names; another test run on this machine may hold it for a while. */
+    private static ReplacementServer startWhenFree() {
+        for (int i = 0; ; i++) {
+            try {
+                return ReplacementServer.start(ReplacementServer.DEFAULT_PORT);
+            } catch (RuntimeException e) {
+                if (i == 900) throw e;
+                if (i == 0) System.out.println("port " + ReplacementServer.DEFAULT_PORT + " is busy: waiting for it");
+                try {
+                    Thread.sleep(1000);
+                } catch (InterruptedException ie) {
+                    throw new AssertionError(ie);
+                }
+            }
+        }
     }
 
     /** Runs the main looper until the condition holds; the server answers on other threads. */
@@ -99,19 +128,25 @@ public abstract class AppTest {
         return user[0];
     }
 
+    /** The car list loadCars got last (offers included; null if the server refused), as LoginPwdActivity passes it to MainActivity. */
+    protected static UserCarBean cars;
+
     /** Loads the user's cars from the server into the session; the first becomes current. */
     protected static void loadCars() {
+        cars = null;
         final boolean[] done = new boolean[1];
         CarApi.getCarList(SessionManager.getInstance().getUserInfo(), new Callback() {
             @Override
             public void onSuccess(String json, String msg) {
-                UserCarBean bean = GsonUtils.decodeJSON(json, UserCarBean.class);
+                UserCarBean bean = cars = GsonUtils.decodeJSON(json, UserCarBean.class);
                 SessionManager.getInstance().removeUserCar();
                 for (UserCarBean.CarsBean car : bean.getCars()) {
                     SessionManager.getInstance().addUserCar(UserCar.copyFromUserCarBean(car));
                 }
-                UserCarBean.CarsBean first = bean.getCars().get(0);
-                SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                if (!bean.getCars().isEmpty()) {
+                    UserCarBean.CarsBean first = bean.getCars().get(0);
+                    SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                }
                 done[0] = true;
             }
 
@@ -136,6 +171,23 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** The car name Home's title shows. */
+    protected static String homeTitle(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) return ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString();
+        return null;
+    }
+
+    /** Taps the row named so in a brand/type list (rv_data) once it has loaded. */
+    protected static void pick(Activity screen, String name) {
+        RecyclerView rv = screen.findViewById(R.id.rv_data);
+        waitFor(() -> rv.getChildCount() > 0);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_car_name);
+            if (name.contentEquals(tv.getText())) ((View) tv.getParent()).performClick();
+        }
     }
 
     protected static void click(Activity activity, int id) {
