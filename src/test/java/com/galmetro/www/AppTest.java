@@ -19,6 +19,7 @@ import com.galmetro.www.ui.fragment.HomeFragment;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
 import com.ixvavia.base.bean.UserInfo;
+import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.db.DaoUtils;
 import com.ixvavia.base.newapi.CarApi;
 import com.ixvavia.base.newapi.UserApi;
@@ -27,6 +28,7 @@ import com.ixvavia.base.utils.SessionManager;
 import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.utils.GsonUtils;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,6 +61,12 @@ public abstract class AppTest {
         // What IndexActivity does at every start, before any other screen opens.
         GeTuiUtils.initGeTui(RuntimeEnvironment.getApplication(), R.mipmap.ic_launcher, R.mipmap.ic_launcher,
                 "app", MainActivity.class, MainActivity.class);
+    }
+
+    /** The Bluetooth service a test created is static: left alive it would stand in for the next test's own. */
+    @After
+    public void stopBluetooth() {
+        if (BLEService.getBLEService() != null) BLEService.getBLEService().onDestroy();
     }
 
     @AfterClass

@@ -14,12 +14,10 @@ import com.galmetro.www.ui.activity.MainActivity;
 import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.utils.SessionManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -33,7 +31,6 @@ import car.CarModule;
 public class BleControlTest extends AppTest {
     private static final String PHONE = "13800000001", MAC = "AA:BB:CC:DD:EE:01";
     private CarModule car;
-    private ServiceController<BLEService> service;
     private MainActivity main;
 
     @Before
@@ -43,18 +40,13 @@ public class BleControlTest extends AppTest {
         car = CarModule.install(RuntimeEnvironment.getApplication(), MAC);
     }
 
-    @After
-    public void leave() {
-        if (service != null) service.destroy();
-    }
-
     /** Starts the home screen; Android creates the service MainActivity binds and the link comes up. */
     private void connect() {
         Application app = RuntimeEnvironment.getApplication();
         main = startMain();
         idle(5);
         assertFalse("BLEService bound", shadowOf(app).getBoundServiceConnections().isEmpty());
-        service = Robolectric.buildService(BLEService.class).create().bind();
+        Robolectric.buildService(BLEService.class).create().bind();
         idle(3);
     }
 
