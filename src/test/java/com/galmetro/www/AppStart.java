@@ -14,6 +14,9 @@ import android.widget.TextView;
 
 
 import com.galmetro.server.ReplacementServer;
+import com.ixvavia.base.ble.BLEService;
+
+import car.CarModule;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,10 +38,11 @@ import static android.os.Looper.getMainLooper;
 
 /**
  * The host's part of the start: what Android does when the user taps the launcher icon. It starts
- * the replacement server, launches the manifest's launcher activity under MyApplication, follows
- * the activities it starts while the main looper runs, and leaves the screen it lands on as
- * target/appstart.png and its visible texts on stdout. `-Dapp.tap=TEXT` taps the view showing TEXT
- * on that screen (a person's tap) and goes on to the next screen, written the same way.
+ * the replacement server and the car stand-in (a car at AA:BB:CC:DD:EE:01), launches the manifest's
+ * launcher activity under MyApplication, follows the activities it starts while the main looper
+ * runs, and leaves the screen it lands on as target/appstart.png and its visible texts on stdout.
+ * `-Dapp.tap=TEXT` taps the view showing TEXT on that screen (a person's tap) and goes on to the
+ * next screen, written the same way.
  * Run: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +56,7 @@ public class AppStart {
         ReplacementServer server = ReplacementServer.start(18686);
         try {
             MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+            CarModule.install(app, "AA:BB:CC:DD:EE:01");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             Activity activity = follow(Robolectric.buildActivity(
                     Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).setup().get());
@@ -68,10 +73,16 @@ public class AppStart {
         }
     }
 
-    /** Runs the main looper, then launches what the activity started, as Android would, until it rests. */
+    /**
+     * Runs the main looper, then creates the Bluetooth service the app bound and launches what the
+     * activity started, as Android would, until it rests.
+     */
     private Activity follow(Activity activity) {
         for (int i = 0; i < 20; i++) {
             shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            if (BLEService.getBLEService() == null && !shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty()) {
+                Robolectric.buildService(BLEService.class).create().bind();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 if (!activity.isFinishing()) return activity;
