@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -28,7 +26,6 @@ import com.ixvavia.base.ble.BLEService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,14 +70,11 @@ public class GpsTest extends AppTest {
         loginAs(PHONE);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setAddress("02:00:00:00:00:01");
         CarModule car = CarModule.install(app, MAC);
         car.locked = false;
         MainActivity main = startMain();
         idle(5);
-        ServiceController<BLEService> ble = Robolectric.buildService(BLEService.class).create().bind();
+        Robolectric.buildService(BLEService.class).create().bind();   // the service MainActivity binds
         idle(3);
         triedNetworkLocation(app);
 
@@ -98,7 +92,6 @@ public class GpsTest extends AppTest {
             idle(1);
             sleep();
         }
-        ble.destroy();
         assertEquals(true, car.locked);
         Model.GpsPoint uploaded = server.car(MAC).gps.get(0);
         // AMap reports a fix in China in GCJ-02, a few hundred metres off the GPS (WGS-84) one
