@@ -1,0 +1,197 @@
+package com.galmetro.www.main;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.galmetro.server.Model;
+import com.galmetro.www.AppTest;
+import com.galmetro.www.R;
+import com.galmetro.www.ui.activity.MainActivity;
+import com.galmetro.www.ui.activity.user.carset.CarSettingActivity;
+import com.ixvavia.base.bean.UserCar;
+import com.ixvavia.base.ble.BLEService;
+import com.ixvavia.base.utils.SessionManager;
+import com.ixvavia.library.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+
+public class MainScreenTest extends AppTest {
+    private static final String PHONE = "13800000001", MAC = "AA:BB:CC:DD:EE:01";
+    private ServiceController<BLEService> ble;
+
+    /** MainActivity binds BLEService; here the service runs as BIND_AUTO_CREATE makes it on a phone (no car nearby). */
+    @Before
+    public void bleServiceRuns() {
+        Application app = RuntimeEnvironment.getApplication();
+        ble = Robolectric.buildService(BLEService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BLEService.class), ble.get().onBind(null));
+    }
+
+    @After
+    public void stopBleService() {
+        ble.destroy();
+    }
+
+    static void dump(View v, String ind) {
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + t + " vis=" + v.getVisibility() + " sel=" + v.isSelected());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
+    /** Presses the positive (1) or negative (0) button of the dialog on top. */
+    static void answer(int which) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(which == 1 ? R.id.btn_pos : R.id.btn_neg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String latestDialogText() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg)).getText().toString();
+    }
+
+    /** Taps a view of the dialog fragment shown under that tag. */
+    static void tapIn(MainActivity main, String tag, int id) {
+        ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag(tag)).getDialog().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static Object setting(String key) {
+        synchronized (server) {
+            return server.car(MAC).settings.get(key);
+        }
+    }
+
+    @Test
+    public void homeLocksTheCarAndShowsItAfterThePoll() {
+        Model.Car car = ownCar(PHONE, MAC, true);
+        car.unlocked = true;
+        loginAs(PHONE);
+        MainActivity main = startMain();
+        TextView lock = main.findViewById(R.id.tv_lock);
+        assertFalse(lock.isSelected());
+        click(main, R.id.tv_lock);
+        answer(1);
+        waitFor(() -> { synchronized (server) { return !car.unlocked; } });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(lock::isSelected);
+    }
+
+    @Test
+    public void homeStartsTheEngineAfterChoosingTheAutoOffTime() {
+        Model.Car car = ownCar(PHONE, MAC, true);
+        car.settings.put("autoEngineOffTime", 0);
+        loginAs(PHONE);
+        MainActivity main = startMain();
+        click(main, R.id.iv_start);
+        answer(1); // 锁车启动
+        tapIn(main, "BondFragment", R.id.tv_30);
+        tapIn(main, "BondFragment", R.id.tv_complete);
+        waitFor(() -> { synchronized (server) { return car.engine; } });
+        assertEquals(3, setting("autoEngineOffTime"));
+    }
+
+    @Test
+    public void carTabSetsSeatHeatingAndAirConditioning() {
+        ownCar(PHONE, MAC, true);
+        loginAs(PHONE);
+        MainActivity main = startMain();
+        click(main, R.id.rb_car);
+        click(main, R.id.fr_left_seat);
+        waitFor(() -> Integer.valueOf(1).equals(setting("leftSeat")));
+        click(main, R.id.fr_ac);
+        tapIn(main, "CarFragment", R.id.iv_add);
+        tapIn(main, "CarFragment", R.id.tv_confirm);
+        waitFor(() -> ((Map<?, ?>) setting("airCondition")).get("airSwitch").equals(1));
+        assertEquals(28, ((Map<?, ?>) setting("airCondition")).get("airTemp"));
+    }
+
+    @Test
+    public void switchingCarInThePopupChangesTheCurrentCar() {
+        ownCar(PHONE, MAC, true);
+        ownCar(PHONE, "AA:BB:CC:DD:EE:02", true);
+        loginAs(PHONE);
+        MainActivity main = startMain();
+        String before = SessionManager.getInstance().getLatestDeviceMac();
+        click(main, R.id.tv_title);
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView list = pop.getContentView().findViewById(R.id.lv_device);
+        assertEquals(2, list.getAdapter().getCount());
+        int other = ((UserCar) list.getAdapter().getItem(0)).getMac().equals(before) ? 1 : 0;
+        list.getAdapter().getView(other, null, list).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotEquals(before, SessionManager.getInstance().getLatestDeviceMac());
+        assertFalse(pop.isShowing());
+    }
+
+    @Test
+    public void deputyAcceptsAnOfferAndGetsTheCar() {
+        Model.Car car = ownCar(PHONE, MAC, true);
+        String deputy = "13800000002";
+        loginAs(deputy);
+        synchronized (server) {
+            Model.Auth a = new Model.Auth();
+            a.id = 900;
+            a.type = 1;
+            a.mac = car.mac;
+            a.ownerId = car.ownerId;
+            a.deputyId = server.user(deputy).id;
+            a.phone = deputy;
+            a.intervalTime = 24 * 3600;
+            server.auths.add(a);
+        }
+        SPUtils.getInstance().put("has_auth_push", true); // as a push in the background leaves it
+        startMain();
+        assertTrue(latestDialogText().contains("副车主授权"));
+        answer(1);
+        waitFor(() -> SessionManager.getInstance().getUserCars().stream().anyMatch(c -> MAC.equals(c.getMac())));
+    }
+
+    @Test
+    public void unpaidCarLockShowsTheMembershipPromptAndSendsNothing() {
+        ownCar(PHONE, MAC, false);
+        loginAs(PHONE);
+        MainActivity main = startMain();
+        click(main, R.id.tv_lock);
+        assertTrue(latestDialogText().contains("会员已过期"));
+        settle();
+        assertTrue(server.logs(MAC, null).isEmpty());
+    }
+
+    @Test
+    public void carSettingsSaveTheVoiceWarning() {
+        ownCar(PHONE, MAC, true);
+        loginAs(PHONE);
+        MainActivity main = startMain();
+        click(main, R.id.rb_mine);
+        click(main, R.id.car_set_layout);
+        Intent intent = nextStarted(main);
+        assertEquals(CarSettingActivity.class.getName(), intent.getComponent().getClassName());
+        CarSettingActivity set = Robolectric.buildActivity(CarSettingActivity.class, intent).setup().get();
+        android.widget.CheckBox audio = set.findViewById(R.id.cb_audio);
+        waitFor(audio::isChecked);
+        audio.performClick();
+        waitFor(() -> Integer.valueOf(0).equals(setting("voiceWarn")));
+    }
+}
