@@ -801,6 +801,7 @@ public class ReplacementServer {
         Car c = carFor(auth(r), mac(r), false);
         String cmd = r.str("cmd", "command");
         if (!c.online) throw fail("设备不在线，指令发送失败");
+        if (!c.isPaid()) throw fail("您的会员已过期,无法执行此操作！");
         String text = cmd == null ? null : c.apply(cmd);
         if (text == null) throw fail("不支持的指令");
         log(c, "control", text, cmd);

@@ -9,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -52,12 +51,6 @@ public class MainScreenTest extends AppTest {
     @After
     public void stopBleService() {
         ble.destroy();
-    }
-
-    static void dump(View v, String ind) {
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + t + " vis=" + v.getVisibility() + " sel=" + v.isSelected());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     /** Presses the positive (1) or negative (0) button of the dialog on top. */
@@ -169,13 +162,16 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void unpaidCarLockShowsTheMembershipPromptAndSendsNothing() {
-        ownCar(PHONE, MAC, false);
+    public void unpaidCarLockShowsTheMembershipPromptAndTheServerRefusesTheStart() {
+        Model.Car car = ownCar(PHONE, MAC, false);
         loginAs(PHONE);
         MainActivity main = startMain();
         click(main, R.id.tv_lock);
         assertTrue(latestDialogText().contains("会员已过期"));
-        settle();
+        click(main, R.id.iv_start); // the app has no gate on the start: the server has
+        answer(1);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && latestDialogText().contains("会员已过期"));
+        assertFalse(car.engine);
         assertTrue(server.logs(MAC, null).isEmpty());
     }
 
