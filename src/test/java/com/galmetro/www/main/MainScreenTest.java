@@ -4,11 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -53,10 +51,9 @@ public class MainScreenTest extends AppTest {
         ble.destroy();
     }
 
-    /** Presses the positive (1) or negative (0) button of the dialog on top. */
-    static void answer(int which) {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(which == 1 ? R.id.btn_pos : R.id.btn_neg).performClick();
+    /** Presses the positive button of the dialog on top. */
+    static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -85,7 +82,7 @@ public class MainScreenTest extends AppTest {
         TextView lock = main.findViewById(R.id.tv_lock);
         assertFalse(lock.isSelected());
         click(main, R.id.tv_lock);
-        answer(1);
+        confirm();
         waitFor(() -> { synchronized (server) { return !car.unlocked; } });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(lock::isSelected);
@@ -98,7 +95,7 @@ public class MainScreenTest extends AppTest {
         loginAs(PHONE);
         MainActivity main = startMain();
         click(main, R.id.iv_start);
-        answer(1); // 锁车启动
+        confirm(); // 锁车启动
         tapIn(main, "BondFragment", R.id.tv_30);
         tapIn(main, "BondFragment", R.id.tv_complete);
         waitFor(() -> { synchronized (server) { return car.engine; } });
@@ -157,7 +154,7 @@ public class MainScreenTest extends AppTest {
         SPUtils.getInstance().put("has_auth_push", true); // as a push in the background leaves it
         startMain();
         assertTrue(latestDialogText().contains("副车主授权"));
-        answer(1);
+        confirm();
         waitFor(() -> SessionManager.getInstance().getUserCars().stream().anyMatch(c -> MAC.equals(c.getMac())));
     }
 
@@ -169,7 +166,7 @@ public class MainScreenTest extends AppTest {
         click(main, R.id.tv_lock);
         assertTrue(latestDialogText().contains("会员已过期"));
         click(main, R.id.iv_start); // the app has no gate on the start: the server has
-        answer(1);
+        confirm();
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && latestDialogText().contains("会员已过期"));
         assertFalse(car.engine);
         assertTrue(server.logs(MAC, null).isEmpty());
