@@ -7,10 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.galmetro.server.Model;
 import com.galmetro.server.ReplacementServer;
 import com.galmetro.www.ui.activity.MainActivity;
+import com.galmetro.www.ui.fragment.HomeFragment;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
 import com.ixvavia.base.bean.UserInfo;
@@ -123,19 +128,25 @@ public abstract class AppTest {
         return user[0];
     }
 
+    /** The car list loadCars got last (offers included; null if the server refused), as LoginPwdActivity passes it to MainActivity. */
+    protected static UserCarBean cars;
+
     /** Loads the user's cars from the server into the session; the first becomes current. */
     protected static void loadCars() {
+        cars = null;
         final boolean[] done = new boolean[1];
         CarApi.getCarList(SessionManager.getInstance().getUserInfo(), new Callback() {
             @Override
             public void onSuccess(String json, String msg) {
-                UserCarBean bean = GsonUtils.decodeJSON(json, UserCarBean.class);
+                UserCarBean bean = cars = GsonUtils.decodeJSON(json, UserCarBean.class);
                 SessionManager.getInstance().removeUserCar();
                 for (UserCarBean.CarsBean car : bean.getCars()) {
                     SessionManager.getInstance().addUserCar(UserCar.copyFromUserCarBean(car));
                 }
-                UserCarBean.CarsBean first = bean.getCars().get(0);
-                SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                if (!bean.getCars().isEmpty()) {
+                    UserCarBean.CarsBean first = bean.getCars().get(0);
+                    SessionManager.getInstance().setCurrentDevice(first.getMac(), first.getName());
+                }
                 done[0] = true;
             }
 
@@ -160,6 +171,23 @@ public abstract class AppTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle();
         return activity;
+    }
+
+    /** The car name Home's title shows. */
+    protected static String homeTitle(MainActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if (f instanceof HomeFragment) return ((TextView) f.getView().findViewById(R.id.tv_title)).getText().toString();
+        return null;
+    }
+
+    /** Taps the row named so in a brand/type list (rv_data) once it has loaded. */
+    protected static void pick(Activity screen, String name) {
+        RecyclerView rv = screen.findViewById(R.id.rv_data);
+        waitFor(() -> rv.getChildCount() > 0);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            TextView tv = rv.getChildAt(i).findViewById(R.id.tv_car_name);
+            if (name.contentEquals(tv.getText())) ((View) tv.getParent()).performClick();
+        }
     }
 
     protected static void click(Activity activity, int id) {
