@@ -153,7 +153,7 @@ public class MainScreenTest extends AppTest {
         }
         SPUtils.getInstance().put("has_auth_push", true); // as a push in the background leaves it
         startMain();
-        assertTrue(latestDialogText().contains("副车主授权"));
+        waitFor(() -> latestDialogText().contains("副车主授权"));
         confirm();
         waitFor(() -> SessionManager.getInstance().getUserCars().stream().anyMatch(c -> MAC.equals(c.getMac())));
     }
