@@ -2,6 +2,7 @@ package com.galmetro.www.gps;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import car.CarModule;
 
@@ -81,18 +83,16 @@ public class GpsTest extends AppTest {
         click(main, R.id.tv_lock);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
         LocationManager lm = app.getSystemService(LocationManager.class);
-        for (int i = 0; i < 50 && server.car(MAC).gps.isEmpty(); i++) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);   // the phone's GPS
+        fix.setLatitude(22.5431);
+        fix.setLongitude(114.0579);
+        until(() -> !server.car(MAC).gps.isEmpty(), () -> {
             if (!shadowOf(lm).getLocationUpdateListeners().isEmpty()) {
-                Location fix = new Location(LocationManager.GPS_PROVIDER);
-                fix.setLatitude(22.5431);
-                fix.setLongitude(114.0579);
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(lm).simulateLocation(fix);
             }
-            idle(1);
-            sleep();
-        }
-        assertEquals(true, car.locked);
+        });
+        assertTrue(car.locked);
         Model.GpsPoint uploaded = server.car(MAC).gps.get(0);
         // AMap reports a fix in China in GCJ-02, a few hundred metres off the GPS (WGS-84) one
         assertEquals(22.5431, uploaded.lat, 0.01);
@@ -144,10 +144,7 @@ public class GpsTest extends AppTest {
         boolean[] answered = new boolean[1];
         client.setLocationListener(l -> answered[0] = true);
         client.startLocation();
-        for (int i = 0; i < 100 && !answered[0]; i++) {
-            idle(1);
-            sleep();
-        }
+        until(() -> answered[0], () -> { });
         client.onDestroy();
         shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
     }
@@ -156,11 +153,17 @@ public class GpsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
-    private static void sleep() {
-        try {
-            Thread.sleep(20);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
+    /** Runs each step and a second of the main looper until done, for up to 30 s. */
+    private static void until(BooleanSupplier done, Runnable step) {
+        for (long end = System.currentTimeMillis() + 30000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            step.run();
+            idle(1);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
+        assertTrue("timed out", done.getAsBoolean());
     }
 }
