@@ -26,6 +26,8 @@ import com.ixvavia.base.newapi.UserApi;
 import com.ixvavia.base.utils.GeTuiUtils;
 import com.ixvavia.base.utils.SessionManager;
 import com.ixvavia.library.http.AHttpCallBack;
+import com.ixvavia.library.http.HttpRequestProxy;
+import com.ixvavia.library.http.OkHttpRequest;
 import com.ixvavia.library.utils.GsonUtils;
 
 import org.junit.After;
@@ -36,7 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 /**
  * Base of the app's job tests: MyApplication as the manifest names it, the replacement server
@@ -67,6 +72,16 @@ public abstract class AppTest {
     @After
     public void stopBluetooth() {
         if (BLEService.getBLEService() != null) BLEService.getBLEService().onDestroy();
+    }
+
+    /** A request still under way would answer into the next test (with a token the reset server no longer knows). */
+    @After
+    public void cancelRequests() throws Exception {
+        Field request = HttpRequestProxy.class.getDeclaredField("mHttpRequest");
+        request.setAccessible(true);
+        Field client = OkHttpRequest.class.getDeclaredField("client");
+        client.setAccessible(true);
+        ((OkHttpClient) client.get(request.get(HttpRequestProxy.getInstance()))).dispatcher().cancelAll();
     }
 
     @AfterClass
