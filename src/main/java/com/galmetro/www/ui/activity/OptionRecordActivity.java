@@ -258,12 +258,11 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
     }
 
     /**
-     * Appends the next page. Stops early with a toast when `totalSize` equals the adapter count
-     * plus one.
+     * Appends the next page. Stops early with a toast when `totalSize` equals the adapter count.
      */
     private void getMoreDataFromNet() {
         if (SessionManager.getInstance().isLogin()) {
-            if (recordAdapter != null && totalSize == recordAdapter.getItemCount() + 1) {
+            if (recordAdapter != null && totalSize == recordAdapter.getItemCount()) {
                 ToastHelper.showToast("已加载全部数据");
                 rvData.loadMoreComplete();
                 return;
