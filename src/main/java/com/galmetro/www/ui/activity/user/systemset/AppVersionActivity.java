@@ -427,7 +427,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
           }
           DialogHelpUtils dialogHelpUtils = new DialogHelpUtils(AppVersionActivity.this);
           dialogHelpUtils.showTipDialog("升级提示",
-                  "设备升级成功",
+                  "设备升级失败",
                   null,
                   null,
                   true,
