@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 
 import com.galmetro.server.ReplacementServer;
+import com.ixvavia.base.ble.BLEService;
 
 import car.CarModule;
 
@@ -72,10 +73,16 @@ public class AppStart {
         }
     }
 
-    /** Runs the main looper, then launches what the activity started, as Android would, until it rests. */
+    /**
+     * Runs the main looper, then creates the Bluetooth service the app bound and launches what the
+     * activity started, as Android would, until it rests.
+     */
     private Activity follow(Activity activity) {
         for (int i = 0; i < 20; i++) {
             shadowOf(getMainLooper()).idleFor(3, TimeUnit.SECONDS);
+            if (BLEService.getBLEService() == null && !shadowOf(activity.getApplication()).getBoundServiceConnections().isEmpty()) {
+                Robolectric.buildService(BLEService.class).create().bind();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) {
                 if (!activity.isFinishing()) return activity;
