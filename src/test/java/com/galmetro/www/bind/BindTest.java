@@ -93,7 +93,7 @@ public class BindTest extends AppTest {
     public void bindsTheStandInCarAndHomeShowsIt() {
         loginAs(PHONE);
         BindActivity bind = openAndTapCar();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();   // 添加
         runUntil(() -> bind.tvNext.getVisibility() == View.VISIBLE && server.device(MAC) != null);
         bind.tvNext.performClick();                                                  // 下一步
