@@ -44,6 +44,8 @@ public class CarModule {
     public int autoUnlock;
     /** False while the car is out of the phone's range: connection attempts then never come up. */
     public boolean inRange = true;
+    /** How many times the app has opened a link to the module. */
+    public int connections;
 
     public final BluetoothDevice device;
     private final BluetoothAdapter adapter;
@@ -65,7 +67,10 @@ public class CarModule {
         BluetoothDevice device = adapter.getRemoteDevice(mac);
         shadowOf(device).setName("DFSX");
         CarModule car = new CarModule(adapter, device);
-        shadowOf(device).setGattConnectionInterceptor(gatt -> car.link = car.new Link(gatt));
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            car.connections++;
+            car.link = car.new Link(gatt);
+        });
         return car;
     }
 

@@ -102,8 +102,10 @@ public class BleControlTest extends AppTest {
     public void wrongHandshakeIsRefusedAndTheAppDisconnects() {
         car.refuseHandshake = true;
         connect();
-        idle(8);
-        assertFalse(SessionManager.getInstance().isConnected());
+        for (int i = 0; i < 30 && car.connections < 2; i++) idle(1);
+        // It never gets past the handshake; it drops the link and tries again.
+        assertFalse(SessionManager.getInstance().getState().compare(SessionManager.BLEDeviceState.NET_VERSION_OK));
+        assertTrue(car.connections > 1);
         assertFalse(main.findViewById(R.id.tv_ble).isSelected());
     }
 }
