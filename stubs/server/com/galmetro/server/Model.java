@@ -110,7 +110,6 @@ public final class Model {
 
         public boolean isPaid() { return vipEndTime > System.currentTimeMillis(); }
         public void setPaid(int days) { vipEndTime = System.currentTimeMillis() + days * DAY; }
-        public boolean windowsOpen() { return windows[0] || windows[1] || windows[2] || windows[3]; }
 
         /** The 13-byte status frame 55 AA BB flags doors windows temp volt gprs gps 0 0D 0A. */
         public byte[] frame() {

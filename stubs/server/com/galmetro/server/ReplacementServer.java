@@ -126,8 +126,6 @@ public class ReplacementServer {
         return null;
     }
 
-    public synchronized User userById(long id) { return users.get(id); }
-
     /** The last SMS code issued for the phone (also printed to stdout), or null. */
     public synchronized String lastSmsCode(String phone) { return lastSms.get(phone); }
 
@@ -171,39 +169,12 @@ public class ReplacementServer {
         return null;
     }
 
-    /** Redeems a mini-program code for the user with that phone: the offer becomes pending for them. */
-    public synchronized Auth redeemCode(String permissionCode, String phone) {
-        User u = user(phone);
-        for (Auth a : auths)
-            if (a.permissionCode.equals(permissionCode) && a.deputyId == null && a.permission == Auth.PENDING && u != null) {
-                a.deputyId = u.id;
-                a.phone = phone;
-                return a;
-            }
-        return null;
-    }
-
     /** Logs of a car of one type (null = all), newest first. */
     public synchronized List<LogEntry> logs(String mac, String type) {
         List<LogEntry> l = new ArrayList<>();
         Car c = car(mac);
         if (c != null) for (LogEntry e : c.logs) if (type == null || type.equals(e.type)) l.add(0, e);
         return l;
-    }
-
-    /** Test hook only (never reached over HTTP): marks an order paid and extends the car by 1/2/3 years. */
-    public synchronized void payOrder(long orderId) {
-        for (Order o : orders)
-            if (o.id == orderId) {
-                o.status = "paid";
-                int years = 1;
-                for (int i = 0; i < prices.length; i++) if (Math.abs(prices[i] - o.money) < 0.01) years = i + 1;
-                Car c = cars.get(o.mac);
-                long now = System.currentTimeMillis();
-                if (c != null) c.vipEndTime = Math.max(c.vipEndTime, now) + years * 365 * Model.DAY;
-                User u = users.get(o.userId);
-                if (u != null) u.vipEndTime = Math.max(u.vipEndTime, now) + years * 365 * Model.DAY;
-            }
     }
 
     // ---- HTTP plumbing ----
