@@ -8,6 +8,7 @@ import android.net.NetworkInfo;
 
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
+import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.library.utils.TimeZoneUtils;
 
 import java.util.List;
@@ -89,9 +90,9 @@ public class CommonUtils {
      */
     public static IntentFilter initGattUpdateIntentFilter() {
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("ACTION_BC_GATT_NET_VERSION_OK");
+        intentFilter.addAction(BLEService.ACTION_GATT_NET_VERSION_OK);
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED);
-        intentFilter.addAction("com.quick.car.ble.start");
+        intentFilter.addAction(BLEService.ACTION_BLE_START);
         return intentFilter;
     }
 }

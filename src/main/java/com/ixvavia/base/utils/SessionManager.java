@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.ixvavia.base.bean.BLEDevice;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserInfo;
+import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.ble.ConstantValues;
 import com.ixvavia.base.db.DaoUtils;
 import com.ixvavia.base.db.GreenDaoUtils;
@@ -216,16 +217,16 @@ public class SessionManager {
      */
     public void setState(String action) {
         switch (action) {
-            case "ACTION_BC_GATT_DISCONNECTED":
+            case BLEService.ACTION_GATT_DISCONNECTED:
                 state = BLEDeviceState.DISCONNECTED;
                 break;
-            case "ACTION_BC_GATT_CONNECTING":
+            case BLEService.ACTION_GATT_CONNECTING:
                 state = BLEDeviceState.CONNECTING;
                 break;
-            case "ACTION_BC_GATT_CONNECTED":
+            case BLEService.ACTION_GATT_CONNECTED:
                 state = BLEDeviceState.CONNECTED;
                 break;
-            case "ACTION_BC_GATT_SERVICES_DISCOVERED":
+            case BLEService.ACTION_GATT_SERVICES_DISCOVERED:
                 state = BLEDeviceState.SERVICES_DISCOVERED;
                 break;
             default:
