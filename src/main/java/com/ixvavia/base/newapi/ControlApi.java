@@ -13,8 +13,6 @@ import java.util.Map;
  * the operation logs. userId and token come from SessionManager, mac is the current car.
  */
 public class ControlApi {
-    public static final String CONTROL = "control";
-
     /**
      * 远程控制（蓝牙未连接时经服务器下发）
      */

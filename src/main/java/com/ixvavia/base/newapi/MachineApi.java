@@ -12,8 +12,6 @@ import java.util.Map;
  * Static wrappers for the /v1.0/machine endpoints used while binding a device.
  */
 public class MachineApi {
-    public static final String MACHINE = "machine";
-
     /**
      * 查询能否添加该设备；tag 与 BindOneFragment 取消时一致
      */

@@ -14,8 +14,6 @@ import java.util.Map;
  * SessionManager, so they need a logged-in user.
  */
 public class UserApi {
-    public static final String USER = "user";
-
     /**
      * 密码登录，返回UserInfo（含id和token）
      */

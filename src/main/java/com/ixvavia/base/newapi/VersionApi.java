@@ -13,8 +13,6 @@ import java.util.Map;
  * Device calls send the session userId, token and the current car's mac.
  */
 public class VersionApi {
-    public static final String VERSION = "version";
-
     /**
      * APP版本列表，最新在前
      */
