@@ -13,7 +13,6 @@ public final class AutoSizeConfig {
     private static final AutoSizeConfig INSTANCE = new AutoSizeConfig();
     Application application;
     boolean baseOnWidth = true;
-    boolean customFragment;
     int designWidthInDp, designHeightInDp, screenWidth, screenHeight;
     float initDensity, initScaledDensity;
 
@@ -26,9 +25,8 @@ public final class AutoSizeConfig {
         return this;
     }
 
-    /** Kept only: no fragment of the app asks for its own size. */
+    /** Ignored: no fragment of the app asks for its own size. */
     public AutoSizeConfig setCustomFragment(boolean customFragment) {
-        this.customFragment = customFragment;
         return this;
     }
 
