@@ -28,6 +28,7 @@ import com.galmetro.www.ui.activity.user.auth.AuthDetailActivity;
 import com.galmetro.www.ui.activity.user.auth.AuthManagerActivity;
 import com.galmetro.www.wxapi.WXEntryActivity;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -36,6 +37,7 @@ import com.ixvavia.base.utils.SessionManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -165,7 +167,9 @@ public class ShareTest extends AppTest {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         int[] px = new int[w * h];
         bitmap.getPixels(px, 0, w, 0, 0, w, h);
-        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
+        // The code differs each run; the finder-pattern search misses a few in a thousand, a pure barcode none.
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         Model.Auth grant = server.auths.get(0);
         assertTrue(text, text.contains("token=" + grant.permissionCode + "&"));
 
