@@ -1,6 +1,6 @@
 // Stands in for the car's Bluetooth LE module in tests and local runs: a simulated car (lock, engine,
 // windows, trunk, search, heater...) that answers BLEService's writes through Robolectric's Bluetooth
-// shadows, as /work/shared/notes/ble_thirdparty.md sections 1.4-1.10 describe.
+// shadows, as the app's BLE contract (handshake, keepalives, commands, status frames) asks.
 package car;
 
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,5 @@
 // Stand-in for AndroidAutoSize's AutoSize (me.jessyan.autosize; not served by a registry):
-// checkAndInit sets the config up once.
+// checkAndInit sets the config up once for each application.
 package me.jessyan.autosize;
 
 import android.app.Application;

@@ -31,7 +31,7 @@ public final class AutoSizeConfig {
     }
 
     void init(Application app) {
-        if (application != null) {
+        if (application == app) {
             return;
         }
         application = app;

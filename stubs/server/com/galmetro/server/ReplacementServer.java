@@ -709,7 +709,12 @@ public class ReplacementServer {
             if (d.id == u.id) throw fail("不能授权给自己");
             for (Auth o : auths)
                 if (o.mac.equals(c.mac) && o.deputyId != null && o.deputyId == d.id) {
-                    if (o.permission == Auth.ACTIVE) throw fail("该用户已是副车主");
+                    if (o.permission == Auth.ACTIVE) {   // re-authorised: the grant is the deputy's new span
+                        o.intervalTime = time;
+                        o.startTime = now;
+                        o.endTime = now + time * 1000;
+                        return ok("授权已更新", Json.obj("provideId", o.id));
+                    }
                     if (o.permission == Auth.PENDING) o.permission = Auth.CANCELLED;
                 }
             a.deputyId = d.id;

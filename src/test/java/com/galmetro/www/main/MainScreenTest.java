@@ -12,12 +12,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.galmetro.server.Model;
 import com.galmetro.www.AppTest;
 import com.galmetro.www.R;
 import com.galmetro.www.ui.activity.MainActivity;
 import com.galmetro.www.ui.activity.user.carset.CarSettingActivity;
+import com.galmetro.www.ui.fragment.CarFragment;
+import com.galmetro.www.ui.fragment.HomeFragment;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.utils.SessionManager;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -88,18 +92,31 @@ public class MainScreenTest extends AppTest {
         waitFor(lock::isSelected);
     }
 
-    @Test
-    public void homeStartsTheEngineAfterChoosingTheAutoOffTime() {
+    /** 解锁启动 on Home or the Car tab of a car with no auto-off time; 完成 takes the time preselected. */
+    private static void unlockStartAfterChoosingTheAutoOffTime(boolean carTab) {
         Model.Car car = ownCar(PHONE, MAC, true);
         car.settings.put("autoEngineOffTime", 0);
         loginAs(PHONE);
         MainActivity main = startMain();
-        click(main, R.id.iv_start);
-        confirm(); // 锁车启动
-        tapIn(main, "BondFragment", R.id.tv_30);
-        tapIn(main, "BondFragment", R.id.tv_complete);
+        if (carTab) click(main, R.id.rb_car);
+        for (Fragment f : main.getSupportFragmentManager().getFragments())
+            if ((carTab ? CarFragment.class : HomeFragment.class).isInstance(f)) f.getView().findViewById(R.id.iv_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_neg).performClick(); // 解锁启动
+        shadowOf(Looper.getMainLooper()).idle();
+        tapIn(main, "BondFragment", R.id.tv_complete); // the recommended 20 minutes stand chosen
         waitFor(() -> { synchronized (server) { return car.engine; } });
-        assertEquals(3, setting("autoEngineOffTime"));
+        assertTrue(car.unlocked);
+        assertEquals(2, setting("autoEngineOffTime"));
+    }
+
+    @Test
+    public void homeStartsTheEngineAfterChoosingTheAutoOffTime() {
+        unlockStartAfterChoosingTheAutoOffTime(false);
+    }
+
+    @Test
+    public void carTabStartsTheEngineAfterChoosingTheAutoOffTime() {
+        unlockStartAfterChoosingTheAutoOffTime(true);
     }
 
     @Test
@@ -117,17 +134,22 @@ public class MainScreenTest extends AppTest {
         assertEquals(28, ((Map<?, ?>) setting("airCondition")).get("airTemp"));
     }
 
+    /** At a common phone's density a row's text is shorter than the row. */
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void switchingCarInThePopupChangesTheCurrentCar() {
         ownCar(PHONE, MAC, true);
         ownCar(PHONE, "AA:BB:CC:DD:EE:02", true);
+        ownCar(PHONE, "AA:BB:CC:DD:EE:03", true);
         loginAs(PHONE);
         MainActivity main = startMain();
         String before = SessionManager.getInstance().getLatestDeviceMac();
         click(main, R.id.tv_title);
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView list = pop.getContentView().findViewById(R.id.lv_device);
-        assertEquals(2, list.getAdapter().getCount());
+        assertEquals(3, list.getAdapter().getCount());
+        // The list is as tall as three rows of the height their layout gives them.
+        assertEquals(3 * list.getAdapter().getView(0, null, list).getLayoutParams().height, list.getLayoutParams().height);
         int other = ((UserCar) list.getAdapter().getItem(0)).getMac().equals(before) ? 1 : 0;
         list.getAdapter().getView(other, null, list).performClick();
         shadowOf(Looper.getMainLooper()).idle();

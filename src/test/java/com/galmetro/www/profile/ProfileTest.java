@@ -8,11 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import com.galmetro.www.AppTest;
 import com.galmetro.www.R;
 import com.galmetro.www.ui.activity.MainActivity;
 import com.galmetro.www.ui.activity.login.AgreementActivity;
+import com.galmetro.www.ui.activity.login.IndexActivity;
 import com.galmetro.www.ui.activity.login.LoginPwdActivity;
 import com.galmetro.www.ui.activity.user.personal.ChangeMobileActivity;
 import com.galmetro.www.ui.activity.user.personal.ChangePasswordActivity;
@@ -32,6 +35,7 @@ import com.galmetro.www.ui.activity.user.personal.PhoneActivity;
 import com.galmetro.www.ui.activity.user.personal.VIPActivity;
 import com.galmetro.www.ui.dialog.CheckHeadTypeDialog;
 import com.ixvavia.base.utils.SessionManager;
+import com.ixvavia.library.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 public class ProfileTest extends AppTest {
     private static final String PHONE = "13800000001";
@@ -192,7 +197,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void logoffNeedsTheRightCode() {
+    public void logoffNeedsTheRightCode() throws Exception {
         loginAs(PHONE);
         PersonalMsgActivity personal = personal();
         click(personal, R.id.ll_delete_account);
@@ -212,6 +217,13 @@ public class ProfileTest extends AppTest {
         waitFor(logoff::isFinishing);
         assertNull(server.user(PHONE));
         assertEquals(LoginPwdActivity.class.getName(), nextStarted(logoff).getComponent().getClassName());
+        // No saved login is left: the next launch (agreement given) lands on login.
+        assertFalse(SessionManager.getInstance().isLogin());
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().put("niuyao_cat_version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        IndexActivity index = open(IndexActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(LoginPwdActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
 
     @Test

@@ -81,6 +81,13 @@ public class ShareTest extends AppTest {
         }
     }
 
+    private static void pickTime(AuthDetailActivity detail, int id) {
+        click(detail, R.id.tv_auth_time);
+        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("AuthDetailActivity"))
+                .getDialog().findViewById(id).performClick();
+        settle();
+    }
+
     private static boolean hasCar(String mac) {
         if (SessionManager.getInstance().getUserCars() == null) return false;
         for (UserCar car : SessionManager.getInstance().getUserCars()) if (mac.equals(car.getMac())) return true;
@@ -124,6 +131,13 @@ public class ShareTest extends AppTest {
         assertEquals(DEPUTY, ((TextView) list.findViewById(R.id.tv_phone)).getText().toString());
         click(list, R.id.ll_auth_mobile);
         AuthDetailActivity detail = open(AuthDetailActivity.class, nextStarted(list));
+        // Re-authorised while active: the deputy's span becomes a year.
+        pickTime(detail, R.id.tv_one_year);
+        click(detail, R.id.tv_auth_again);
+        confirm();
+        waitFor(() -> server.auths.get(0).intervalTime == 365 * 86400);
+        assertEquals(1, server.auths.size());
+        assertEquals(Model.Auth.ACTIVE, server.auths.get(0).permission);
         assertEquals("取消授权", ((TextView) detail.findViewById(R.id.tv_delete)).getText().toString());
         click(detail, R.id.tv_delete);
         confirm();
@@ -134,10 +148,7 @@ public class ShareTest extends AppTest {
         assertEquals(View.GONE, list.findViewById(R.id.ll_auth_mobile).getVisibility());
         ((RecyclerView) list.findViewById(R.id.rv_history)).getChildAt(0).performClick();
         detail = open(AuthDetailActivity.class, nextStarted(list));
-        click(detail, R.id.tv_auth_time);
-        ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("AuthDetailActivity"))
-                .getDialog().findViewById(R.id.tv_one_week).performClick();
-        settle();
+        pickTime(detail, R.id.tv_one_week);
         click(detail, R.id.tv_auth_again);
         confirm();
         waitFor(() -> server.auths.size() == 2);

@@ -37,12 +37,13 @@ public class AuthorizationAdapter extends BaseRecyclerAdapter<AuthPerson, BaseRe
         if (endTime!=null&&endTime.length()>=10)endTime=endTime.substring(0,10);
         tv_time.setText(String.format("时间期限:%s至%s",startTime,endTime));
         // Only the exact type "phone" fills in the phone number. Every other type gets the other
-        // icon.
+        // icon and an empty phone.
         if ("phone".equals(authAdapter.getPermissionType())) {
             iv_head.setImageResource(R.drawable.icon_auth_phone);
             tv_phone.setText(authAdapter.getPhone());
         } else {
             iv_head.setImageResource(R.drawable.icon_auth_wx);
+            tv_phone.setText("");
         }
 
     }

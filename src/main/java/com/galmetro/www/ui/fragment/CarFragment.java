@@ -940,7 +940,7 @@ public class CarFragment extends LibraryFragment {
                     }
                     setting.setAutoEngineOffTime(time);
                     DaoUtils.getInstance().getCarSettingDao().insert(setting);
-                    sendControl(startLock[0]);
+                    sendControl(startType == 1 ? startUnLock[0] : startLock[0]);
                 }
 
                 @Override
@@ -949,7 +949,7 @@ public class CarFragment extends LibraryFragment {
                     // visible.
                     if (isVisible()) {
                         showFailedDialog(message);
-                        sendControl(startLock[0]);
+                        sendControl(startType == 1 ? startUnLock[0] : startLock[0]);
                     }
                 }
 
@@ -959,7 +959,7 @@ public class CarFragment extends LibraryFragment {
                 }
             });
         } else {
-            sendControl(startLock[0]);//未登录
+            sendControl(startType == 1 ? startUnLock[0] : startLock[0]);//未登录
         }
     }
 

@@ -961,8 +961,8 @@ public class HomeFragment extends LibraryFragment {
     }
 
     /**
-     * pos is sent to the server as the auto engine-off time. Lock start is sent in the logged-out
-     * case, after a successful save, and on failure while the fragment is visible.
+     * pos is sent to the server as the auto engine-off time. The chosen start is sent in the
+     * logged-out case, after a successful save, and on failure while the fragment is visible.
      */
     private void commit(int pos) {
         if (SessionManager.getInstance().isLogin()) {
@@ -986,7 +986,7 @@ public class HomeFragment extends LibraryFragment {
                     }
                     carSetting.setAutoEngineOffTime(pos);
                     DaoUtils.getInstance().getCarSettingDao().insert(carSetting);
-                    sendControl(startLock[0]);
+                    sendControl(startType == 1 ? startUnLock[0] : startLock[0]);
                 }
 
                 @Override
@@ -994,12 +994,12 @@ public class HomeFragment extends LibraryFragment {
                     //提交失败，不耽误下一步操作。
                     if (isVisible()) {
                         showFailedDialog(message);
-                        sendControl(startLock[0]);
+                        sendControl(startType == 1 ? startUnLock[0] : startLock[0]);
                     }
                 }
             });
         } else {
-            sendControl(startLock[0]);
+            sendControl(startType == 1 ? startUnLock[0] : startLock[0]);
         }
     }
 

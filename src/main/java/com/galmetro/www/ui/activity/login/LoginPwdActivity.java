@@ -41,10 +41,11 @@ public class LoginPwdActivity extends LibraryActivity implements View.OnClickLis
     private QEditText etPwd;
     private CheckBox cbAgreement;
 
+    /**
+     * The clear-task entry to login: it leaves no saved login behind (e.g. after log off).
+     */
     public static void startAct(Context context) {
-        Intent intent = new Intent(context, LoginPwdActivity.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        context.startActivity(intent);
+        SessionManager.getInstance().removeLoginInfo(context, LoginPwdActivity.class);
     }
 
     public static void startAct(Activity activity, String mobile, String password) {
