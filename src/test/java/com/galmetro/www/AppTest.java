@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.galmetro.server.Model;
 import com.galmetro.server.ReplacementServer;
 import com.galmetro.www.ui.activity.MainActivity;
+import com.galmetro.www.ui.activity.login.IndexActivity;
 import com.galmetro.www.ui.fragment.HomeFragment;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
@@ -29,6 +31,7 @@ import com.ixvavia.library.http.AHttpCallBack;
 import com.ixvavia.library.http.HttpRequestProxy;
 import com.ixvavia.library.http.OkHttpRequest;
 import com.ixvavia.library.utils.GsonUtils;
+import com.ixvavia.library.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -188,6 +191,20 @@ public abstract class AppTest {
         Model.Car car = server.bindCar(mac, phone, "粤B12345");
         if (paid) car.setPaid(365);
         return car;
+    }
+
+    /** The app started from its launcher icon. */
+    protected static IndexActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(IndexActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+    }
+
+    /** A later start: the agreement of this version was given. */
+    protected static IndexActivity launchAgreed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SPUtils.getInstance().put("niuyao_cat_version",
+                app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
+        return launch();
     }
 
     protected static MainActivity startMain() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -33,7 +32,6 @@ import com.ixvavia.library.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -74,19 +72,6 @@ public class AccountTest extends AppTest {
         type(a, R.id.et_pwd, pwd);
         click(a, R.id.tv_login);
         return a;
-    }
-
-    private static IndexActivity launch() {
-        Application app = RuntimeEnvironment.getApplication();
-        return build(IndexActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-    }
-
-    /** A later start: the agreement of this version was given. */
-    private static IndexActivity launchAgreed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance().put("niuyao_cat_version",
-                app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
-        return launch();
     }
 
     private static DialogFragment agreement(IndexActivity index) {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -35,7 +34,6 @@ import com.galmetro.www.ui.activity.user.personal.PhoneActivity;
 import com.galmetro.www.ui.activity.user.personal.VIPActivity;
 import com.galmetro.www.ui.dialog.CheckHeadTypeDialog;
 import com.ixvavia.base.utils.SessionManager;
-import com.ixvavia.library.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -219,9 +217,7 @@ public class ProfileTest extends AppTest {
         assertEquals(LoginPwdActivity.class.getName(), nextStarted(logoff).getComponent().getClassName());
         // No saved login is left: the next launch (agreement given) lands on login.
         assertFalse(SessionManager.getInstance().isLogin());
-        Application app = RuntimeEnvironment.getApplication();
-        SPUtils.getInstance().put("niuyao_cat_version", app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
-        IndexActivity index = open(IndexActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        IndexActivity index = launchAgreed();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(LoginPwdActivity.class.getName(), nextStarted(index).getComponent().getClassName());
     }
