@@ -140,7 +140,7 @@ public class UserCar {
 
     /**
      * Returns four delays, all 3 by default. A stored car is consulted only when a latest device
-     * mac is recorded.
+     * mac is recorded and a car is stored under it.
      */
     public static int[] getTouchDelay() {
         int[] delay = {3, 3, 3, 3};
@@ -149,6 +149,7 @@ public class UserCar {
         }
         if (!TextUtils.isEmpty(SessionManager.getInstance().getLatestDeviceMac())) {
             UserCar info = DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(SessionManager.getInstance().getLatestDeviceMac());
+            if (info == null) return delay;
             info.getActionDelay();
             if (info.getActionDelay() != null && info.getActionDelay().length == 4) {
                 delay = info.getActionDelay();

@@ -58,7 +58,7 @@ public class UserDeviceInfo implements Serializable {
     private transient Long userInfo__resolvedKey;
 
     public UserDeviceInfo(UserInfo userInfo, String mac, int permission, String startTime, String endTime) {
-        this.userInfo = userInfo;
+        setUserInfo(userInfo);
         this.deviceInfo = new DeviceInfo();
         this.deviceInfo.setMac(mac);
         this.permission = permission;

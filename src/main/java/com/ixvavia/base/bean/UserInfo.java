@@ -4,11 +4,13 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * User record mapped by Gson. Equality and hash use only id, so two records with the same id match
  * even if every other field differs.
  */
-public class UserInfo {
+public class UserInfo implements Serializable {
 
     private Long id;
 
@@ -254,7 +256,8 @@ public class UserInfo {
     }
 
     /**
-     * Leaves out gender, headImage, passWordQA, setPassword, DateStatus and UserType.
+     * Leaves out gender, headImage, passWordQA, setPassword, DateStatus and UserType, and the secrets
+     * passWord, token and verifyCode.
      */
     @Override
     public String toString() {
@@ -262,14 +265,11 @@ public class UserInfo {
                 "id=" + id +
                 ", userName='" + userName + '\'' +
                 ", email='" + email + '\'' +
-                ", passWord='" + passWord + '\'' +
                 ", phone='" + phone + '\'' +
                 ", create_time='" + create_time + '\'' +
                 ", pushToken='" + pushToken + '\'' +
                 ", registerType=" + registerType +
-                ", token='" + token + '\'' +
                 ", userMoney=" + userMoney +
-                ", verifyCode='" + verifyCode + '\'' +
                 ", use_end_time='" + use_end_time + '\'' +
                 ", loginTime=" + loginTime +
                 ", isLogout=" + isLogout +

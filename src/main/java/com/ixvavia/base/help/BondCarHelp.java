@@ -255,9 +255,8 @@ public class BondCarHelp {
      */
     private boolean checkMac(String input) {
         if (input.length() == 12) {
-            // Accepts exactly 12 characters drawn from digits, ASCII letters of either case and
-            // the space character. Letters are not limited to hex.
-            String regex = "[0-9 a-z A-Z]{12}";
+            // Accepts exactly 12 hex digits, letters of either case.
+            String regex = "[0-9a-fA-F]{12}";
             return input.matches(regex);
         } else
             return false;

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.amap.api.location.AMapLocation;
@@ -79,17 +80,18 @@ public class LocationUtil implements AMapLocationListener {
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        // A null location or a non-zero error code calls neither success nor fail.
+        // A null location or a non-zero error code calls fail.
         if (null != amapLocation && amapLocation.getErrorCode() == 0) {
 
             try{
 
                 LocationModel locationModel = new LocationModel();
 
-                // A trailing 市 is stripped only when it is the first 市 in the name, e.g. "上海市"
-                // becomes "上海". Otherwise city stays unset.
-                if(!amapLocation.getCity().isEmpty() && amapLocation.getCity().indexOf("市") == amapLocation.getCity().length() - 1){
-                    locationModel.city = amapLocation.getCity().substring(0, amapLocation.getCity().length() - 1);
+                // A trailing 市 is stripped, e.g. "上海市" becomes "上海"; other names are kept whole.
+                // An empty or missing city stays unset.
+                String city = amapLocation.getCity();
+                if(!TextUtils.isEmpty(city)){
+                    locationModel.city = city.endsWith("市") ? city.substring(0, city.length() - 1) : city;
                 }
 
                 locationModel.address = amapLocation.getAddress();
@@ -113,6 +115,8 @@ public class LocationUtil implements AMapLocationListener {
             }
 
             Log.e("TAG", "定位地址===" + amapLocation.getAddress());
+        } else if (locationCompleteListener != null) {
+            locationCompleteListener.fail(amapLocation == null ? null : amapLocation.getErrorInfo());
         }
         // This runs after every callback, successful or not.
         mLocationClient.stopLocation();

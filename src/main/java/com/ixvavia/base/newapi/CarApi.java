@@ -157,7 +157,7 @@ public class CarApi {
 
         HashMap<String, Object> request = new HashMap<>();
 
-        HttpRequestProxy.getInstance().get(url, "getCarList", request, null, aHttpCallBack);
+        HttpRequestProxy.getInstance().get(url, "getCarType", request, null, aHttpCallBack);
     }
 
     /**
@@ -561,7 +561,7 @@ public class CarApi {
         request.put("mac", SessionManager.getInstance().getConnectDevice().getMac());
         request.put("engineDoor", engineDoor);
 
-        HttpRequestProxy.getInstance().put(url, "bluetoothShake", request, null, aHttpCallBack, 1);
+        HttpRequestProxy.getInstance().put(url, "setEngine", request, null, aHttpCallBack, 1);
     }
 
     /**
@@ -577,7 +577,7 @@ public class CarApi {
         request.put("mac", SessionManager.getInstance().getConnectDevice().getMac());
         request.put("lfDoor", lfDoor);
 
-        HttpRequestProxy.getInstance().put(url, "bluetoothShake", request, null, aHttpCallBack, 1);
+        HttpRequestProxy.getInstance().put(url, "setLtdoor", request, null, aHttpCallBack, 1);
     }
 
     public static void setRtdoor(int rfDoor, AHttpCallBack aHttpCallBack){
@@ -589,7 +589,7 @@ public class CarApi {
         request.put("mac", SessionManager.getInstance().getConnectDevice().getMac());
         request.put("rfDoor", rfDoor);
 
-        HttpRequestProxy.getInstance().put(url, "bluetoothShake", request, null, aHttpCallBack, 1);
+        HttpRequestProxy.getInstance().put(url, "setRtdoor", request, null, aHttpCallBack, 1);
     }
 
     public static void setLbdoor(int lrDoor, AHttpCallBack aHttpCallBack){
@@ -601,7 +601,7 @@ public class CarApi {
         request.put("mac", SessionManager.getInstance().getConnectDevice().getMac());
         request.put("lrDoor", lrDoor);
 
-        HttpRequestProxy.getInstance().put(url, "bluetoothShake", request, null, aHttpCallBack, 1);
+        HttpRequestProxy.getInstance().put(url, "setLbdoor", request, null, aHttpCallBack, 1);
     }
 
     public static void setRbdoor(int rrDoor, AHttpCallBack aHttpCallBack){
@@ -613,6 +613,6 @@ public class CarApi {
         request.put("mac", SessionManager.getInstance().getConnectDevice().getMac());
         request.put("rrDoor", rrDoor);
 
-        HttpRequestProxy.getInstance().put(url, "bluetoothShake", request, null, aHttpCallBack, 1);
+        HttpRequestProxy.getInstance().put(url, "setRbdoor", request, null, aHttpCallBack, 1);
     }
 }

@@ -277,7 +277,7 @@ public final class GeTuiUtils {
             warn.setMac(mac);
             EventBus.getDefault().post(warn);
             createNotification(appName, Msg.optString("CarName") + Msg.optString("Msg"));
-            EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), Msg.optString("Msg")));
+            EventBus.getDefault().post(new OperationEvent(pushAction.replace("fail", ""), Msg.optString("Msg")));
             if (!ApplicationUtils.isAppForeground()) {
                 HintUtils.getInstance().playVoice(32, true);
             }
@@ -841,6 +841,7 @@ public final class GeTuiUtils {
                         return;
                     }
                     machineState.setGprs_signal(-99);
+                    DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                     CarStateUtils.getCarCurrentStatus(msgJson.optString("Mac"));
 
                     EventBus.getDefault().post(new MessageEvent(msg, "signal_car_status"));

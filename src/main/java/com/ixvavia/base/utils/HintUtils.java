@@ -147,7 +147,7 @@ public class HintUtils {
 
     private volatile MediaPlayer voicePlayer;
 
-    public void playVoice(@VoiceType final int type, final boolean open) {
+    public synchronized void playVoice(@VoiceType final int type, final boolean open) {
         if (SessionManager.getInstance() != null && SessionManager.getInstance().isInCall()) {
             return;
         }
@@ -188,41 +188,51 @@ public class HintUtils {
             @Override
             public void run() {
                 super.run();
+                MediaPlayer player = null;
                 try {
                     switch (type) {
                         case IVoiceType.CAR_LOCK_OPERATION_SUCCESS:
                             EventBus.getDefault().post(new FailedEvent(open ? "-1" : "-2", open ? "解锁" : "锁车"));
-                            voicePlayer = MediaPlayer.create(context, open ? R.raw.car_is_unlocked : R.raw.car_lock_success);
+                            player = MediaPlayer.create(context, open ? R.raw.car_is_unlocked : R.raw.car_lock_success);
                             break;
                         case IVoiceType.CAR_STOP:
-                            voicePlayer = MediaPlayer.create(context, R.raw.car_stopped);
+                            player = MediaPlayer.create(context, R.raw.car_stopped);
                             break;
                         case IVoiceType.CAR_START_SUCCESS:
-                            voicePlayer = MediaPlayer.create(context, R.raw.car_start_sucess);
+                            player = MediaPlayer.create(context, R.raw.car_start_sucess);
                             break;
                         case IVoiceType.CAR_WINDOW:
-                            voicePlayer = MediaPlayer.create(context, open ? R.raw.car_window_open : R.raw.car_window_close);
+                            player = MediaPlayer.create(context, open ? R.raw.car_window_open : R.raw.car_window_close);
                             break;
                         case IVoiceType.GUARD_OPENED:
-                            voicePlayer = MediaPlayer.create(context, open ? R.raw.guard_opened : R.raw.guard_closed);
+                            player = MediaPlayer.create(context, open ? R.raw.guard_opened : R.raw.guard_closed);
                             break;
                         case IVoiceType.CAR_LOCK_FAILED_DOOR_UNLOCK:
-                            voicePlayer = MediaPlayer.create(context, R.raw.car_lock_failed_door_unlock);
+                            player = MediaPlayer.create(context, R.raw.car_lock_failed_door_unlock);
                             break;
                         case IVoiceType.TRUNK_STATUS:
-                            voicePlayer = MediaPlayer.create(context, open ? R.raw.car_trunk_opened : R.raw.car_trunk_closed);
+                            player = MediaPlayer.create(context, open ? R.raw.car_trunk_opened : R.raw.car_trunk_closed);
                             break;
                         default:
                             return;
                     }
-                    if (voicePlayer != null) {
+                    if (player != null) {
                         SystemClock.sleep(300);
-                        voicePlayer.start();
+                        // Each hint starts its own player; the newest replaces the one before it.
+                        synchronized (HintUtils.this) {
+                            player.start();
+                            if (voicePlayer != null) {
+                                voicePlayer.release();
+                            }
+                            voicePlayer = player;
+                        }
                         Log.e("HintUtils", "play hit == > " + type);
                         FileUtils.saveDebugInfo("play voice == > " + type, "black_cat_push.log");
                     }
                 } catch (Exception e) {
-                    playVoice(voiceType, flag);
+                    if (player != null) {
+                        player.release();
+                    }
                 }
             }
         }.start();
@@ -287,12 +297,12 @@ public class HintUtils {
         }
     }
 
-    public void stopPlay() {
-        if (null != currentPlayer) {
-            if (currentPlayer.isPlaying()) {
-                currentPlayer.stop();
+    public synchronized void stopPlay() {
+        if (null != voicePlayer) {
+            if (voicePlayer.isPlaying()) {
+                voicePlayer.stop();
                 try {
-                    currentPlayer.prepare();
+                    voicePlayer.prepare();
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {

@@ -147,6 +147,9 @@ public final class HomeUtil implements Handler.Callback {
 
         String deviceMac = SessionManager.getInstance().getLatestDeviceMac();
         UserCar userCar = DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(deviceMac);
+        if (userCar == null) {
+            return false;
+        }
         if (userCar.getSetStatus() != 1) {
             new DialogHelpUtils(context).showTipDialog("操作失败", "硬件参数未设置，无法执行此操作", "", "", true, null);
             return false;
@@ -317,6 +320,7 @@ public final class HomeUtil implements Handler.Callback {
                 break;
         }
 
+        boolean sendSucc = false;
         if (cmdValue != null) {
             byte[] finalCmdValue;
             try {
@@ -346,7 +350,7 @@ public final class HomeUtil implements Handler.Callback {
                         }
                     }
                 }
-                boolean sendSucc = mBLEService.sendDataToDevice(finalCmdValue, false);
+                sendSucc = mBLEService.sendDataToDevice(finalCmdValue, false);
 
                 if (sendSucc) {
                     if (isChangeColor) {
@@ -359,7 +363,7 @@ public final class HomeUtil implements Handler.Callback {
             }
         }
         RemoteDelayUtils.setDelayTime(TOUCH_DELAY);
-        return true;
+        return sendSucc;
     }
 
     private void reportSwitchDevice(boolean isRemoteControl) {

@@ -2,6 +2,7 @@ package com.ixvavia.base.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -19,7 +20,6 @@ import com.amap.api.maps.model.BitmapDescriptorFactory;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.MarkerOptions;
 
-import java.io.File;
 import java.util.List;
 
 public class MapUtils implements GeoFenceListener {
@@ -103,8 +103,8 @@ public class MapUtils implements GeoFenceListener {
     }
 
     public static void gotoNav(Context context){
-        if(isInstallPackage("com.autonavi.minimap")){
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://showTraffic?sourceApplication=softname&amp;poiid=BGVIS1&amp;lat=36.2&amp;lon=116.1&amp;level=10&amp;dev=0"));
+        if(isInstallPackage(context, "com.autonavi.minimap")){
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("androidamap://showTraffic?sourceApplication=softname&poiid=BGVIS1&lat=36.2&lon=116.1&level=10&dev=0"));
             intent.setPackage("com.autonavi.minimap");
             context.startActivity(intent);
         }else{
@@ -117,11 +117,13 @@ public class MapUtils implements GeoFenceListener {
 
 
     public static void openGaoDeMap(Context context ,double lat, double lon,String ginfo,String dinfo){
-        if (isInstallPackage("com.autonavi.minimap")) {
+        if (isInstallPackage(context, "com.autonavi.minimap")) {
             try {
+                // Callers pass AMap (GCJ-02) positions, which dev=0 takes as they are, so the BD-09
+                // conversion's result is not used.
                 bdToGaoDe(lat,lon);
-                Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=" + "XX" + "&poiname=" + dinfo + "&lat="
-                        +lon + "&lon=" + lat + "&dev=0");
+                Intent intent = Intent.getIntent("androidamap://viewMap?sourceApplication=" + "XX" + "&poiname=" + Uri.encode(dinfo) + "&lat="
+                        +lat + "&lon=" + lon + "&dev=0");
                 context.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -133,8 +135,13 @@ public class MapUtils implements GeoFenceListener {
             context.startActivity(intent);
         }
     }
-    private static boolean isInstallPackage(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+    private static boolean isInstallPackage(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 }

@@ -38,7 +38,7 @@ public class SoftKeyBoardListener {
                         onSoftKeyBoardChangeListener.keyBoardShow(lastWindowHeight - currentWindowHeight);
                     }
                     lastWindowHeight = currentWindowHeight;
-                } else if (currentWindowHeight - lastWindowHeight > 400) {
+                } else if (currentWindowHeight - lastWindowHeight > 200) {
                     //键盘收起
                     if (onSoftKeyBoardChangeListener != null) {
                         onSoftKeyBoardChangeListener.keyBoardHide(currentWindowHeight - lastWindowHeight);

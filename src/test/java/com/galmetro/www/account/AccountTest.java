@@ -136,6 +136,8 @@ public class AccountTest extends AppTest {
         assertNotNull(main.getSerializableExtra("data"));
         assertEquals(PHONE, DaoUtils.getInstance().getUserInfoDao().queryLast().getPhone());
         assertEquals(PHONE, SessionManager.getInstance().getUserInfo().getPhone());
+        String logged = SessionManager.getInstance().getUserInfo().toString();
+        assertTrue(logged, logged.contains(PHONE) && !logged.contains(PASSWORD) && !logged.contains(SessionManager.getInstance().getUserInfo().getToken()));
         assertEquals(MAC, SessionManager.getInstance().getLatestDeviceMac());
         build(MainActivity.class, main);
         settle();

@@ -12,6 +12,9 @@ import com.galmetro.www.AppTest;
 import com.galmetro.www.R;
 import com.galmetro.www.ui.activity.MainActivity;
 import com.ixvavia.base.ble.BLEService;
+import com.ixvavia.base.db.DaoUtils;
+import com.ixvavia.base.utils.HintUtils;
+import com.ixvavia.base.utils.HomeUtil;
 import com.ixvavia.base.utils.SessionManager;
 
 import org.junit.Before;
@@ -82,6 +85,28 @@ public class BleControlTest extends AppTest {
         assertTrue(car.trunk);
         assertTrue(main.findViewById(R.id.tv_trunk).isSelected());
         assertFalse(server.car(MAC).unlocked);
+    }
+
+    @Test
+    public void newerVoiceHintReplacesTheOneBeforeAndStopPlayStopsIt() {
+        List<MediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS, false);
+        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.TRUNK_STATUS, true);
+        waitFor(() -> players.size() == 2 && players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED)
+                && players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END));
+        HintUtils.getInstance().stopPlay();
+        assertFalse(players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED));
+    }
+
+    @Test
+    public void bleCommandForACarWithNoStoredRecordIsRefused() {
+        connect();
+        DaoUtils.getInstance().getUserCarDao().deleteAll();
+        assertFalse(new HomeUtil(main).sendBlueRemoteControl(6));
+        idle(1);
+        assertFalse(car.trunk);
     }
 
     @Test

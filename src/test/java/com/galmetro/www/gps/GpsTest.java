@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
@@ -23,6 +26,9 @@ import com.galmetro.www.R;
 import com.galmetro.www.ui.activity.MainActivity;
 import com.galmetro.www.ui.activity.gps.GPSActivity;
 import com.ixvavia.base.ble.BLEService;
+import com.ixvavia.base.location.LocationCompleteListener;
+import com.ixvavia.base.location.LocationModel;
+import com.ixvavia.base.location.LocationUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -53,6 +60,45 @@ public class GpsTest extends AppTest {
         click(gps, R.id.tv_nav);
         assertEquals("您尚未安装高德地图", ShadowToast.getTextOfLatestToast());
         assertEquals("market://details?id=com.autonavi.minimap", nextStarted(gps).getDataString());
+        // with the Gaode map app installed: the app, at the car
+        PackageInfo gaode = new PackageInfo();
+        gaode.packageName = "com.autonavi.minimap";
+        shadowOf(gps.getPackageManager()).installPackage(gaode);
+        click(gps, R.id.tv_nav);
+        Uri nav = nextStarted(gps).getData();
+        assertEquals("androidamap", nav.getScheme());
+        assertEquals(p.lat, Double.parseDouble(nav.getQueryParameter("lat")), 1e-9);
+        assertEquals(p.lng, Double.parseDouble(nav.getQueryParameter("lon")), 1e-9);
+    }
+
+    @Test
+    public void phoneFixErrorsFailAndFixesKeepTheirCity() {
+        LocationUtil locationUtil = new LocationUtil(RuntimeEnvironment.getApplication());
+        List<Object> results = new ArrayList<>();
+        locationUtil.setLocationCompleteListener(new LocationCompleteListener() {
+            @Override
+            public void success(LocationModel location) {
+                results.add(location);
+            }
+
+            @Override
+            public void fail(String msg) {
+                results.add(msg);
+            }
+        });
+        AMapLocation error = new AMapLocation("");
+        error.setErrorCode(12);
+        locationUtil.onLocationChanged(error);
+        AMapLocation fix = new AMapLocation("");
+        fix.setCity("深圳");
+        locationUtil.onLocationChanged(fix);
+        AMapLocation noCity = new AMapLocation("");
+        noCity.setCity(null);
+        locationUtil.onLocationChanged(noCity);
+        locationUtil.release();
+        assertEquals(error.getErrorInfo(), results.get(0));
+        assertEquals("深圳", ((LocationModel) results.get(1)).city);
+        assertTrue(results.get(2) instanceof LocationModel);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.galmetro.www.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -19,8 +20,11 @@ import com.galmetro.www.R;
 import com.galmetro.www.ui.activity.MainActivity;
 import com.galmetro.www.ui.activity.login.LoginPwdActivity;
 import com.igexin.sdk.PushManager;
+import com.ixvavia.base.db.DaoUtils;
+import com.ixvavia.base.db.GreenDaoUtils;
 import com.ixvavia.base.service.GeTuiMsgService;
 import com.ixvavia.base.utils.SessionManager;
+import com.ixvavia.library.utils.TimeZoneUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -48,14 +52,18 @@ public class PushTest extends AppTest {
 
     /** PushManager delivers by starting the registered service; Android runs the service the manifest declares. */
     private static void push(String payload) {
+        deliver(payload);
+        settle();
+    }
+
+    private static void deliver(String payload) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         assertTrue(PushManager.getInstance().push(app, payload));
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(GeTuiMsgService.class.getName(), intent.getComponent().getClassName());
         assertNotNull(app.getPackageManager().resolveService(intent, 0));
-        Robolectric.buildService(GeTuiMsgService.class, intent).create().startCommand(0, 1);
-        settle();
+        Robolectric.buildService(GeTuiMsgService.class, intent).create().get().onStartCommand(intent, 0, 1);
     }
 
     private static String dialogText() {
@@ -94,6 +102,21 @@ public class PushTest extends AppTest {
         server.car(MAC).name = "车主改的名";
         push("{\"Action\":\"DeputyOwnerOverdueOneHour\",\"Mac\":\"" + MAC + "\"}");
         waitFor(() -> "车主改的名".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void reconnectPushAfterDisconnectStoresTheCarOnline() {
+        ownCar(OWNER, MAC, true);
+        long userId = loginAs(OWNER).getId();
+        startMain();
+        String now = "\",\"StartTime\":\"" + TimeZoneUtils.getDateTimeFromMillisecond(System.currentTimeMillis()) + "\"}";
+        push("{\"Action\":\"deviceDisconnect\",\"Mac\":\"" + MAC + now);
+        assertEquals(-100, DaoUtils.getInstance().getMachineStateDao().query(userId, MAC).getGprs_signal());
+        deliver("{\"Action\":\"deviceConnect\",\"Mac\":\"" + MAC + now);
+        // stored at once, before the state asked of the server comes back: read from the database itself
+        GreenDaoUtils.getDaoSession().clear();
+        assertNotEquals(-100, DaoUtils.getInstance().getMachineStateDao().query(userId, MAC).getGprs_signal());
+        settle();
     }
 
     @Test

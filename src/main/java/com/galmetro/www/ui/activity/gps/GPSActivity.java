@@ -53,8 +53,7 @@ public class GPSActivity extends LibraryActivity {
         findViewById(R.id.tv_my_location).setOnClickListener(v -> locatePhone());
         findViewById(R.id.tv_nav).setOnClickListener(v -> {
             if (hasCarPosition) {
-                // openGaoDeMap writes its lon argument as lat= and its lat argument as lon=
-                MapUtils.openGaoDeMap(this, carLng, carLat, "", SessionManager.getInstance().getConnectDevice().getName());
+                MapUtils.openGaoDeMap(this, carLat, carLng, "", SessionManager.getInstance().getConnectDevice().getName());
             } else {
                 ToastHelper.showToast(R.string.no_car_position);
             }
