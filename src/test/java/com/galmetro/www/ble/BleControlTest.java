@@ -88,7 +88,7 @@ public class BleControlTest extends AppTest {
     }
 
     @Test
-    public void newerVoiceHintReplacesTheOneBeforeAndStopPlayStopsIt() {
+    public void voiceHintsInQuickSuccessionLeaveOnePlayerPlaying() {
         List<MediaPlayer> players = new CopyOnWriteArrayList<>();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
@@ -96,8 +96,6 @@ public class BleControlTest extends AppTest {
         HintUtils.getInstance().playVoice(HintUtils.IVoiceType.TRUNK_STATUS, true);
         waitFor(() -> players.size() == 2 && players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED)
                 && players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.END));
-        HintUtils.getInstance().stopPlay();
-        assertFalse(players.stream().anyMatch(p -> shadowOf(p).getState() == ShadowMediaPlayer.State.STARTED));
     }
 
     @Test

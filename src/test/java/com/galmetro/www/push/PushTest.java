@@ -50,12 +50,12 @@ public class PushTest extends AppTest {
         return a;
     }
 
-    /** PushManager delivers by starting the registered service; Android runs the service the manifest declares. */
     private static void push(String payload) {
         deliver(payload);
         settle();
     }
 
+    /** PushManager delivers by starting the registered service; Android runs the service the manifest declares. */
     private static void deliver(String payload) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
