@@ -34,7 +34,6 @@ public class HintUtils {
     private MediaPlayer operationCustonSuccessPlayer;
     private MediaPlayer operationCustonFailPlayer;
     private MediaPlayer lowPowerPlayer;
-    private MediaPlayer currentPlayer;
     private MediaPlayer openWindowPlayer;
     private MediaPlayer closeWindowPlayer;
     private MediaPlayer closeTrunkPlayer;
@@ -42,8 +41,6 @@ public class HintUtils {
     private MediaPlayer closeAirConditionerPlayer;
     private MediaPlayer openAirConditionerPlayer;
     private MediaPlayer fenceTipsPlayer;
-    private boolean flag = true;
-    private int voiceType = 0;
 
     public static HintUtils getInstance() {
         if (mInstance == null)
@@ -171,8 +168,6 @@ public class HintUtils {
                 }
             }
         }
-        flag = open;
-        voiceType = type;
         if (voicePlayer != null) {
             try {
                 if (voicePlayer.isPlaying()) {

@@ -109,10 +109,10 @@ public class PushTest extends AppTest {
         ownCar(OWNER, MAC, true);
         long userId = loginAs(OWNER).getId();
         startMain();
-        String now = "\",\"StartTime\":\"" + TimeZoneUtils.getDateTimeFromMillisecond(System.currentTimeMillis()) + "\"}";
-        push("{\"Action\":\"deviceDisconnect\",\"Mac\":\"" + MAC + now);
+        String startedNow = "\",\"StartTime\":\"" + TimeZoneUtils.getDateTimeFromMillisecond(System.currentTimeMillis()) + "\"}";
+        push("{\"Action\":\"deviceDisconnect\",\"Mac\":\"" + MAC + startedNow);
         assertEquals(-100, DaoUtils.getInstance().getMachineStateDao().query(userId, MAC).getGprs_signal());
-        deliver("{\"Action\":\"deviceConnect\",\"Mac\":\"" + MAC + now);
+        deliver("{\"Action\":\"deviceConnect\",\"Mac\":\"" + MAC + startedNow);
         // stored at once, before the state asked of the server comes back: read from the database itself
         GreenDaoUtils.getDaoSession().clear();
         assertNotEquals(-100, DaoUtils.getInstance().getMachineStateDao().query(userId, MAC).getGprs_signal());
