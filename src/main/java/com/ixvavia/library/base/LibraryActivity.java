@@ -95,7 +95,9 @@ public abstract class LibraryActivity extends AppCompatActivity implements IView
         if (loadingDialog != null && loadingDialog.isShow()) {
             loadingDialog.close();
         }
-        mUnbinder.unbind();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+        }
         ToastHelper.reset();
         super.onDestroy();
 

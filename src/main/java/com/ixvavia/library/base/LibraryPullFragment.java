@@ -67,7 +67,9 @@ public abstract class LibraryPullFragment extends LibraryFragment {
                 }
             });
         }
-        if (rv_list != null) {
+        // A root view reused from the back stack keeps its list, adapter, items and scroll
+        // listener, so they are set up only once and page stays in step with the items shown.
+        if (rv_list != null && adapter == null) {
             rv_list.setLayoutManager(createLayoutManager());
             adapter = createAdapter();
             // The @NotNull contract is checked at runtime here, failing before a wrapper is built.

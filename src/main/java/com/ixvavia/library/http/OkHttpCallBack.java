@@ -198,6 +198,7 @@ public class OkHttpCallBack implements Callback {
                 }
                 FileUtils.saveDebugInfo(response.request().tag() + "==http error msg:" + msg + " code:" + code+"==>"+resultvalue, "black_cat_push.log");
             }
+            response.close();
         }
     }
 }

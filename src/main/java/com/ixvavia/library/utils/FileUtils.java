@@ -137,6 +137,7 @@ public class FileUtils {
                         }
                         out.flush();
                         out.close();
+                        in.close();
                     }
 
                     // Handled independently of style.data, so each file is copied only if it is
@@ -154,6 +155,7 @@ public class FileUtils {
                         }
                         out.flush();
                         out.close();
+                        in.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -148,7 +148,7 @@ public class HeiMaoDialog implements IDialogHelpUtils {
                 .builder()
                 .setTitle(cancel)
                 .setCancelable(canceledOnTouchOutside)
-                .setCanceledOnTouchOutside(false)
+                .setCanceledOnTouchOutside(canceledOnTouchOutside)
                 .addSheetItems(listparameters, null, new BottomSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int position, String text, int background) {
