@@ -817,7 +817,7 @@ public class ReplacementServer {
         int page = (int) Math.max(1, n(r, "page"));
         List<Object> l = new ArrayList<>();
         for (int i = (page - 1) * PAGE_SIZE; i < Math.min(all.size(), page * PAGE_SIZE); i++) l.add(all.get(i).toJson());
-        return ok("查询成功", Json.obj("totalSize", all.size(), "TotalSize", all.size(), "page", page, "logs", l));
+        return ok("查询成功", Json.obj("totalSize", all.size(), "page", page, "logs", l));
     }
 
     private Object[] deleteLogs(Request r) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -31,6 +32,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -157,14 +159,11 @@ public class MainScreenTest extends AppTest {
         assertFalse(pop.isShowing());
     }
 
-    @Test
-    public void deputyAcceptsAnOfferAndGetsTheCar() {
-        Model.Car car = ownCar(PHONE, MAC, true);
-        String deputy = "13800000002";
-        loginAs(deputy);
+    /** A pending offer of the car to the deputy. */
+    private static void offer(int id, Model.Car car, String deputy) {
         synchronized (server) {
             Model.Auth a = new Model.Auth();
-            a.id = 900;
+            a.id = id;
             a.type = 1;
             a.mac = car.mac;
             a.ownerId = car.ownerId;
@@ -173,11 +172,34 @@ public class MainScreenTest extends AppTest {
             a.intervalTime = 24 * 3600;
             server.auths.add(a);
         }
+    }
+
+    @Test
+    public void deputyAcceptsAnOfferAndGetsTheCar() {
+        Model.Car answered = ownCar("13800000003", "AA:BB:CC:DD:EE:02", true);
+        Model.Car car = ownCar(PHONE, MAC, true);
+        String deputy = "13800000002";
+        loginAs(deputy);
+        offer(899, answered, deputy);
+        offer(900, car, deputy);
+        SPUtils.getInstance().put("auth_provide_id", 899); // answered on this phone, still listed first
         SPUtils.getInstance().put("has_auth_push", true); // as a push in the background leaves it
         startMain();
         waitFor(() -> latestDialogText().contains("副车主授权"));
         confirm();
         waitFor(() -> SessionManager.getInstance().getUserCars().stream().anyMatch(c -> MAC.equals(c.getMac())));
+    }
+
+    @Test
+    public void closedMainScreenStopsWatchingTheNetwork() {
+        ownCar(PHONE, MAC, true);
+        loginAs(PHONE);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        assertFalse(shadowOf(cm).getNetworkCallbacks().isEmpty());
+        main.pause().stop().destroy();
+        assertTrue(shadowOf(cm).getNetworkCallbacks().isEmpty());
     }
 
     @Test

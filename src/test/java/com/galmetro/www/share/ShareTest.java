@@ -32,8 +32,10 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ixvavia.base.bean.AuthPerson;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.utils.SessionManager;
+import com.ixvavia.library.utils.GsonUtils;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
@@ -160,6 +162,14 @@ public class ShareTest extends AppTest {
 
         switchTo(DEPUTY);
         assertFalse(hasCar(MAC));
+    }
+
+    @Test
+    public void detailShowsTimesWithASingleDigitHour() {
+        AuthPerson grant = GsonUtils.decodeJSON("{\"id\":1,\"permission\":3,\"permissionType\":\"phone\",\"phone\":\"" + DEPUTY
+                + "\",\"intervalTime\":86400,\"startTime\":\"2024-05-01 8:00\",\"endTime\":\"2024-05-02 8:00\"}", AuthPerson.class);
+        AuthDetailActivity detail = open(AuthDetailActivity.class, new Intent().putExtra("authPerson", grant));
+        assertEquals("2024-05-01 8:00至2024-05-02 8:00", ((TextView) detail.findViewById(R.id.tv_take_effect_time)).getText().toString());
     }
 
     @Test

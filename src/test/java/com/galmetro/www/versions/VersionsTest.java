@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Mine → system settings: the app's versions, the device's versions and its upgrade. */
@@ -109,6 +110,24 @@ public class VersionsTest extends AppTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         waitFor(() -> "设备升级失败".equals(tip()));
+    }
+
+    @Test
+    public void closingTheScreenDuringAnUpgradeDropsItsTimeout() {
+        ownCar(PHONE, MAC, true);
+        SystemSettingActivity s = settings(PHONE);
+        click(s, R.id.ll_device_version);
+        ActivityController<AppVersionActivity> screen = Robolectric.buildActivity(AppVersionActivity.class, nextStarted(s)).setup();
+        settle();
+        click(screen.get(), R.id.tv_upgrade_device);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        waitFor(() -> "1.0.2".equals(server.device(MAC).targetVersion));
+        settle();
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
+        settle();
+        // No version check ran for the closed screen: the server still waits for one.
+        assertEquals("1.0.2", server.device(MAC).targetVersion);
     }
 
     @Test

@@ -78,6 +78,8 @@ public class MainActivity extends LibraryActivity {
     private CarFragment carFragment;
     private MineFragment mineFragment;
     private DialogHelpUtils dialogHelpUtils;
+    /** The network callback initView requests; onDestroy unregisters it. */
+    private ConnectivityManager.NetworkCallback networkCallback;
     private static final String TAG = "MainActivity";
 
     /**
@@ -226,7 +228,7 @@ public class MainActivity extends LibraryActivity {
                     // An empty NetworkRequest matches any network. Its callbacks map availability
                     // onto signal values: -99 means online and -101 means offline. These sit on
                     // either side of the -100 threshold in updateCarGPRSSignal.
-                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), new ConnectivityManager.NetworkCallback() {
+                    connectivityManager.requestNetwork(new NetworkRequest.Builder().build(), networkCallback = new ConnectivityManager.NetworkCallback() {
                         @Override
                         public void onAvailable(@NonNull Network network) {
                             super.onAvailable(network);
@@ -326,8 +328,11 @@ public class MainActivity extends LibraryActivity {
                         // The server response replaces any cached setting. The current mac is
                         // attached before saving, so the stored row is keyed by this car.
                         carSetting = GsonUtils.decodeJSON(data, CarSetting.class);
-                        carSetting.setMac(SessionManager.getInstance().getLatestDeviceMac());
-                        DaoUtils.getInstance().getCarSettingDao().insert(carSetting);
+                        // An empty or unreadable body leaves the cached setting as it is.
+                        if (carSetting != null) {
+                            carSetting.setMac(SessionManager.getInstance().getLatestDeviceMac());
+                            DaoUtils.getInstance().getCarSettingDao().insert(carSetting);
+                        }
                         if (!SessionManager.getInstance().isConnected()) {
                             BLEService bleService = BLEService.getBLEService();
                             if (bleService != null) {
@@ -420,6 +425,9 @@ public class MainActivity extends LibraryActivity {
             EventBus.getDefault().unregister(this);
         }
         BLEService.unBindBLEService(this, false);
+        if (networkCallback != null) {
+            ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+        }
         super.onDestroy();
     }
 
@@ -545,10 +553,9 @@ public class MainActivity extends LibraryActivity {
                             for (int i = 0; i < userCarBean.getPermissions().size(); i++) {
                                 UserCarBean.PermissionBean object = userCarBean.getPermissions().get(i);
                                 int provideId = object.getProvideId();
-                                // A match ends the whole loop, so offers after the last answered
-                                // one are not shown in this pass.
+                                // Skips only the offer whose provideId was the last one answered.
                                 if (provideId == SPUtils.getInstance().getInt("auth_provide_id", -1)) { //已处理过该授权，不再提示
-                                    return;
+                                    continue;
                                 }
                                 dialogHelpUtils.showTipDialog("", "您已获得"+object.getUserName()+"的副车主授权，是否接受该条授权?\n授权期限: " + getTimeString(object.getTime()) + "\n车牌号为: " + object.getCarNum(), getString(R.string.cancel), getString(R.string.sure), false, action -> {
                                     denyOnAccept(provideId, action);

@@ -282,7 +282,7 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
                     Log.e("TAG", "onSuccess" + s);
                     try {
                         JSONObject jsonObject = new JSONObject(s);
-                        totalSize = jsonObject.optInt("TotalSize", 0);
+                        totalSize = jsonObject.optInt("totalSize", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -320,7 +320,7 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    rvData.refreshComplete();
+                    rvData.loadMoreComplete();
                 }
             }, 1000);
         }

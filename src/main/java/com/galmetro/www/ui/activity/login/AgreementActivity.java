@@ -58,13 +58,14 @@ public class AgreementActivity extends LibraryActivity {
      */
     private String readTextFromSDcard(InputStream is)throws IOException {
         InputStreamReader isr = new InputStreamReader(is);
-        BufferedReader reader = new BufferedReader(isr);
-        String line;
-        StringBuilder sbuilder = new StringBuilder();
-        while ((line = reader.readLine()) != null) {
-            sbuilder.append(line + "\n");
+        try (BufferedReader reader = new BufferedReader(isr)) {
+            String line;
+            StringBuilder sbuilder = new StringBuilder();
+            while ((line = reader.readLine()) != null) {
+                sbuilder.append(line + "\n");
+            }
+            return sbuilder.toString();
         }
-        return sbuilder.toString();
     }
 
     @Override

@@ -83,14 +83,14 @@ public class IndexActivity extends LibraryActivity {
 
 
     /**
-     * On "action_token_error", the TAG-tagged car request is cancelled.
+     * On "action_token_error", the TAG-tagged car request and its pending timeout are cancelled.
      */
     private BroadcastReceiver logoutRecevice = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("action_token_error".equals(intent.getAction())) {
                 HttpRequestProxy.getInstance().cancel(TAG);
-                mHandler.removeCallbacks(null);
+                mHandler.removeCallbacksAndMessages(null);
             }
         }
     };
@@ -227,16 +227,16 @@ public class IndexActivity extends LibraryActivity {
                         UserInfo userInfo = DaoUtils.getInstance().getUserInfoDao().queryLast();
                         SessionManager.getInstance().setUserInfo(userInfo);
                         if (SessionManager.getInstance().isLogin()) {
-                            // These delayed runnables use new Handler instances, so onDestroy's
-                            // mHandler cleanup does not cancel them.
-                            new Handler().postDelayed(() -> {
+                            // These delayed runnables go through mHandler, so onDestroy's cleanup
+                            // cancels them.
+                            mHandler.postDelayed(() -> {
                                 getUserCar(SessionManager.getInstance().getUserInfo());
                             }, 100);
 
                         } else {
                             // Not logged in: after 1000 ms, go to MainActivity in test mode,
                             // otherwise to the login screen.
-                            new Handler().postDelayed(() -> {
+                            mHandler.postDelayed(() -> {
                                 if (SPUtils.getInstance().getBoolean("test_model", false)) {
                                     MainActivity.startAct(IndexActivity.this);
                                 } else {
@@ -264,12 +264,12 @@ public class IndexActivity extends LibraryActivity {
                 UserInfo userInfo = DaoUtils.getInstance().getUserInfoDao().queryLast();
                 SessionManager.getInstance().setUserInfo(userInfo);
                 if (SessionManager.getInstance().isLogin()) {
-                    new Handler().postDelayed(() -> {
+                    mHandler.postDelayed(() -> {
                         getUserCar(SessionManager.getInstance().getUserInfo());
                     }, 100);
 
                 } else {
-                    new Handler().postDelayed(() -> {
+                    mHandler.postDelayed(() -> {
                         if (SPUtils.getInstance().getBoolean("test_model", false)) {
                             MainActivity.startAct(IndexActivity.this);
                         } else {

@@ -156,7 +156,7 @@ public class RegisterActivity extends LibraryActivity {
         }
         if (TextUtils.isEmpty(pwd)) {
             etPwd.requestFocus();
-            ToastHelper.showToast(R.string.real_name_input_tips);
+            ToastHelper.showToast(R.string.pwd_input_tips);
             return;
         }
         if (!cbAgreement.isChecked()) {

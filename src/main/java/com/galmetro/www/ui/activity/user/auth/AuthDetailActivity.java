@@ -155,10 +155,10 @@ public class AuthDetailActivity extends LibraryActivity {
 
         String startTime = authPerson.getStartTime();
         String endTime = authPerson.getEndTime();
-        if (startTime != null && startTime.length() >= 15) {
+        if (startTime != null && startTime.length() >= 16) {
             startTime = startTime.substring(0, 16);
         }
-        if (endTime != null && endTime.length() >= 15) {
+        if (endTime != null && endTime.length() >= 16) {
             endTime = endTime.substring(0, 16);
         }
         // String.format prints a null time as "null".

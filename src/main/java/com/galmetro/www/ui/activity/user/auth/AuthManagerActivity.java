@@ -110,6 +110,8 @@ public class AuthManagerActivity extends LibraryActivity {
                         // Parsing the body can only fail here, so on bad JSON nothing below runs
                         // and the screen stays unchanged.
                         List<AuthPerson> authPersonList = (List<AuthPerson>) GsonUtils.decodeJSON(json.optString("users"), listType);
+                        // No users array means no grants: the slots and history are emptied as well.
+                        if (authPersonList == null) authPersonList = new ArrayList<>();
                         // The adapter and both slots are reset before filling, so entries from an
                         // earlier load never linger.
                         authorizationAdapter.getData().clear();

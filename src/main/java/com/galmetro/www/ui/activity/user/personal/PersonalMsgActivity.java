@@ -266,7 +266,8 @@ public class PersonalMsgActivity extends LibraryActivity {
     }
 
     /**
-     * This creates an empty file in the app cache dir and records it in mCurrentPhotoPath.
+     * This creates an empty file in the app cache dir and records it in mCurrentPhotoPath. It
+     * returns null, leaving mCurrentPhotoPath as it was, when the file cannot be created.
      * createTempFile adds a random part between the prefix and ".png", so calls within the same
      * second still get different names.
      */
@@ -279,6 +280,7 @@ public class PersonalMsgActivity extends LibraryActivity {
                     imageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         mCurrentPhotoPath = image.getAbsolutePath();
         return image;
@@ -312,9 +314,9 @@ public class PersonalMsgActivity extends LibraryActivity {
                     ToastHelper.showToast(R.string.select_picture_error);
                     return;
                 }
-                // This is called only for its side effect: a fresh mCurrentPhotoPath that saveFile
-                // will write the picked image into.
-                createImageFile();
+                // This is called for its side effect: a fresh mCurrentPhotoPath that saveFile will
+                // write the picked image into. Without one the pick is dropped.
+                if (createImageFile() == null) return;
                 SimpleTarget<BitmapDrawable> simpleTarget = new SimpleTarget<BitmapDrawable>() {
                     @Override
                     public void onResourceReady(@NonNull BitmapDrawable resource, @Nullable Transition<? super BitmapDrawable> transition) {

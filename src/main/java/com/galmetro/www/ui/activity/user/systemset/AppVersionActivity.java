@@ -265,6 +265,8 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
   protected void onDestroy() {
     super.onDestroy();
     EventBus.getDefault().unregister(this);
+    // A pending upgrade timeout would query and show its outcome on the closed screen.
+    myHandler.removeCallbacksAndMessages(null);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)
