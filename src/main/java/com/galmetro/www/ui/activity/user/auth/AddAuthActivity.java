@@ -202,7 +202,7 @@ public class AddAuthActivity extends LibraryActivity {
         // Typed hours take precedence over the radio choice.
         if (!TextUtils.isEmpty(s)){
             // 输入的小时数换算为秒
-            time = Integer.parseInt(s) * 60 * 60;
+            time = Integer.parseInt(s) * 60L * 60;
         }else {
             switch (rgAuthTime.getCheckedRadioButtonId()) {
                 case R.id.rb_6:

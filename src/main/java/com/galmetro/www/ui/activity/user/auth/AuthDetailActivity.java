@@ -305,7 +305,7 @@ public class AuthDetailActivity extends LibraryActivity {
                     ToastHelper.showToast("请输入授权时间");
                     return;
                 }
-                selectTime = Integer.parseInt(history) * 60 * 60;
+                selectTime = Integer.parseInt(history) * 60L * 60;
                 break;
             default:
 
