@@ -3,6 +3,7 @@ package com.galmetro.www.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -188,6 +190,23 @@ public class AccountTest extends AppTest {
         experienceView(guest.getWindow().getDecorView()).performClick();
         assertFalse(SPUtils.getInstance().getBoolean("test_model", true));
         started(guest, LoginPwdActivity.class);
+    }
+
+    /** Dragging the guest button left, resting a moment before lifting the finger: no tap. */
+    @Test
+    public void draggingTheExperienceViewOpensNothing() {
+        LoginPwdActivity login = build(LoginPwdActivity.class, null);
+        click(login, R.id.tv_experience);
+        MainActivity guest = build(MainActivity.class, started(login, MainActivity.class));
+        settle();
+        View root = guest.getWindow().getDecorView();
+        int[] at = new int[2];
+        experienceView(root).getLocationInWindow(at);
+        int[][] gesture = {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -100}, {MotionEvent.ACTION_MOVE, -100}, {MotionEvent.ACTION_UP, -100}};
+        for (int[] e : gesture) root.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], at[0] + 10 + e[1], at[1] + 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(guest).getNextStartedActivity());
+        assertTrue(SPUtils.getInstance().getBoolean("test_model", false));
     }
 
     private static View experienceView(View view) {

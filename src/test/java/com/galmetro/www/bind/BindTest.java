@@ -25,12 +25,14 @@ import com.galmetro.www.ui.activity.bind.BindActivity;
 import com.galmetro.www.ui.activity.bind.SelectBrandActivity;
 import com.galmetro.www.ui.activity.bind.SelectCarTypeActivity;
 import com.galmetro.www.ui.activity.user.NameChangeActivity;
+import com.galmetro.www.ui.fragment.bind.BindOneFragment;
 import com.ixvavia.base.ble.BLEService;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +47,7 @@ public class BindTest extends AppTest {
     private CarModule car;
     private MainActivity main;
     private Intent bindRequest;
+    private ActivityController<BindActivity> bindScreen;
 
     @Before
     public void bluetooth() {
@@ -75,13 +78,27 @@ public class BindTest extends AppTest {
         main = startMain();
         click(main, R.id.tv_bind);
         bindRequest = nextStarted(main);
-        BindActivity bind = Robolectric.buildActivity(BindActivity.class, bindRequest).setup().get();
+        bindScreen = Robolectric.buildActivity(BindActivity.class, bindRequest).setup();
+        BindActivity bind = bindScreen.get();
         car.advertise();
         RecyclerView list = bind.findViewById(R.id.rv_device);
         runUntil(() -> list.getChildCount() == 1);
         assertEquals(MAC, ((TextView) list.getChildAt(0).findViewById(R.id.tv_mac)).getText().toString());
         list.getChildAt(0).performClick();
         return bind;
+    }
+
+    /** Taps 添加 in the add dialog once the server has answered, and waits for the car to be added and linked. */
+    private static void addTheCar(BindActivity bind) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();
+        runUntil(() -> bind.tvNext.getVisibility() == View.VISIBLE && server.device(MAC) != null);
+    }
+
+    /** Receivers the first step registered and still holds. */
+    private static long stepOneReceivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(w -> w.getBroadcastReceiver().getClass().getEnclosingClass() == BindOneFragment.class).count();
     }
 
     private Intent result(Activity screen) {
@@ -91,14 +108,13 @@ public class BindTest extends AppTest {
 
     @Test
     public void bindsTheStandInCarAndHomeShowsIt() {
+        car.iccid = 0x8986011234567890L;                                             // first byte 0x89, as ICCIDs start
         loginAs(PHONE);
         BindActivity bind = openAndTapCar();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos).performClick();   // 添加
-        runUntil(() -> bind.tvNext.getVisibility() == View.VISIBLE && server.device(MAC) != null);
+        addTheCar(bind);
         bind.tvNext.performClick();                                                  // 下一步
         runUntil(() -> bind.getCurrentProgress() == 1);
-        assertEquals(String.valueOf(car.iccid), server.device(MAC).iccid);
+        assertEquals(Long.toUnsignedString(car.iccid), server.device(MAC).iccid);
         bind.onBackPressed();                                                        // back to step one: "next" is its own again
         bind.tvNext.performClick();
         runUntil(() -> bind.getCurrentProgress() == 1);
@@ -141,6 +157,22 @@ public class BindTest extends AppTest {
         waitFor(() -> "宝马 X3".equals(homeTitle(main)));
     }
 
+    /** Leaving while the ICCID sync waits for the car's answer ends the sync with the screen. */
+    @Test
+    public void leavingDuringTheIccidSyncEndsIt() {
+        loginAs(PHONE);
+        BindActivity bind = openAndTapCar();
+        addTheCar(bind);
+        bind.tvNext.performClick();                                                  // 下一步: the server has no ICCID
+        waitFor(() -> stepOneReceivers() == 2);                                      // the car is asked for it
+        bind.onBackPressed();
+        bindScreen.pause().stop().destroy();
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertEquals(0, stepOneReceivers());
+        assertEquals(toasts, ShadowToast.shownToastCount());                         // no resends to a car no longer linked
+    }
+
     @Test
     public void aCarBoundByAnotherUserIsRefused() {
         ownCar("13800000012", MAC, true);
@@ -159,5 +191,17 @@ public class BindTest extends AppTest {
         ((EditText) brands.findViewById(R.id.et_search)).setText("本");
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals("本田", ((TextView) rv.getChildAt(0).findViewById(R.id.tv_car_name)).getText().toString());
+    }
+
+    @Test
+    public void typeSearchMatchesCapitalLetters() {
+        loginAs(PHONE);
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bmw = new Intent(app, SelectCarTypeActivity.class).putExtra(app.getString(R.string.car_brand_id_intent), 2);
+        SelectCarTypeActivity types = Robolectric.buildActivity(SelectCarTypeActivity.class, bmw).setup().get();
+        RecyclerView rv = types.findViewById(R.id.rv_data);
+        waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 4);
+        ((EditText) types.findViewById(R.id.et_search)).setText("x");
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);                          // X3, X5
     }
 }

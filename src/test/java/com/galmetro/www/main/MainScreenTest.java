@@ -21,8 +21,11 @@ import com.galmetro.www.ui.activity.MainActivity;
 import com.galmetro.www.ui.activity.user.carset.CarSettingActivity;
 import com.galmetro.www.ui.fragment.CarFragment;
 import com.galmetro.www.ui.fragment.HomeFragment;
+import com.ixvavia.base.bean.MachineState;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.ble.BLEService;
+import com.ixvavia.base.db.DaoUtils;
+import com.ixvavia.base.db.GreenDaoUtils;
 import com.ixvavia.base.utils.SessionManager;
 import com.ixvavia.library.utils.SPUtils;
 
@@ -31,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -117,6 +121,26 @@ public class MainScreenTest extends AppTest {
     @Test
     public void carTabStartsTheEngineAfterChoosingTheAutoOffTime() {
         unlockStartAfterChoosingTheAutoOffTime(true);
+    }
+
+    /** The Car tab polls the server once the Bluetooth link is lost; leaving Main ends that. */
+    @Test
+    public void leavingMainEndsTheCarTabsPolling() {
+        Model.Car car = ownCar(PHONE, MAC, true);
+        long userId = loginAs(PHONE).getId();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        click(screen.get(), R.id.rb_car);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("ACTION_BC_GATT_DISCONNECTED"));
+        settle();
+        screen.pause().stop().destroy();
+        synchronized (server) {
+            car.online = false;                       // a poll now would store the signal as lost (-100)
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        settle();
+        GreenDaoUtils.getDaoSession().clear();
+        MachineState state = DaoUtils.getInstance().getMachineStateDao().query(userId, MAC);
+        assertTrue(state == null || state.getGprs_signal() != -100);
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.ixvavia.base.db.DaoUtils;
 import com.ixvavia.base.db.GreenDaoUtils;
 import com.ixvavia.base.service.GeTuiMsgService;
 import com.ixvavia.base.utils.SessionManager;
+import com.ixvavia.library.utils.SPUtils;
 import com.ixvavia.library.utils.TimeZoneUtils;
 
 import org.junit.Test;
@@ -91,6 +92,21 @@ public class PushTest extends AppTest {
         push("{\"Action\":\"deleteUserPermission\",\"Mac\":\"" + MAC + "\"}");
         waitFor(() -> SessionManager.getInstance().getUserCars().isEmpty());
         assertEquals(main.getString(R.string.un_bond_device), ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void revokedShareLeavesTheDeputyTheirOwnCar() {
+        Model.Auth a = share(Model.Auth.ACTIVE);
+        String own = "AA:BB:CC:DD:EE:43";
+        ownCar(DEPUTY, own, true).name = "自己的车";
+        loginAs(DEPUTY);
+        SPUtils.put(RuntimeEnvironment.getApplication(), "lastconnectdevice" + DEPUTY, MAC);   // the shared car was the one in use
+        MainActivity main = startMain();
+        assertEquals(MAC, SessionManager.getInstance().getLatestDeviceMac());
+        a.permission = Model.Auth.CANCELLED;
+        push("{\"Action\":\"deleteUserPermission\",\"Mac\":\"" + MAC + "\"}");
+        waitFor(() -> own.equals(SessionManager.getInstance().getLatestDeviceMac()));
+        assertEquals("自己的车", homeTitle(main));
     }
 
     @Test

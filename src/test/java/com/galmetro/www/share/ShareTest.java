@@ -33,6 +33,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ixvavia.base.bean.UserCar;
+import com.ixvavia.base.event.MessageEvent;
 import com.ixvavia.base.utils.SessionManager;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -40,6 +41,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import java.util.Collections;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -160,6 +162,36 @@ public class ShareTest extends AppTest {
 
         switchTo(DEPUTY);
         assertFalse(hasCar(MAC));
+    }
+
+    /** A row the history list reuses on a reload shows a WeChat grant with no phone. */
+    @Test
+    public void historyRowOfAWeChatGrantShowsNoPhone() {
+        ownCar(OWNER, MAC, true);
+        loginAs(OWNER);
+        synchronized (server) {
+            server.auths.add(cancelledGrant(1, DEPUTY));
+        }
+        AuthManagerActivity list = open(AuthManagerActivity.class, new Intent());
+        RecyclerView rows = list.findViewById(R.id.rv_history);
+        waitFor(() -> rows.getChildCount() == 1);
+        synchronized (server) {
+            server.auths.add(0, cancelledGrant(2, ""));
+        }
+        EventBus.getDefault().post(new MessageEvent(null, "acceptUserPermission"));   // a deputy's answer reloads the list
+        waitFor(() -> rows.getChildCount() == 2);
+        assertEquals("", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    private static Model.Auth cancelledGrant(int type, String phone) {
+        Model.Auth a = new Model.Auth();
+        a.id = 800 + type;
+        a.type = type;
+        a.permission = Model.Auth.CANCELLED;
+        a.mac = MAC;
+        a.ownerId = server.user(OWNER).id;
+        a.phone = phone;
+        return a;
     }
 
     @Test

@@ -151,9 +151,8 @@ public class CarBrandAdapter extends RecyclerView.Adapter<CarBrandAdapter.ViewHo
             } else {
                 List<CarBrandBean.NamesBean> mList = new ArrayList<>();
                 for (CarBrandBean.NamesBean item : original) {
-                    // Only the constraint is trimmed and lowercased; names are matched as stored.
-                    // A name "Ab" does not match the input "ab".
-                    if (item.getName().contains(constraint.toString().trim().toLowerCase())) {
+                    // The constraint is trimmed; both sides are lowercased, so "Ab" matches "ab".
+                    if (item.getName().toLowerCase().contains(constraint.toString().trim().toLowerCase())) {
                         mList.add(item);
                     }
                 }

@@ -165,9 +165,8 @@ public class CarTypeAdapter extends RecyclerView.Adapter<CarTypeAdapter.ViewHold
             } else {
                 List<CarTypeBean.NamesBean.ListBean> mList = new ArrayList<>();
                 for (CarTypeBean.NamesBean.ListBean item : original) {
-                    // Only the constraint is trimmed and lowercased; names are matched as stored,
-                    // so "Ab" does not match the input "ab".
-                    if (item.getName().contains(constraint.toString().trim().toLowerCase())) {
+                    // The constraint is trimmed; both sides are lowercased, so "A4L" matches "a4".
+                    if (item.getName().toLowerCase().contains(constraint.toString().trim().toLowerCase())) {
                         mList.add(item);
                     }
                 }

@@ -144,8 +144,8 @@ public class CarVersionAdapter extends RecyclerView.Adapter<CarVersionAdapter.Vi
             }else {
                 List<CarBrandBean.NamesBean> mList = new ArrayList<>();
                 for (CarBrandBean.NamesBean item : original){
-                    // Only the constraint is trimmed and lowercased; names are matched as stored.
-                    if(item.getName().contains(constraint.toString().trim().toLowerCase())){
+                    // The constraint is trimmed; both sides are lowercased.
+                    if(item.getName().toLowerCase().contains(constraint.toString().trim().toLowerCase())){
                         mList.add(item);
                     }
                 }

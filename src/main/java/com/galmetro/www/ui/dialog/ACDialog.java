@@ -69,9 +69,6 @@ public class ACDialog extends LibraryDialog {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Air volume 1..3 maps to seek bar progress 0..2. For example, volume 2 starts at progress
-        // 1.
-        sb_range.setProgress(airCondition.getAirVolume() - 1);
         tv_ac_switch.setSelected(airCondition.getAirAC() == 1);
         if (airCondition.getAirAC() == 1) {
             tv_ac_switch.setText("AC开");
@@ -106,6 +103,9 @@ public class ACDialog extends LibraryDialog {
 
             }
         });
+        // Air volume 1..3 maps to seek bar progress 0..2. For example, volume 2 starts at progress
+        // 1. Set after the listener, so the label follows it; progress 0 keeps the layout's 低.
+        sb_range.setProgress(airCondition.getAirVolume() - 1);
     }
 
     @OnClick({R.id.tv_confirm, R.id.tv_ac_switch,R.id.iv_close,R.id.tv_air_switch,R.id.iv_d,R.id.iv_add})

@@ -39,14 +39,16 @@ public class AgreementDialog extends LibraryDialog {
      */
     private String readTextFromSDcard(InputStream is) throws IOException {
         InputStreamReader reader = new InputStreamReader(is);
-        BufferedReader bufferedReader = new BufferedReader(reader);
-        StringBuilder builder = new StringBuilder("");
-        String line;
-        while ((line = bufferedReader.readLine()) != null) {
-            builder.append(line);
-            builder.append("\n");
+        // Closing the reader closes the stream too, on success and on error.
+        try (BufferedReader bufferedReader = new BufferedReader(reader)) {
+            StringBuilder builder = new StringBuilder("");
+            String line;
+            while ((line = bufferedReader.readLine()) != null) {
+                builder.append(line);
+                builder.append("\n");
+            }
+            return builder.toString();
         }
-        return builder.toString();
     }
 
     @Override

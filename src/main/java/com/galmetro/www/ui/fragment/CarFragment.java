@@ -258,7 +258,8 @@ public class CarFragment extends LibraryFragment {
         filter.addAction("ACTION_BC_GATT_DISCONNECTED");
         filter.addAction("ACTION_BC_GATT_RSSI");
         filter.addAction("ACTION_BC_GATT_SERVICES_UPGRADE");
-        // This receiver is unregistered in onDestroy. EventBus is unregistered in onDestroyView.
+        // This receiver and the polling are ended in onDestroy. EventBus is unregistered in
+        // onDestroyView.
         context.registerReceiver(bleReceiver, filter);
         // homeUtil exists only if the user was logged in when the view was built. The Bluetooth
         // branches of sendControl use it.
@@ -887,6 +888,8 @@ public class CarFragment extends LibraryFragment {
     public void onDestroy() {
         super.onDestroy();
         context.unregisterReceiver(bleReceiver);
+        // Ends the status polling loop.
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

@@ -93,6 +93,7 @@ public abstract class DragFloatActionButton extends RelativeLayout {
             // Dragging needs a parent with non-zero size, as read at ACTION_DOWN.
             case MotionEvent.ACTION_MOVE: {
                 //是否拖动了
+                boolean dragged = isDrag;
                 isDrag = parentHeight > 0 && parentWidth > 0;
                 if (isDrag) {
                     int dx = rawX - lastX;
@@ -100,9 +101,9 @@ public abstract class DragFloatActionButton extends RelativeLayout {
                     //移动的距离
                     float distance = (int) Math.abs(Math.sqrt(dx * dx + dy * dy));
                     // dx and dy are whole pixels, so the distance is 0 only when both are 0. For
-                    // example, dx=3 and dy=4 give 5.
+                    // example, dx=3 and dy=4 give 5. Holding still keeps a drag already made.
                     if (distance == 0) {
-                        isDrag = false;
+                        isDrag = dragged;
                     } else {
                         float x = getX() + dx;
                         float y = getY() + dy;

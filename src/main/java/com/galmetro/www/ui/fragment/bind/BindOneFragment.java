@@ -43,6 +43,7 @@ import com.ixvavia.library.utils.DialogHelpUtils;
 import com.ixvavia.library.utils.GsonUtils;
 import com.ixvavia.library.utils.ToastHelper;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -177,6 +178,12 @@ public class BindOneFragment extends LibraryFragment {
     public void onDestroyView() {
         super.onDestroyView();
         mContext.unregisterReceiver(mGattUpdateReceiver);
+        // The ICCID sync ends with the screen: its receiver and its resend timer.
+        if (isRegisterReceiver) {
+            mContext.unregisterReceiver(macReceiver);
+            isRegisterReceiver = false;
+        }
+        handler.removeCallbacksAndMessages(null);
         if (BLEService.getBLEService() != null) {
             if (BLEService.getBLEService() != null) {
                 BLEService.getBLEService().setOnScanningDeviceListener(null);
@@ -393,10 +400,10 @@ public class BindOneFragment extends LibraryFragment {
                                 bytes[i] = bytesMsg[i + 3];
                             }
                             final String iccid = ParseCarStatusMsgUtils.bytesToHexString(bytes);
-                            // 8 bytes give 16 hex digits. For example, 00 00 00 00 00 00 01 0F
-                            // gives "000000000000010f", which is 271. A first byte of 0x80 or more
-                            // exceeds Long.MAX_VALUE and parseLong throws NumberFormatException.
-                            long iccida = Long.parseLong(iccid, 16);
+                            // 8 bytes give 16 hex digits, read as an unsigned number. For
+                            // example, 00 00 00 00 00 00 01 0F gives "000000000000010f", which is
+                            // 271, and a first byte of 0x80 or more stays positive.
+                            String iccida = new BigInteger(iccid, 16).toString();
                             Log.e("ICCID---->", iccida + "");
                             // The ICCID is accepted only after a matching MAC reply. It also stops
                             // the retry timer and resets the send count.
@@ -481,7 +488,7 @@ public class BindOneFragment extends LibraryFragment {
     /**
      * The ICCID is sent to the server as a decimal string.
      */
-    private void submitICCID(final String mac, long iccid) {
+    private void submitICCID(final String mac, String iccid) {
         MachineApi.setIccid(mac, SessionManager.getInstance().getUserInfo().getId() + "",
                 SessionManager.getInstance().getUserInfo().getToken(), iccid + "", new AHttpCallBack() {
                     @Override
