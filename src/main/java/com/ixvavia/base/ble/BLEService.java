@@ -746,7 +746,10 @@ public class BLEService extends Service {
                 public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
                     super.onCharacteristicChanged(gatt, characteristic);
                     Message msg = myHandle.obtainMessage();
-                    msg.obj = characteristic;
+                    // the next notification overwrites the shared characteristic: hand over a copy of this value
+                    BluetoothGattCharacteristic received = new BluetoothGattCharacteristic(characteristic.getUuid(), characteristic.getProperties(), characteristic.getPermissions());
+                    received.setValue(characteristic.getValue());
+                    msg.obj = received;
                     msg.what = ON_RECEIVER_DATA;
                     myHandle.sendMessage(msg);
                 }
@@ -954,7 +957,7 @@ public class BLEService extends Service {
         if (System.currentTimeMillis() - disconnectTime < 10000L) {
             enableQuickLock();
         }
-        if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+        if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
             setCharacteristicNotification(connBLEGattCharstic, false);
         }
         scanRssi = new int[rssiArraySize];
@@ -1062,6 +1065,7 @@ public class BLEService extends Service {
                 connBLEDevice = mBLEAdapter.getRemoteDevice(address);
             } catch (Exception e) {
                 e.printStackTrace();
+                connBLEDevice = null;
             }
 
         }
@@ -1109,7 +1113,7 @@ public class BLEService extends Service {
         if (connBLEGatt != null) {
             Log.e(TAG, "disconnectBLEDevice ==> " + connBLEGatt.getDevice().getAddress());
 
-            if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                 setCharacteristicNotification(connBLEGattCharstic, false);
             }
 
@@ -1827,13 +1831,13 @@ public class BLEService extends Service {
                 readCharacteristic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_RX_TWO);
             }
             if (bleType == 1 && readCharacteristic != null) {
-                if ((readCharacteristic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                if ((readCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                     setCharacteristicNotification(readCharacteristic, true);
                 }
             } else if (bleType == 1 && readCharacteristic == null) {
                 gatt.disconnect();
             } else if (connBLEGattCharstic != null) {
-                if ((connBLEGattCharstic.getProperties() | BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                if ((connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
                     setCharacteristicNotification(connBLEGattCharstic, true);
                 }
             } else {

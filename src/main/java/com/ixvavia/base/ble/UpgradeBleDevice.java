@@ -406,7 +406,7 @@ public class UpgradeBleDevice {
         Log.e("TAG", "enter upgrade process");
         if (mOadService == null || mConnControlService == null) {
             Log.i(TAG, "mOadService || mConnControlService = null");
-            Toast.makeText(mContext, "请尝试重新下载更新", Toast.LENGTH_SHORT).show();
+            ToastHelper.showToast("请尝试重新下载更新");
             mBLEService.connectBLEDevice(deviceMac);
             return;
         }
@@ -420,6 +420,10 @@ public class UpgradeBleDevice {
 
             mCharConnReq = mCharListCc.get(1);
             Log.i(TAG, "UUID OK");
+        } else {
+            mode = 1;
+            mContext.runOnUiThread(this::stopProgramming);
+            return;
         }
         if (loadFile()) {
             startProgramming();
@@ -427,7 +431,7 @@ public class UpgradeBleDevice {
             if (upgradeDialog != null && upgradeDialog.isShowing()) {
                 upgradeDialog.dismiss();
             }
-            Toast.makeText(mContext, "加载文件失败", Toast.LENGTH_SHORT).show();
+            ToastHelper.showToast("加载文件失败");
         }
     }
 
@@ -686,6 +690,11 @@ public class UpgradeBleDevice {
             if (!success) {
                 mProgramming = false;
                 mode = 1;
+            } else if (mBLEService.getBleType() != 1) {
+                // BLE4 targets acknowledge no block: the next one follows after the packet interval
+                mProgInfo.blockIndex++;
+                mProgInfo.offset += OAD_BLOCK_SIZE;
+                handler.sendEmptyMessageDelayed(1, PKT_INTERVAL);
             }
         } else {
             mProgramming = false;

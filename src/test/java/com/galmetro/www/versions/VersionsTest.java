@@ -17,12 +17,15 @@ import com.galmetro.www.R;
 import com.galmetro.www.ui.activity.MainActivity;
 import com.galmetro.www.ui.activity.user.systemset.AppVersionActivity;
 import com.galmetro.www.ui.activity.user.systemset.SystemSettingActivity;
+import com.ixvavia.base.ble.BLEService;
+import com.ixvavia.base.ble.UpgradeBleDevice;
 
 import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Mine → system settings: the app's versions, the device's versions and its upgrade. */
 public class VersionsTest extends AppTest {
@@ -109,6 +112,20 @@ public class VersionsTest extends AppTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
         waitFor(() -> "设备升级失败".equals(tip()));
+    }
+
+    /** The Bluetooth upgrade's worker thread finds no OAD service: it asks for a new download. */
+    @Test
+    public void bluetoothUpgradeWithoutTheOadServiceSaysSo() throws Exception {
+        ownCar(PHONE, MAC, true);
+        loginAs(PHONE);
+        Robolectric.buildService(BLEService.class).create();
+        UpgradeBleDevice upgrade = new UpgradeBleDevice(startMain(), "http://127.0.0.1:18686/firmware.bin");
+        Thread worker = new Thread(upgrade::startOADUpdata);
+        worker.start();
+        worker.join();
+        settle();
+        assertEquals("请尝试重新下载更新", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
