@@ -193,6 +193,24 @@ public abstract class AppTest {
         return car;
     }
 
+    /** The car shared by phone with the deputy (an account made if new), for a day once in use. */
+    protected static Model.Auth share(Model.Car car, String deputy, int permission) {
+        synchronized (server) {
+            Model.Auth a = new Model.Auth();
+            a.id = 900 + server.auths.size();
+            a.type = 1;
+            a.permission = permission;
+            a.mac = car.mac;
+            a.ownerId = car.ownerId;
+            a.deputyId = (server.user(deputy) == null ? server.addUser(deputy, PASSWORD) : server.user(deputy)).id;
+            a.phone = deputy;
+            a.intervalTime = 86400;
+            a.endTime = a.startTime + 86400000L;
+            server.auths.add(a);
+            return a;
+        }
+    }
+
     /** The app started from its launcher icon. */
     protected static IndexActivity launch() {
         Application app = RuntimeEnvironment.getApplication();

@@ -182,30 +182,15 @@ public class MainScreenTest extends AppTest {
         assertFalse(pop.isShowing());
     }
 
-    /** A pending offer of the car to the deputy. */
-    private static void offer(int id, Model.Car car, String deputy) {
-        synchronized (server) {
-            Model.Auth a = new Model.Auth();
-            a.id = id;
-            a.type = 1;
-            a.mac = car.mac;
-            a.ownerId = car.ownerId;
-            a.deputyId = server.user(deputy).id;
-            a.phone = deputy;
-            a.intervalTime = 24 * 3600;
-            server.auths.add(a);
-        }
-    }
-
     @Test
     public void deputyAcceptsAnOfferAndGetsTheCar() {
         Model.Car answered = ownCar("13800000003", "AA:BB:CC:DD:EE:02", true);
         Model.Car car = ownCar(PHONE, MAC, true);
         String deputy = "13800000002";
         loginAs(deputy);
-        offer(899, answered, deputy);
-        offer(900, car, deputy);
-        SPUtils.getInstance().put("auth_provide_id", 899); // answered on this phone, still listed first
+        int answeredId = share(answered, deputy, Model.Auth.PENDING).id;
+        share(car, deputy, Model.Auth.PENDING);
+        SPUtils.getInstance().put("auth_provide_id", answeredId); // answered on this phone, still listed first
         SPUtils.getInstance().put("has_auth_push", true); // as a push in the background leaves it
         startMain();
         waitFor(() -> latestDialogText().contains("副车主授权"));

@@ -38,17 +38,7 @@ public class PushTest extends AppTest {
 
     /** The owner's car shared with the deputy: an offer (PENDING) or in use (ACTIVE). */
     private static Model.Auth share(int permission) {
-        Model.Auth a = new Model.Auth();
-        a.id = 41;
-        a.mac = ownCar(OWNER, MAC, true).mac;
-        a.ownerId = server.user(OWNER).id;
-        a.deputyId = (server.user(DEPUTY) == null ? server.addUser(DEPUTY, PASSWORD) : server.user(DEPUTY)).id;
-        a.type = 1;
-        a.permission = permission;
-        a.intervalTime = 86400;
-        a.endTime = a.startTime + 86400000L;
-        server.auths.add(a);
-        return a;
+        return share(ownCar(OWNER, MAC, true), DEPUTY, permission);
     }
 
     private static void push(String payload) {

@@ -150,19 +150,7 @@ public class VersionsTest extends AppTest {
     @Test
     public void deputyUpgradeIsRefusedWithTheOwnerTip() {
         Model.Car car = ownCar(PHONE, MAC, true);
-        synchronized (server) {
-            Model.Auth a = new Model.Auth();
-            a.id = 1;
-            a.type = 1;
-            a.permission = Model.Auth.ACTIVE;
-            a.mac = car.mac;
-            a.ownerId = car.ownerId;
-            a.deputyId = server.addUser(DEPUTY, PASSWORD).id;
-            a.phone = DEPUTY;
-            a.intervalTime = 86400;
-            a.endTime = a.startTime + 86400000L;
-            server.auths.add(a);
-        }
+        share(car, DEPUTY, Model.Auth.ACTIVE);
         upgrade(DEPUTY);
         assertEquals("您不是车主，无法执行此操作！", tip());
         settle();
