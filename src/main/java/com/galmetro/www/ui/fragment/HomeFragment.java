@@ -366,11 +366,11 @@ public class HomeFragment extends LibraryFragment {
 
                     if (userCars.size() > 0) {
                         String lastMac = (String) SPUtils.get(context, "lastconnectdevice" + SessionManager.getInstance().getUserInfo().getPhone(), "");
-                        // With no saved MAC, a car is picked from the list and saved as the last
-                        // connected device for this phone number. With a saved MAC, the car with
-                        // that MAC is taken, or the one picked from the list when it is gone. Only
-                        // when no car can be used does car stay null and the unbound branch run.
-                        if (TextUtils.isEmpty(lastMac)) {
+                        // With no saved MAC, or one no longer in the list, a car is picked from
+                        // the list and saved as the last connected device for this phone number.
+                        // Otherwise the car with the saved MAC is taken. Only when no car can be
+                        // used does car stay null and the unbound branch run.
+                        if (TextUtils.isEmpty(lastMac) || CommonUtils.getLastConnectCar(userCars, lastMac) == null) {
                             UserCarBean.CarsBean carsBean = CommonUtils.getLastUserCar(userCars);
                             if (carsBean != null) {
                                 SessionManager.getInstance().setCurrentDevice(carsBean.getMac(), carsBean.getName());
@@ -379,7 +379,6 @@ public class HomeFragment extends LibraryFragment {
                             }
                         } else {
                             UserCarBean.CarsBean carsBean = CommonUtils.getLastConnectCar(userCars, lastMac);
-                            if (carsBean == null) carsBean = CommonUtils.getLastUserCar(userCars);
                             if (carsBean != null) {
                                 SessionManager.getInstance().setCurrentDevice(carsBean.getMac(), carsBean.getName());
                                 car = UserCar.copyFromUserCarBean(carsBean);
