@@ -84,7 +84,7 @@ public class HeiMaoDialog implements IDialogHelpUtils {
                     public void onClick(View arg0) {
                         if(callback != null)callback.onButtonClick(1);
                     }
-                }).setDissmiss(cancelable,listener).show();
+                }).setDismiss(cancelable,listener).show();
     }
 
     @Override

@@ -12,7 +12,7 @@ public class IOSAlertDialog extends BaseAlertDialog<IOSAlertDialog> {
         super(context);
     }
 
-    public IOSAlertDialog setDissmiss(boolean cancelable, DialogInterface.OnDismissListener listener) {
+    public IOSAlertDialog setDismiss(boolean cancelable, DialogInterface.OnDismissListener listener) {
         dialog.setCancelable(cancelable);
         dialog.setOnDismissListener(listener);
         return this;
