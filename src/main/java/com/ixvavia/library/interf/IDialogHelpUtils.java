@@ -23,7 +23,7 @@ public interface IDialogHelpUtils {
 
     void showEditDialog(String title, String msg, String negative, String positive, OnEditDialogButtonClickCallBack callback);
 
-    void showBottomDialog(List<BottomOptionBean> listparameters, String cancel, boolean canceledOnTouchOutside, OnOptionClickCallBack callback);
+    void showBottomDialog(List<BottomOptionBean> options, String title, boolean canceledOnTouchOutside, OnOptionClickCallBack callback);
 
     void showBigImageView(String title, String msg, String negative, String positive, String imageUrl, OnImageviewClickCallBack imageCallback, OnButtonClickCallBack btnCallback);
 }

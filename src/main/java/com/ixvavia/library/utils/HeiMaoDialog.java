@@ -143,13 +143,13 @@ public class HeiMaoDialog implements IDialogHelpUtils {
     }
 
     @Override
-    public void showBottomDialog(List<BottomOptionBean> listparameters, final String cancel, final boolean canceledOnTouchOutside, final OnOptionClickCallBack callback) {
+    public void showBottomDialog(List<BottomOptionBean> options, final String title, final boolean canceledOnTouchOutside, final OnOptionClickCallBack callback) {
         new BottomSheetDialog(mContext)
                 .builder()
-                .setTitle(cancel)
+                .setTitle(title)
                 .setCancelable(canceledOnTouchOutside)
                 .setCanceledOnTouchOutside(canceledOnTouchOutside)
-                .addSheetItems(listparameters, null, new BottomSheetDialog.OnSheetItemClickListener() {
+                .addSheetItems(options, null, new BottomSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int position, String text, int background) {
                         callback.onOptionClick(position, text, background);
