@@ -75,13 +75,13 @@ public class HeiMaoDialog implements IDialogHelpUtils {
                 .setNegativeButton(negative,
                         new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 if(callback != null)callback.onButtonClick(0);
                             }
                         })
                 .setPositiveButton(positive, new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         if(callback != null)callback.onButtonClick(1);
                     }
                 }).setDismiss(cancelable,listener).show();
@@ -101,7 +101,7 @@ public class HeiMaoDialog implements IDialogHelpUtils {
                 .setNegativeButton(negative,
                         new View.OnClickListener() {
                             @Override
-                            public void onClick(View arg0) {
+                            public void onClick(View view) {
                                 if (callback != null) {
                                     callback.onButtonClick(0);
                                 }
@@ -109,7 +109,7 @@ public class HeiMaoDialog implements IDialogHelpUtils {
                         })
                 .setPositiveButton(positive, new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View view) {
                         if (callback != null) {
                             callback.onButtonClick(1);
                         }
