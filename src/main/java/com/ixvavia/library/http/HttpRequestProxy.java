@@ -14,8 +14,8 @@ public class HttpRequestProxy implements IHttpRequest {
     private static HttpRequestProxy mHttpRequestProxy;
     private IHttpRequest mHttpRequest;
 
-    private HttpRequestProxy(IHttpRequest IHttpRequest) {
-        mHttpRequest = IHttpRequest;
+    private HttpRequestProxy(IHttpRequest httpRequest) {
+        mHttpRequest = httpRequest;
     }
 
     /**
@@ -32,11 +32,11 @@ public class HttpRequestProxy implements IHttpRequest {
      * The first call wins. Later calls are ignored, so the delegate cannot be replaced after
      * startup.
      */
-    public static void init(IHttpRequest IHttpRequest) {
+    public static void init(IHttpRequest httpRequest) {
         if (mHttpRequestProxy != null) {
             return;
         }
-        mHttpRequestProxy = new HttpRequestProxy(IHttpRequest);
+        mHttpRequestProxy = new HttpRequestProxy(httpRequest);
     }
 
     @Override
