@@ -9,7 +9,7 @@ public abstract class AHttpCallBack {
     /**
      * Optional hooks with empty defaults, so subclasses override only what they need.
      */
-    public void onProgress(long total, long current, boolean done) {
+    public void onProgress(long current, long total, boolean done) {
     }
 
     public void onCancel(){

@@ -104,8 +104,8 @@ public class OkHttpRequest implements IHttpRequest {
                         int percent = total > 0 ? (int) (current * 100 / total) : -1;
                         if (percent != lastPercent) {
                             lastPercent = percent;
-                            final long done = current;
-                            handler.post(() -> aHttpCallBack.onProgress(done, total, false));
+                            final long downloaded = current;
+                            handler.post(() -> aHttpCallBack.onProgress(downloaded, total, false));
                         }
                     }
                 } catch (IOException e) {
