@@ -23,9 +23,9 @@ public class GsonUtils {
      * 将json字符串解析为对应的实体类
      * @param jsonStr json字符串
      */
-    public static <T> T decodeJSON(String jsonStr, Class<T> t) {
+    public static <T> T decodeJSON(String jsonStr, Class<T> clazz) {
         Gson gson = new Gson();
-        return gson.fromJson(jsonStr, t);
+        return gson.fromJson(jsonStr, clazz);
     }
 
     /**
