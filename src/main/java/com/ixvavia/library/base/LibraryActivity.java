@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -84,8 +83,6 @@ public abstract class LibraryActivity extends AppCompatActivity implements IView
             // Binding must follow setContentView because it looks up views in the inflated layout.
             mUnbinder = ButterKnife.bind(this);
             initView(savedInstanceState);
-            ViewGroup contentView;
-            contentView = (ViewGroup) getContentView();
         }
     }
 
