@@ -162,8 +162,7 @@ public abstract class LibraryActivity extends AppCompatActivity implements IView
         @Override
         public void onReceive(Context context, Intent intent) {
             if(LibraryActivity.TYPEFACE_ACTION.equals(intent.getAction())){
-                String str = intent.getStringExtra("typeface");
-                applyTypeface(str);
+                applyTypeface(intent.getStringExtra("typeface"));
             }
         }
     }
