@@ -221,7 +221,7 @@ public class CarModule {
         final BluetoothGatt gatt;
         final BluetoothGattCallback app;
         final BluetoothGattCharacteristic rx = new BluetoothGattCharacteristic(
-                UUID.fromString(BLEGattAttrs.BLE_SHILED_RX_TWO), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+                UUID.fromString(BLEGattAttrs.BLE_SHIELD_RX_TWO), BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
         boolean verified;
 
         Link(BluetoothGatt gatt) {
@@ -229,7 +229,7 @@ public class CarModule {
             app = shadowOf(gatt).getGattCallback();
             BluetoothGattService svc = new BluetoothGattService(
                     UUID.fromString(BLEGattAttrs.BLE_SHIELD_SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-            svc.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BLEGattAttrs.BLE_SHILED_TX_TWO),
+            svc.addCharacteristic(new BluetoothGattCharacteristic(UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX_TWO),
                     BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
             rx.addDescriptor(new BluetoothGattDescriptor(CCCD, BluetoothGattDescriptor.PERMISSION_WRITE));
             svc.addCharacteristic(rx);

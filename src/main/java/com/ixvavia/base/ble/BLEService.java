@@ -70,8 +70,8 @@ import org.greenrobot.eventbus.EventBus;
 public class BLEService extends Service {
     public final static UUID UUID_BLE_SHIELD_TX = UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX);
     public final static UUID UUID_BLE_SHIELD_RX = UUID.fromString(BLEGattAttrs.BLE_SHIELD_RX);
-    public final static UUID UUID_BLE_SHIELD_RX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHILED_RX_TWO);
-    public final static UUID UUID_BLE_SHIELD_TX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHILED_TX_TWO);
+    public final static UUID UUID_BLE_SHIELD_RX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHIELD_RX_TWO);
+    public final static UUID UUID_BLE_SHIELD_TX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX_TWO);
 
     public final static UUID UUID_BLE_SHIELD_SERVICE = UUID.fromString(BLEGattAttrs.BLE_SHIELD_SERVICE);
     public static final long AUTO_SCAN_MAX = 1;
