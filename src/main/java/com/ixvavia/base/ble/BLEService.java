@@ -80,7 +80,7 @@ public class BLEService extends Service {
     public final static long SCANNING_PERIOD_TIME = 3000;
     public final static long RECONNECT_DELAY_TIME = 7000;
     public final static long RECONNECT_DELAY_TIME_LONG = 3000;
-    public final static long CLOSE_WIAT_LONG = 3000;
+    public final static long CLOSE_WAIT_LONG = 3000;
     public static final int VERSION_PASS = 4;
     public static final int BATTERY_PASS = 3;
 
@@ -342,7 +342,7 @@ public class BLEService extends Service {
     private long delayTime = RECONNECT_DELAY_TIME;
 
     private int autoReconnectCount = 0;
-    private int dicoverServcieCount = 0;
+    private int discoverServiceCount = 0;
     private int scanTime = 0;
 
     /**
@@ -545,11 +545,11 @@ public class BLEService extends Service {
             Log.d(TAG, "=====> start discover service : " + started);
             FileUtils.saveDebugInfo("=====> start discover service : " + started, BLE_LOG_FILE_NAME);
             if (started) {
-                dicoverServcieCount++;
+                discoverServiceCount++;
                 myHandle.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (dicoverServcieCount >= 10) {
+                        if (discoverServiceCount >= 10) {
                             refreshDeviceCache();
                             disconnectBLEDevice(true);
                         } else {
@@ -1605,7 +1605,7 @@ public class BLEService extends Service {
             enableQuickLock();
             autoReconnectCount = 0;
             scanTime = 0;
-            dicoverServcieCount = 0;
+            discoverServiceCount = 0;
             waitConnectCloseSize = 0;
             isAutoReConnect = true;
             connBLEDevice = gatt.getDevice();
