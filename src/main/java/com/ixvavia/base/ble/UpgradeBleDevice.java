@@ -72,9 +72,9 @@ public class UpgradeBleDevice {
     private static final int FILE_BUFFER_SIZE = 0x40000;
 
     public static final int UPGRADE_PROGRESS_FLAG = 1; // upgrade progress code
-    public static final int UPGRADE_FININISH_FLAG = 2; // upgrade finished code
+    public static final int UPGRADE_FINISH_FLAG = 2; // upgrade finished code
     public static final int UPGRADE_START_FLAG = 3; // upgrade start code
-    public static final int UNKONW_ERROR_CODE = 6; // unkonwn problem code
+    public static final int UNKNOWN_ERROR_CODE = 6; // unkonwn problem code
     public static final int DOWNLOAD_START_FLAG = 7; // find new bin file code
     public static final int UPGRADE_ERROR_PROCESS = 4; // upgrade error code
     public static final int UPGRADE_FINISH_END = 5;
@@ -110,7 +110,7 @@ public class UpgradeBleDevice {
                     SPUtils.put(mContext, mContext.getResources().getString(R.string.isstartprogrming), true);
                     startPrepareUpgrade();
                     break;
-                case UNKONW_ERROR_CODE:
+                case UNKNOWN_ERROR_CODE:
                     removeCallbacksAndMessages(null);
                     ToastHelper.showToast(R.string.check_error);
                     break;
@@ -351,7 +351,7 @@ public class UpgradeBleDevice {
                         InputStream is = conn.getInputStream();
                         String result = streamToString(is);
                         if ("Not Found Error 404".equals(result))
-                            myHandler.sendEmptyMessage(UNKONW_ERROR_CODE);
+                            myHandler.sendEmptyMessage(UNKNOWN_ERROR_CODE);
                         else
                             myHandler.sendEmptyMessage(DOWNLOAD_START_FLAG);
                         conn.disconnect();
@@ -751,8 +751,8 @@ public class UpgradeBleDevice {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            final BLEService blsService = BLEService.getBLEService();
-            if (blsService != null && blsService.getBleType() == 1) {
+            final BLEService bleService = BLEService.getBLEService();
+            if (bleService != null && bleService.getBleType() == 1) {
                 if ("ACTION_BLE_ON_DESCRIPTOR_WRITE".equals(action)) {
                     String uuid = intent.getStringExtra("uuid");
                     if (UUID_C1.equals(uuid)) {
@@ -855,7 +855,7 @@ public class UpgradeBleDevice {
                     }
                 } else if ("ACTION_BC_GATT_CONNECTED".equals(action2)) {
                 } else if ("ACTION_BC_GATT_SERVICES_DISCOVERED".equals(action2)) {
-                    if (blsService.getBleType() == 0) {
+                    if (bleService.getBleType() == 0) {
                         Log.e(TAG, "ACTION_GATT_SERVICES_DISCOVERED ");
 
                         if (isOAD) {
