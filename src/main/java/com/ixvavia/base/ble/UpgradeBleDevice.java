@@ -158,14 +158,14 @@ public class UpgradeBleDevice {
     private List<BluetoothGattCharacteristic> mCharListCc = null;
 
     @SuppressLint("MissingPermission")
-    private void ble4StartOADUpdata() {
+    private void ble4StartOADUpdate() {
         BluetoothGattCharacteristic mBGCharacter = getBTGattCharacteristic();
 
         if (mBGCharacter == null) {
             if (mBLEService != null) {
                 if (mBLEService.getSupportedGattServices().size() == 4) {
                     checkOad();
-                    startOADUpdata();
+                    startOADUpdate();
                 }
                 return;
             }
@@ -205,15 +205,15 @@ public class UpgradeBleDevice {
         Log.e("TAG", "startPrepareUpgrade");
         int type = BLEService.getBLEService().getBleType();
         if (type == 1) {
-            ble5StartOADUpdata();
+            ble5StartOADUpdate();
         } else {
-            ble4StartOADUpdata();
+            ble4StartOADUpdate();
         }
 
     }
 
     /*升级BLE5.0设备*/
-    private void ble5StartOADUpdata() {
+    private void ble5StartOADUpdate() {
         Log.e("TAG", "======>  enter BLE 5.0 upgrade process");
         if (mBLEService != null) {
             mOadService = mBLEService.getOadService();
@@ -281,7 +281,7 @@ public class UpgradeBleDevice {
                                     if (flag_imageA_service) {
                                         flag_imageA_service = false;
                                         checkOad();
-                                        startOADUpdata();
+                                        startOADUpdate();
                                     }
                                 }
                             }
@@ -402,7 +402,7 @@ public class UpgradeBleDevice {
 
     private BluetoothGattCharacteristic mCharStatus;
 
-    public void startOADUpdata() {
+    public void startOADUpdate() {
         Log.e("TAG", "enter upgrade process");
         if (mOadService == null || mConnControlService == null) {
             Log.i(TAG, "mOadService || mConnControlService = null");

@@ -122,7 +122,7 @@ public class VersionsTest extends AppTest {
         loginAs(PHONE);
         Robolectric.buildService(BLEService.class).create();
         UpgradeBleDevice upgrade = new UpgradeBleDevice(startMain(), "http://127.0.0.1:18686/firmware.bin");
-        Thread worker = new Thread(upgrade::startOADUpdata);
+        Thread worker = new Thread(upgrade::startOADUpdate);
         worker.start();
         worker.join();
         settle();
