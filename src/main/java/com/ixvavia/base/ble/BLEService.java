@@ -299,7 +299,7 @@ public class BLEService extends Service {
     private BluetoothAdapter mBLEAdapter;
     private BluetoothDevice connBLEDevice;
     private BluetoothGatt connBLEGatt;
-    private BluetoothGattCharacteristic connBLEGattCharstic;
+    private BluetoothGattCharacteristic connBLEGattCharacteristic;
     private BluetoothGattCharacteristic readCharacteristic;
     //  预留 备用
     private PendingIntent callbackIntent;
@@ -957,8 +957,8 @@ public class BLEService extends Service {
         if (System.currentTimeMillis() - disconnectTime < 10000L) {
             enableQuickLock();
         }
-        if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-            setCharacteristicNotification(connBLEGattCharstic, false);
+        if (connBLEGattCharacteristic != null && (connBLEGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            setCharacteristicNotification(connBLEGattCharacteristic, false);
         }
         scanRssi = new int[rssiArraySize];
         Bundle bundle = new Bundle();
@@ -1113,8 +1113,8 @@ public class BLEService extends Service {
         if (connBLEGatt != null) {
             Log.e(TAG, "disconnectBLEDevice ==> " + connBLEGatt.getDevice().getAddress());
 
-            if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                setCharacteristicNotification(connBLEGattCharstic, false);
+            if (connBLEGattCharacteristic != null && (connBLEGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                setCharacteristicNotification(connBLEGattCharacteristic, false);
             }
 
             if (isAutoReConnect) {
@@ -1219,7 +1219,7 @@ public class BLEService extends Service {
     public void closeBLEGatt() {
         if (connBLEGatt == null) {
             connBLEDevice = null;
-            connBLEGattCharstic = null;
+            connBLEGattCharacteristic = null;
             return;
         }
         refreshDeviceCache();
@@ -1227,7 +1227,7 @@ public class BLEService extends Service {
         connBLEGatt.close();
         connBLEGatt = null;
         connBLEDevice = null;
-        connBLEGattCharstic = null;
+        connBLEGattCharacteristic = null;
         sendBroadcast(ACTION_GATT_DISCONNECTED);
     }
 
@@ -1823,11 +1823,11 @@ public class BLEService extends Service {
             /*
              * 兼容老车型设备 (UUID_BLE_SHIELD_TX_TWO, UUID_BLE_SHIELD_RX_TWO)
              */
-            connBLEGattCharstic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX);
+            connBLEGattCharacteristic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX);
 
-            if (connBLEGattCharstic == null) {
+            if (connBLEGattCharacteristic == null) {
                 bleType = 1;
-                connBLEGattCharstic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX_TWO);
+                connBLEGattCharacteristic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX_TWO);
                 readCharacteristic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_RX_TWO);
             }
             if (bleType == 1 && readCharacteristic != null) {
@@ -1836,9 +1836,9 @@ public class BLEService extends Service {
                 }
             } else if (bleType == 1 && readCharacteristic == null) {
                 gatt.disconnect();
-            } else if (connBLEGattCharstic != null) {
-                if ((connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                    setCharacteristicNotification(connBLEGattCharstic, true);
+            } else if (connBLEGattCharacteristic != null) {
+                if ((connBLEGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                    setCharacteristicNotification(connBLEGattCharacteristic, true);
                 }
             } else {
                 gatt.disconnect();
@@ -2096,7 +2096,7 @@ public class BLEService extends Service {
             Log.e(TAG, "Write data is NULL");
             return false;
         }
-        if (connBLEGattCharstic == null || connBLEGatt == null) {
+        if (connBLEGattCharacteristic == null || connBLEGatt == null) {
             Log.e(TAG, "WriteCharacteristic is NULL");
             FileUtils.saveDebugInfo("WriteCharacteristic is NULL " + ParseCarStatusMsgUtils.bytesToHexString(data), BLE_LOG_FILE_NAME);
             close(connBLEGatt);
@@ -2117,12 +2117,12 @@ public class BLEService extends Service {
             if (new String(data).startsWith("pass")) {
                 Logger.e(TAG, "发送了修改密码命令");
             }
-            connBLEGattCharstic.setValue(data);
-            boolean result = connBLEGatt.writeCharacteristic(connBLEGattCharstic);
+            connBLEGattCharacteristic.setValue(data);
+            boolean result = connBLEGatt.writeCharacteristic(connBLEGattCharacteristic);
 
             Log.d(TAG, "+++++ Send to dev: " + ParseCarStatusMsgUtils.bytesToHexString(data));
             FileUtils.saveDebugInfo("zzz" + ParseCarStatusMsgUtils.bytesToHexString(data), BLE_LOG_FILE_NAME);
-            onCharacteristicWrite(connBLEGatt, connBLEGattCharstic, result ? BluetoothGatt.GATT_SUCCESS : -1);
+            onCharacteristicWrite(connBLEGatt, connBLEGattCharacteristic, result ? BluetoothGatt.GATT_SUCCESS : -1);
             return result;
         } else {
             Log.e(TAG, "Device do not connect");
