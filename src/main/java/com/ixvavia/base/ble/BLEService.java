@@ -349,7 +349,7 @@ public class BLEService extends Service {
      * 是否在按mac地址搜索同一设备
      */
     private volatile boolean isScanWithMac = false;
-    private String mac;
+    private String phoneMac;
     private String macAddress;
     private int passwordTime = 0;
     private int netVersionTime = 0;
@@ -605,10 +605,10 @@ public class BLEService extends Service {
                             return;
                         }
                         isQuickConnect = false;
-                        Message message1 = myHandle.obtainMessage();
-                        message1.what = BLUE_GATT_CONNECT_REQUEST;
-                        message1.obj = macAddress;
-                        myHandle.sendMessage(message1);
+                        Message message = myHandle.obtainMessage();
+                        message.what = BLUE_GATT_CONNECT_REQUEST;
+                        message.obj = macAddress;
+                        myHandle.sendMessage(message);
 
                         break;
                     case BluetoothAdapter.STATE_OFF:
@@ -1416,7 +1416,7 @@ public class BLEService extends Service {
             }
         } else if (stringChar.startsWith("blemac ")) {
             String deviceMac = stringChar.replace("blemac ", "");
-            if (deviceMac.equals(mac)) {
+            if (deviceMac.equals(phoneMac)) {
                 // 已绑定当前手机蓝牙
                 return;
             }
@@ -1462,14 +1462,14 @@ public class BLEService extends Service {
 
             //ASCII 13 == \r == d   ASCII 10 == \n == a
             if (data != null && data.length > 0) {
-                String PaduHexStr = ParseCarStatusMsgUtils.bytesToHexString(data);
-                if (PaduHexStr.startsWith("55aabb") && PaduHexStr.endsWith("0d0a")) {
+                String hexStr = ParseCarStatusMsgUtils.bytesToHexString(data);
+                if (hexStr.startsWith("55aabb") && hexStr.endsWith("0d0a")) {
                     if (parseCarStatusMsgUtils == null) {
                         parseCarStatusMsgUtils = new ParseCarStatusMsgUtils(getApplicationContext());
                     }
-                    if (!TextUtils.isEmpty(PaduHexStr)) {
-                        Log.e("TAG", "=====" + PaduHexStr + "====");
-                        parseCarStatusMsgUtils.parseCarStatus(PaduHexStr);
+                    if (!TextUtils.isEmpty(hexStr)) {
+                        Log.e("TAG", "=====" + hexStr + "====");
+                        parseCarStatusMsgUtils.parseCarStatus(hexStr);
                     }
                 }
             }
@@ -1581,8 +1581,8 @@ public class BLEService extends Service {
                 myHandle.sendMessageDelayed(Message.obtain(myHandle, ON_SEND_TIMEOUT), 2000L);
             }
 
-            String PaduHexStr = ParseCarStatusMsgUtils.bytesToHexString(characteristic.getValue());
-            if (!TextUtils.isEmpty(PaduHexStr) && PaduHexStr.startsWith("55aacc") && PaduHexStr.endsWith("0d0a")) {
+            String hexStr = ParseCarStatusMsgUtils.bytesToHexString(characteristic.getValue());
+            if (!TextUtils.isEmpty(hexStr) && hexStr.startsWith("55aacc") && hexStr.endsWith("0d0a")) {
                 //  添加状态请求命令 回复超时发送
                 Message msg = Message.obtain(myHandle, ON_GET_STATE_TIMEOUT);
                 msg.obj = characteristic.getValue();
@@ -1906,7 +1906,7 @@ public class BLEService extends Service {
             isBLEAvailable = false;
         } else {
             isBLEAvailable = true;
-            mac = mBLEAdapter.getAddress().replace(":", "");
+            phoneMac = mBLEAdapter.getAddress().replace(":", "");
         }
 
         Log.e(TAG, ">>>> Init BLE, Avaliable: " + isBLEAvailable + ", Adapter: " + mBLEAdapter);
