@@ -2037,8 +2037,7 @@ public class BLEService extends Service {
     public void sendReadPower() {
         Log.e(TAG, ">>>>> Send read power: get_v");
 
-        String cmd = "get_v";
-        sendDataToDeviceRetry(cmd.getBytes(), false);
+        sendDataToDeviceRetry("get_v".getBytes(), false);
     }
 
     public boolean sendReadVersion() {
@@ -2047,8 +2046,7 @@ public class BLEService extends Service {
         }
         Log.e(TAG, ">>>>> Send read version: getversion");
 
-        String cmd = "getversion";
-        return sendDataToDeviceRetry(cmd.getBytes(), false);
+        return sendDataToDeviceRetry("getversion".getBytes(), false);
     }
 
     public void sendNetVersion() {

@@ -843,8 +843,7 @@ public class UpgradeBleDevice {
                 }
             } else {
 
-                String action2 = intent.getAction();
-                if ("ACTION_BC_GATT_DISCONNECTED".equals(action2)) {
+                if ("ACTION_BC_GATT_DISCONNECTED".equals(action)) {
                     if (isOAD) {
                         Log.e(TAG, "ACTION_GATT_DISCONNECTED ");
                         new Handler().postDelayed(new Runnable() {
@@ -853,8 +852,8 @@ public class UpgradeBleDevice {
                             }
                         }, 5000);
                     }
-                } else if ("ACTION_BC_GATT_CONNECTED".equals(action2)) {
-                } else if ("ACTION_BC_GATT_SERVICES_DISCOVERED".equals(action2)) {
+                } else if ("ACTION_BC_GATT_CONNECTED".equals(action)) {
+                } else if ("ACTION_BC_GATT_SERVICES_DISCOVERED".equals(action)) {
                     if (bleService.getBleType() == 0) {
                         Log.e(TAG, "ACTION_GATT_SERVICES_DISCOVERED ");
 
