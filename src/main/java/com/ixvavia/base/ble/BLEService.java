@@ -464,7 +464,7 @@ public class BLEService extends Service {
                         return;
                     }
                     Intent intent = new Intent(ACTION_GATT_RSSI);
-                    intent.putExtra(EXTRA_RX_RSSI_DATA, (int) msg.arg2);
+                    intent.putExtra(EXTRA_RX_RSSI_DATA, msg.arg2);
                     sendBroadcast(intent);
                     break;
                 case ON_SEND_TIMEOUT:
@@ -1372,14 +1372,14 @@ public class BLEService extends Service {
             if (SessionManager.getInstance().isNetworkVersion()) {
                 str = "NetVersion=1";
             }
-            Log.e(TAG, ">>>>> Send net version: " + new String(str) + "==>");
+            Log.e(TAG, ">>>>> Send net version: " + str + "==>");
             sendDataToDevice(str.getBytes(), false);
         } else if ("ShowPass".equals(stringChar)) {
             String str = "NetVersion=0";
             if (SessionManager.getInstance().isNetworkVersion()) {
                 str = "NetVersion=1";
             }
-            Log.e(TAG, ">>>>> Send net version: " + new String(str) + "==>");
+            Log.e(TAG, ">>>>> Send net version: " + str + "==>");
             sendDataToDevice(str.getBytes(), false);
         } else if ("wrong password".equals(stringChar)) {
             stopAutoPass();
