@@ -357,7 +357,7 @@ public class BLEService extends Service {
     /**
      * 目标设备的信号采样，下标0为当前写入位置
      */
-    private int[] scanRssi = new int[3];
+    private int[] scanRssi = new int[rssiArraySize];
     private int[] connectRssi = new int[11];
     private Handler ackHandler = new Handler(Looper.getMainLooper());
     private Runnable passwordPassRunnable = new Runnable() {
@@ -874,12 +874,12 @@ public class BLEService extends Service {
     @RequiresApi(21)
     @SuppressLint("PrivateApi")
     public static int getInternalConnectionState(String mac) {
-        if (Build.VERSION.SDK_INT < 23) {
-            return -1;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return CONNECTION_STATE_UN_SUPPORT;
         } else {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null) {
-                return -1;
+                return CONNECTION_STATE_UN_SUPPORT;
             }
             BluetoothDevice device = adapter.getRemoteDevice(mac);
             try {
@@ -904,12 +904,12 @@ public class BLEService extends Service {
                         ret = (int) state == 1;
                     }
 
-                    return !ret ? 0 : 1;
+                    return !ret ? CONNECTION_STATE_DISCONNECTED : CONNECTION_STATE_CONNECTED;
                 } else {
-                    return -1;
+                    return CONNECTION_STATE_UN_SUPPORT;
                 }
             } catch (Exception e) {
-                return -1;
+                return CONNECTION_STATE_UN_SUPPORT;
             }
         }
     }
@@ -1644,7 +1644,7 @@ public class BLEService extends Service {
 
             disconnectTime = System.currentTimeMillis();
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 stopAutoDiscover();
                 onDisconnectReceiver();
             } else {
