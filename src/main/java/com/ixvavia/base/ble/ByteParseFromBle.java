@@ -41,12 +41,12 @@ public class ByteParseFromBle {
             return dataResult;
         }else if (dataString.length() == 16) {
             String[] newDataResult = {dataResult[0], dataResult[1], dataResult[2], dataResult[3], "0", "0"};
-            String bvolString = dataString.substring(12, 14);
-            String voleString = dataString.substring(14, 16);
-            newDataResult[4] = parseIntValue(String.valueOf(Integer.parseInt(bvolString, 16)));
+            String volString = dataString.substring(12, 14);
+            String offsetString = dataString.substring(14, 16);
+            newDataResult[4] = parseIntValue(String.valueOf(Integer.parseInt(volString, 16)));
             // Scaled before sign decoding, e.g. "40" = 64 gives 64*2-113 = 15. "79" = 121 gives
             // 129, which reads as "-1". "00" gives -113, which passes through unchanged.
-            newDataResult[5] = parseIntValue(String.valueOf(Integer.parseInt(voleString, 16)*2-113));
+            newDataResult[5] = parseIntValue(String.valueOf(Integer.parseInt(offsetString, 16)*2-113));
             return newDataResult;
         }
         return null;

@@ -812,8 +812,8 @@ public class UpgradeBleDevice {
                             }
                             stopProgramming();
                         } else {
-                            byte[] s = intent.getByteArrayExtra("EXTRA_BC_RX_MSG_DATA");
-                            String str = new String(s);
+                            byte[] value = intent.getByteArrayExtra("EXTRA_BC_RX_MSG_DATA");
+                            String str = new String(value);
                             if (mProgramming) {
                                 if (str.startsWith("v")) {
                                     String oldVer = SPUtils.getInstance().getString("last_ble_device_version", "");
@@ -890,7 +890,7 @@ public class UpgradeBleDevice {
      * 输入流转String
      */
     public String streamToString(InputStream is) {
-        String rule = null;
+        String text = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -901,11 +901,11 @@ public class UpgradeBleDevice {
             baos.close();
             is.close();
             byte[] byteArray = baos.toByteArray();
-            rule = new String(byteArray);
+            text = new String(byteArray);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
-        return rule;
+        return text;
     }
 
     private void initDialog() {
