@@ -343,7 +343,7 @@ public class BLEService extends Service {
 
     private int autoReconnectCount = 0;
     private int discoverServiceCount = 0;
-    private int scanTime = 0;
+    private int scanCount = 0;
 
     /**
      * 是否在按mac地址搜索同一设备
@@ -351,9 +351,9 @@ public class BLEService extends Service {
     private volatile boolean isScanWithMac = false;
     private String phoneMac;
     private String macAddress;
-    private int passwordTime = 0;
-    private int netVersionTime = 0;
-    private int waitConnectCloseSize = 0;
+    private int passwordCount = 0;
+    private int netVersionCount = 0;
+    private int waitConnectCloseCount = 0;
     /**
      * 目标设备的信号采样，下标0为当前写入位置
      */
@@ -364,13 +364,13 @@ public class BLEService extends Service {
         @Override
         public void run() {
             sendVerifyPwd();
-            if (passwordTime < 10) {
+            if (passwordCount < 10) {
                 myHandle.postDelayed(passwordPassRunnable, 500L);
             } else {
                 Log.e(TAG, ">>>>> Auto pass destroy <<<<<");
                 disconnectBLEDevice();
             }
-            passwordTime++;
+            passwordCount++;
         }
     };
     /**
@@ -389,7 +389,7 @@ public class BLEService extends Service {
             // after 3 attempts fall back to scanning
             if (autoReconnectCount >= 3) {
                 isQuickConnect = false;
-                scanTime = 0;
+                scanCount = 0;
                 startScanWithMac();
                 return;
             }
@@ -526,13 +526,13 @@ public class BLEService extends Service {
         @Override
         public void run() {
             sendNetVersion();
-            if (netVersionTime < 5) {
+            if (netVersionCount < 5) {
                 myHandle.postDelayed(netVersionPassRunnable, 2000L);
             } else {
                 Log.e(TAG, ">>>>> Auto pass destroy <<<<<");
                 disconnectBLEDevice();
             }
-            netVersionTime++;
+            netVersionCount++;
         }
     };
     private Runnable discoverServiceRunnable = new Runnable() {
@@ -1556,7 +1556,7 @@ public class BLEService extends Service {
 
     private void netVersionPass() {
         myHandle.removeCallbacksAndMessages(null);
-        netVersionTime = 0;
+        netVersionCount = 0;
         myHandle.post(netVersionPassRunnable);
 
     }
@@ -1604,9 +1604,9 @@ public class BLEService extends Service {
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             enableQuickLock();
             autoReconnectCount = 0;
-            scanTime = 0;
+            scanCount = 0;
             discoverServiceCount = 0;
-            waitConnectCloseSize = 0;
+            waitConnectCloseCount = 0;
             isAutoReConnect = true;
             connBLEDevice = gatt.getDevice();
             // after connect device, update SessionManager data
@@ -1632,7 +1632,7 @@ public class BLEService extends Service {
             sendBroadcast(ACTION_GATT_DISCONNECTED, bundle);
             if (status == 133) {
                 // 连接失败后重连，重置次数
-                scanTime = 0;
+                scanCount = 0;
 
                 startScanWithMac();
                 if (System.currentTimeMillis() - disconnectTime < 10000L) {
@@ -1674,15 +1674,15 @@ public class BLEService extends Service {
         if (getInternalConnectionState(str) == CONNECTION_STATE_CONNECTED) {
 
             // 一秒后再检查
-            Log.e(TAG, "BLE error ，plz restart Bluetooth--->" + waitConnectCloseSize);
-            FileUtils.saveDebugInfo("BLE error ，plz restart Bluetooth--->" + waitConnectCloseSize, BLE_LOG_FILE_NAME);
+            Log.e(TAG, "BLE error ，plz restart Bluetooth--->" + waitConnectCloseCount);
+            FileUtils.saveDebugInfo("BLE error ，plz restart Bluetooth--->" + waitConnectCloseCount, BLE_LOG_FILE_NAME);
             myHandle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     waitConnectClose(str);
                 }
             }, 1000);
-            waitConnectCloseSize++;
+            waitConnectCloseCount++;
 
         } else {
             close(connBLEGatt);
@@ -1969,7 +1969,7 @@ public class BLEService extends Service {
 
     private void sendPassword() {
         myHandle.removeCallbacksAndMessages(null);
-        passwordTime = 0;
+        passwordCount = 0;
         myHandle.post(passwordPassRunnable);
     }
 
