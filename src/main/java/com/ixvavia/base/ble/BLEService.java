@@ -2070,26 +2070,26 @@ public class BLEService extends Service {
         FileUtils.saveDebugInfo(message, "black_cat_debug_log.txt");
     }
 
-    public boolean sendDataToDevice(byte[] data, boolean needResPonse) {
+    public boolean sendDataToDevice(byte[] data, boolean needResponse) {
 
         // 状态查询、开锁、关锁指令前先发送一次状态查询
         if (data[0] == HomeUtil.getMachineState[0] && data[1] == HomeUtil.getMachineState[1] ||
                 data[0] == HomeUtil.unLock[0] && data[1] == HomeUtil.unLock[1] ||
                 data[0] == HomeUtil.lock[0] && data[1] == HomeUtil.lock[1]) {
-            boolean onSuccess = sendDataToDeviceRetry(HomeUtil.getMachineState, needResPonse);
+            boolean onSuccess = sendDataToDeviceRetry(HomeUtil.getMachineState, needResponse);
             if (onSuccess)
                 sendDataHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendDataToDeviceRetry(data, needResPonse);
+                        sendDataToDeviceRetry(data, needResponse);
                     }
                 }, 200L);
             return onSuccess;
         }
-        return sendDataToDeviceRetry(data, needResPonse);
+        return sendDataToDeviceRetry(data, needResponse);
     }
 
-    private boolean sendDataToDeviceRetry(byte[] data, boolean needResPonse) {
+    private boolean sendDataToDeviceRetry(byte[] data, boolean needResponse) {
         if (data == null) {
             Log.e(TAG, "Write data is NULL");
             return false;
@@ -2106,7 +2106,7 @@ public class BLEService extends Service {
                     @Override
                     public void run() {
 
-                        sendDataToDeviceRetry(data, needResPonse);
+                        sendDataToDeviceRetry(data, needResponse);
                     }
                 }, lastSendDataTime + 201 - System.currentTimeMillis());
                 return true;
