@@ -420,8 +420,8 @@ public class BLEService extends Service {
                     if (!isBLEAvailable) {
                         return;
                     }
-                    String deviceName = (String) msg.obj;
-                    autoReconnect(deviceName);
+                    String address = (String) msg.obj;
+                    autoReconnect(address);
                     break;
                 case GATT_CALL_BACK:
                     if (msg.obj != null && msg.obj instanceof BluetoothGatt) {
@@ -1669,9 +1669,9 @@ public class BLEService extends Service {
     /**
      * 等待系统连接断开后再发起连接
      */
-    private void waitConnectClose(String str) {
-        macAddress = str;
-        if (getInternalConnectionState(str) == CONNECTION_STATE_CONNECTED) {
+    private void waitConnectClose(String address) {
+        macAddress = address;
+        if (getInternalConnectionState(address) == CONNECTION_STATE_CONNECTED) {
 
             // 一秒后再检查
             Log.e(TAG, "BLE error ，plz restart Bluetooth--->" + waitConnectCloseCount);
@@ -1679,7 +1679,7 @@ public class BLEService extends Service {
             myHandle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    waitConnectClose(str);
+                    waitConnectClose(address);
                 }
             }, 1000);
             waitConnectCloseCount++;
@@ -1689,7 +1689,7 @@ public class BLEService extends Service {
             myHandle.removeCallbacksAndMessages(null);
             Message msg = myHandle.obtainMessage();
             msg.what = BLUE_GATT_CONNECT_REQUEST;
-            msg.obj = str;
+            msg.obj = address;
             myHandle.sendMessage(msg);
 
         }
@@ -1962,8 +1962,8 @@ public class BLEService extends Service {
         return sendDataToDevice(bytes, false);
     }
 
-    public boolean sendCloseWindow(boolean isComment) {
-        byte[] bytes = (isComment ? "autoclosewin" : "noautoclosewin").getBytes();
+    public boolean sendCloseWindow(boolean autoClose) {
+        byte[] bytes = (autoClose ? "autoclosewin" : "noautoclosewin").getBytes();
         return sendDataToDevice(bytes, false);
     }
 
