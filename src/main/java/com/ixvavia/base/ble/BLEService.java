@@ -70,8 +70,8 @@ import org.greenrobot.eventbus.EventBus;
 public class BLEService extends Service {
     public final static UUID UUID_BLE_SHIELD_TX = UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX);
     public final static UUID UUID_BLE_SHIELD_RX = UUID.fromString(BLEGattAttrs.BLE_SHIELD_RX);
-    public final static UUID UUID_BLE_SHIELD_RX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHILED_RX_TWO);
-    public final static UUID UUID_BLE_SHIELD_TX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHILED_TX_TWO);
+    public final static UUID UUID_BLE_SHIELD_RX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHIELD_RX_TWO);
+    public final static UUID UUID_BLE_SHIELD_TX_TWO = UUID.fromString(BLEGattAttrs.BLE_SHIELD_TX_TWO);
 
     public final static UUID UUID_BLE_SHIELD_SERVICE = UUID.fromString(BLEGattAttrs.BLE_SHIELD_SERVICE);
     public static final long AUTO_SCAN_MAX = 1;
@@ -80,7 +80,7 @@ public class BLEService extends Service {
     public final static long SCANNING_PERIOD_TIME = 3000;
     public final static long RECONNECT_DELAY_TIME = 7000;
     public final static long RECONNECT_DELAY_TIME_LONG = 3000;
-    public final static long CLOSE_WIAT_LONG = 3000;
+    public final static long CLOSE_WAIT_LONG = 3000;
     public static final int VERSION_PASS = 4;
     public static final int BATTERY_PASS = 3;
 
@@ -299,7 +299,7 @@ public class BLEService extends Service {
     private BluetoothAdapter mBLEAdapter;
     private BluetoothDevice connBLEDevice;
     private BluetoothGatt connBLEGatt;
-    private BluetoothGattCharacteristic connBLEGattCharstic;
+    private BluetoothGattCharacteristic connBLEGattCharacteristic;
     private BluetoothGattCharacteristic readCharacteristic;
     //  预留 备用
     private PendingIntent callbackIntent;
@@ -342,35 +342,35 @@ public class BLEService extends Service {
     private long delayTime = RECONNECT_DELAY_TIME;
 
     private int autoReconnectCount = 0;
-    private int dicoverServcieCount = 0;
-    private int scanTime = 0;
+    private int discoverServiceCount = 0;
+    private int scanCount = 0;
 
     /**
      * 是否在按mac地址搜索同一设备
      */
     private volatile boolean isScanWithMac = false;
-    private String mac;
+    private String phoneMac;
     private String macAddress;
-    private int passwordTime = 0;
-    private int netVersionTime = 0;
-    private int waitConnectCloseSize = 0;
+    private int passwordCount = 0;
+    private int netVersionCount = 0;
+    private int waitConnectCloseCount = 0;
     /**
      * 目标设备的信号采样，下标0为当前写入位置
      */
-    private int[] scanRssi = new int[3];
+    private int[] scanRssi = new int[rssiArraySize];
     private int[] connectRssi = new int[11];
     private Handler ackHandler = new Handler(Looper.getMainLooper());
     private Runnable passwordPassRunnable = new Runnable() {
         @Override
         public void run() {
             sendVerifyPwd();
-            if (passwordTime < 10) {
+            if (passwordCount < 10) {
                 myHandle.postDelayed(passwordPassRunnable, 500L);
             } else {
                 Log.e(TAG, ">>>>> Auto pass destroy <<<<<");
                 disconnectBLEDevice();
             }
-            passwordTime++;
+            passwordCount++;
         }
     };
     /**
@@ -389,7 +389,7 @@ public class BLEService extends Service {
             // after 3 attempts fall back to scanning
             if (autoReconnectCount >= 3) {
                 isQuickConnect = false;
-                scanTime = 0;
+                scanCount = 0;
                 startScanWithMac();
                 return;
             }
@@ -420,8 +420,8 @@ public class BLEService extends Service {
                     if (!isBLEAvailable) {
                         return;
                     }
-                    String deviceName = (String) msg.obj;
-                    autoReconnect(deviceName);
+                    String address = (String) msg.obj;
+                    autoReconnect(address);
                     break;
                 case GATT_CALL_BACK:
                     if (msg.obj != null && msg.obj instanceof BluetoothGatt) {
@@ -464,7 +464,7 @@ public class BLEService extends Service {
                         return;
                     }
                     Intent intent = new Intent(ACTION_GATT_RSSI);
-                    intent.putExtra(EXTRA_RX_RSSI_DATA, (int) msg.arg2);
+                    intent.putExtra(EXTRA_RX_RSSI_DATA, msg.arg2);
                     sendBroadcast(intent);
                     break;
                 case ON_SEND_TIMEOUT:
@@ -526,13 +526,13 @@ public class BLEService extends Service {
         @Override
         public void run() {
             sendNetVersion();
-            if (netVersionTime < 5) {
+            if (netVersionCount < 5) {
                 myHandle.postDelayed(netVersionPassRunnable, 2000L);
             } else {
                 Log.e(TAG, ">>>>> Auto pass destroy <<<<<");
                 disconnectBLEDevice();
             }
-            netVersionTime++;
+            netVersionCount++;
         }
     };
     private Runnable discoverServiceRunnable = new Runnable() {
@@ -545,11 +545,11 @@ public class BLEService extends Service {
             Log.d(TAG, "=====> start discover service : " + started);
             FileUtils.saveDebugInfo("=====> start discover service : " + started, BLE_LOG_FILE_NAME);
             if (started) {
-                dicoverServcieCount++;
+                discoverServiceCount++;
                 myHandle.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (dicoverServcieCount >= 10) {
+                        if (discoverServiceCount >= 10) {
                             refreshDeviceCache();
                             disconnectBLEDevice(true);
                         } else {
@@ -605,10 +605,10 @@ public class BLEService extends Service {
                             return;
                         }
                         isQuickConnect = false;
-                        Message message1 = myHandle.obtainMessage();
-                        message1.what = BLUE_GATT_CONNECT_REQUEST;
-                        message1.obj = macAddress;
-                        myHandle.sendMessage(message1);
+                        Message message = myHandle.obtainMessage();
+                        message.what = BLUE_GATT_CONNECT_REQUEST;
+                        message.obj = macAddress;
+                        myHandle.sendMessage(message);
 
                         break;
                     case BluetoothAdapter.STATE_OFF:
@@ -874,12 +874,12 @@ public class BLEService extends Service {
     @RequiresApi(21)
     @SuppressLint("PrivateApi")
     public static int getInternalConnectionState(String mac) {
-        if (Build.VERSION.SDK_INT < 23) {
-            return -1;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return CONNECTION_STATE_UN_SUPPORT;
         } else {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter == null) {
-                return -1;
+                return CONNECTION_STATE_UN_SUPPORT;
             }
             BluetoothDevice device = adapter.getRemoteDevice(mac);
             try {
@@ -904,12 +904,12 @@ public class BLEService extends Service {
                         ret = (int) state == 1;
                     }
 
-                    return !ret ? 0 : 1;
+                    return !ret ? CONNECTION_STATE_DISCONNECTED : CONNECTION_STATE_CONNECTED;
                 } else {
-                    return -1;
+                    return CONNECTION_STATE_UN_SUPPORT;
                 }
             } catch (Exception e) {
-                return -1;
+                return CONNECTION_STATE_UN_SUPPORT;
             }
         }
     }
@@ -957,8 +957,8 @@ public class BLEService extends Service {
         if (System.currentTimeMillis() - disconnectTime < 10000L) {
             enableQuickLock();
         }
-        if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-            setCharacteristicNotification(connBLEGattCharstic, false);
+        if (connBLEGattCharacteristic != null && (connBLEGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+            setCharacteristicNotification(connBLEGattCharacteristic, false);
         }
         scanRssi = new int[rssiArraySize];
         Bundle bundle = new Bundle();
@@ -1113,8 +1113,8 @@ public class BLEService extends Service {
         if (connBLEGatt != null) {
             Log.e(TAG, "disconnectBLEDevice ==> " + connBLEGatt.getDevice().getAddress());
 
-            if (connBLEGattCharstic != null && (connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                setCharacteristicNotification(connBLEGattCharstic, false);
+            if (connBLEGattCharacteristic != null && (connBLEGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                setCharacteristicNotification(connBLEGattCharacteristic, false);
             }
 
             if (isAutoReConnect) {
@@ -1219,7 +1219,7 @@ public class BLEService extends Service {
     public void closeBLEGatt() {
         if (connBLEGatt == null) {
             connBLEDevice = null;
-            connBLEGattCharstic = null;
+            connBLEGattCharacteristic = null;
             return;
         }
         refreshDeviceCache();
@@ -1227,7 +1227,7 @@ public class BLEService extends Service {
         connBLEGatt.close();
         connBLEGatt = null;
         connBLEDevice = null;
-        connBLEGattCharstic = null;
+        connBLEGattCharacteristic = null;
         sendBroadcast(ACTION_GATT_DISCONNECTED);
     }
 
@@ -1372,14 +1372,14 @@ public class BLEService extends Service {
             if (SessionManager.getInstance().isNetworkVersion()) {
                 str = "NetVersion=1";
             }
-            Log.e(TAG, ">>>>> Send net version: " + new String(str) + "==>");
+            Log.e(TAG, ">>>>> Send net version: " + str + "==>");
             sendDataToDevice(str.getBytes(), false);
         } else if ("ShowPass".equals(stringChar)) {
             String str = "NetVersion=0";
             if (SessionManager.getInstance().isNetworkVersion()) {
                 str = "NetVersion=1";
             }
-            Log.e(TAG, ">>>>> Send net version: " + new String(str) + "==>");
+            Log.e(TAG, ">>>>> Send net version: " + str + "==>");
             sendDataToDevice(str.getBytes(), false);
         } else if ("wrong password".equals(stringChar)) {
             stopAutoPass();
@@ -1416,7 +1416,7 @@ public class BLEService extends Service {
             }
         } else if (stringChar.startsWith("blemac ")) {
             String deviceMac = stringChar.replace("blemac ", "");
-            if (deviceMac.equals(mac)) {
+            if (deviceMac.equals(phoneMac)) {
                 // 已绑定当前手机蓝牙
                 return;
             }
@@ -1462,14 +1462,14 @@ public class BLEService extends Service {
 
             //ASCII 13 == \r == d   ASCII 10 == \n == a
             if (data != null && data.length > 0) {
-                String PaduHexStr = ParseCarStatusMsgUtils.bytesToHexString(data);
-                if (PaduHexStr.startsWith("55aabb") && PaduHexStr.endsWith("0d0a")) {
+                String hexStr = ParseCarStatusMsgUtils.bytesToHexString(data);
+                if (hexStr.startsWith("55aabb") && hexStr.endsWith("0d0a")) {
                     if (parseCarStatusMsgUtils == null) {
                         parseCarStatusMsgUtils = new ParseCarStatusMsgUtils(getApplicationContext());
                     }
-                    if (!TextUtils.isEmpty(PaduHexStr)) {
-                        Log.e("TAG", "=====" + PaduHexStr + "====");
-                        parseCarStatusMsgUtils.parseCarStatus(PaduHexStr);
+                    if (!TextUtils.isEmpty(hexStr)) {
+                        Log.e("TAG", "=====" + hexStr + "====");
+                        parseCarStatusMsgUtils.parseCarStatus(hexStr);
                     }
                 }
             }
@@ -1556,7 +1556,7 @@ public class BLEService extends Service {
 
     private void netVersionPass() {
         myHandle.removeCallbacksAndMessages(null);
-        netVersionTime = 0;
+        netVersionCount = 0;
         myHandle.post(netVersionPassRunnable);
 
     }
@@ -1581,8 +1581,8 @@ public class BLEService extends Service {
                 myHandle.sendMessageDelayed(Message.obtain(myHandle, ON_SEND_TIMEOUT), 2000L);
             }
 
-            String PaduHexStr = ParseCarStatusMsgUtils.bytesToHexString(characteristic.getValue());
-            if (!TextUtils.isEmpty(PaduHexStr) && PaduHexStr.startsWith("55aacc") && PaduHexStr.endsWith("0d0a")) {
+            String hexStr = ParseCarStatusMsgUtils.bytesToHexString(characteristic.getValue());
+            if (!TextUtils.isEmpty(hexStr) && hexStr.startsWith("55aacc") && hexStr.endsWith("0d0a")) {
                 //  添加状态请求命令 回复超时发送
                 Message msg = Message.obtain(myHandle, ON_GET_STATE_TIMEOUT);
                 msg.obj = characteristic.getValue();
@@ -1604,9 +1604,9 @@ public class BLEService extends Service {
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             enableQuickLock();
             autoReconnectCount = 0;
-            scanTime = 0;
-            dicoverServcieCount = 0;
-            waitConnectCloseSize = 0;
+            scanCount = 0;
+            discoverServiceCount = 0;
+            waitConnectCloseCount = 0;
             isAutoReConnect = true;
             connBLEDevice = gatt.getDevice();
             // after connect device, update SessionManager data
@@ -1632,7 +1632,7 @@ public class BLEService extends Service {
             sendBroadcast(ACTION_GATT_DISCONNECTED, bundle);
             if (status == 133) {
                 // 连接失败后重连，重置次数
-                scanTime = 0;
+                scanCount = 0;
 
                 startScanWithMac();
                 if (System.currentTimeMillis() - disconnectTime < 10000L) {
@@ -1644,7 +1644,7 @@ public class BLEService extends Service {
 
             disconnectTime = System.currentTimeMillis();
 
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 stopAutoDiscover();
                 onDisconnectReceiver();
             } else {
@@ -1669,27 +1669,27 @@ public class BLEService extends Service {
     /**
      * 等待系统连接断开后再发起连接
      */
-    private void waitConnectClose(String str) {
-        macAddress = str;
-        if (getInternalConnectionState(str) == CONNECTION_STATE_CONNECTED) {
+    private void waitConnectClose(String address) {
+        macAddress = address;
+        if (getInternalConnectionState(address) == CONNECTION_STATE_CONNECTED) {
 
             // 一秒后再检查
-            Log.e(TAG, "BLE error ，plz restart Bluetooth--->" + waitConnectCloseSize);
-            FileUtils.saveDebugInfo("BLE error ，plz restart Bluetooth--->" + waitConnectCloseSize, BLE_LOG_FILE_NAME);
+            Log.e(TAG, "BLE error ，plz restart Bluetooth--->" + waitConnectCloseCount);
+            FileUtils.saveDebugInfo("BLE error ，plz restart Bluetooth--->" + waitConnectCloseCount, BLE_LOG_FILE_NAME);
             myHandle.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    waitConnectClose(str);
+                    waitConnectClose(address);
                 }
             }, 1000);
-            waitConnectCloseSize++;
+            waitConnectCloseCount++;
 
         } else {
             close(connBLEGatt);
             myHandle.removeCallbacksAndMessages(null);
             Message msg = myHandle.obtainMessage();
             msg.what = BLUE_GATT_CONNECT_REQUEST;
-            msg.obj = str;
+            msg.obj = address;
             myHandle.sendMessage(msg);
 
         }
@@ -1823,11 +1823,11 @@ public class BLEService extends Service {
             /*
              * 兼容老车型设备 (UUID_BLE_SHIELD_TX_TWO, UUID_BLE_SHIELD_RX_TWO)
              */
-            connBLEGattCharstic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX);
+            connBLEGattCharacteristic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX);
 
-            if (connBLEGattCharstic == null) {
+            if (connBLEGattCharacteristic == null) {
                 bleType = 1;
-                connBLEGattCharstic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX_TWO);
+                connBLEGattCharacteristic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_TX_TWO);
                 readCharacteristic = bluetoothGattService.getCharacteristic(UUID_BLE_SHIELD_RX_TWO);
             }
             if (bleType == 1 && readCharacteristic != null) {
@@ -1836,9 +1836,9 @@ public class BLEService extends Service {
                 }
             } else if (bleType == 1 && readCharacteristic == null) {
                 gatt.disconnect();
-            } else if (connBLEGattCharstic != null) {
-                if ((connBLEGattCharstic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
-                    setCharacteristicNotification(connBLEGattCharstic, true);
+            } else if (connBLEGattCharacteristic != null) {
+                if ((connBLEGattCharacteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0) {
+                    setCharacteristicNotification(connBLEGattCharacteristic, true);
                 }
             } else {
                 gatt.disconnect();
@@ -1906,7 +1906,7 @@ public class BLEService extends Service {
             isBLEAvailable = false;
         } else {
             isBLEAvailable = true;
-            mac = mBLEAdapter.getAddress().replace(":", "");
+            phoneMac = mBLEAdapter.getAddress().replace(":", "");
         }
 
         Log.e(TAG, ">>>> Init BLE, Avaliable: " + isBLEAvailable + ", Adapter: " + mBLEAdapter);
@@ -1962,14 +1962,14 @@ public class BLEService extends Service {
         return sendDataToDevice(bytes, false);
     }
 
-    public boolean sendCloseWindow(boolean isComment) {
-        byte[] bytes = (isComment ? "autoclosewin" : "noautoclosewin").getBytes();
+    public boolean sendCloseWindow(boolean autoClose) {
+        byte[] bytes = (autoClose ? "autoclosewin" : "noautoclosewin").getBytes();
         return sendDataToDevice(bytes, false);
     }
 
     private void sendPassword() {
         myHandle.removeCallbacksAndMessages(null);
-        passwordTime = 0;
+        passwordCount = 0;
         myHandle.post(passwordPassRunnable);
     }
 
@@ -2037,8 +2037,7 @@ public class BLEService extends Service {
     public void sendReadPower() {
         Log.e(TAG, ">>>>> Send read power: get_v");
 
-        String cmd = "get_v";
-        sendDataToDeviceRetry(cmd.getBytes(), false);
+        sendDataToDeviceRetry("get_v".getBytes(), false);
     }
 
     public boolean sendReadVersion() {
@@ -2047,8 +2046,7 @@ public class BLEService extends Service {
         }
         Log.e(TAG, ">>>>> Send read version: getversion");
 
-        String cmd = "getversion";
-        return sendDataToDeviceRetry(cmd.getBytes(), false);
+        return sendDataToDeviceRetry("getversion".getBytes(), false);
     }
 
     public void sendNetVersion() {
@@ -2072,31 +2070,31 @@ public class BLEService extends Service {
         FileUtils.saveDebugInfo(message, "black_cat_debug_log.txt");
     }
 
-    public boolean sendDataToDevice(byte[] data, boolean needResPonse) {
+    public boolean sendDataToDevice(byte[] data, boolean needResponse) {
 
         // 状态查询、开锁、关锁指令前先发送一次状态查询
         if (data[0] == HomeUtil.getMachineState[0] && data[1] == HomeUtil.getMachineState[1] ||
                 data[0] == HomeUtil.unLock[0] && data[1] == HomeUtil.unLock[1] ||
                 data[0] == HomeUtil.lock[0] && data[1] == HomeUtil.lock[1]) {
-            boolean onSuccess = sendDataToDeviceRetry(HomeUtil.getMachineState, needResPonse);
+            boolean onSuccess = sendDataToDeviceRetry(HomeUtil.getMachineState, needResponse);
             if (onSuccess)
                 sendDataHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        sendDataToDeviceRetry(data, needResPonse);
+                        sendDataToDeviceRetry(data, needResponse);
                     }
                 }, 200L);
             return onSuccess;
         }
-        return sendDataToDeviceRetry(data, needResPonse);
+        return sendDataToDeviceRetry(data, needResponse);
     }
 
-    private boolean sendDataToDeviceRetry(byte[] data, boolean needResPonse) {
+    private boolean sendDataToDeviceRetry(byte[] data, boolean needResponse) {
         if (data == null) {
             Log.e(TAG, "Write data is NULL");
             return false;
         }
-        if (connBLEGattCharstic == null || connBLEGatt == null) {
+        if (connBLEGattCharacteristic == null || connBLEGatt == null) {
             Log.e(TAG, "WriteCharacteristic is NULL");
             FileUtils.saveDebugInfo("WriteCharacteristic is NULL " + ParseCarStatusMsgUtils.bytesToHexString(data), BLE_LOG_FILE_NAME);
             close(connBLEGatt);
@@ -2108,7 +2106,7 @@ public class BLEService extends Service {
                     @Override
                     public void run() {
 
-                        sendDataToDeviceRetry(data, needResPonse);
+                        sendDataToDeviceRetry(data, needResponse);
                     }
                 }, lastSendDataTime + 201 - System.currentTimeMillis());
                 return true;
@@ -2117,12 +2115,12 @@ public class BLEService extends Service {
             if (new String(data).startsWith("pass")) {
                 Logger.e(TAG, "发送了修改密码命令");
             }
-            connBLEGattCharstic.setValue(data);
-            boolean result = connBLEGatt.writeCharacteristic(connBLEGattCharstic);
+            connBLEGattCharacteristic.setValue(data);
+            boolean result = connBLEGatt.writeCharacteristic(connBLEGattCharacteristic);
 
             Log.d(TAG, "+++++ Send to dev: " + ParseCarStatusMsgUtils.bytesToHexString(data));
             FileUtils.saveDebugInfo("zzz" + ParseCarStatusMsgUtils.bytesToHexString(data), BLE_LOG_FILE_NAME);
-            onCharacteristicWrite(connBLEGatt, connBLEGattCharstic, result ? BluetoothGatt.GATT_SUCCESS : -1);
+            onCharacteristicWrite(connBLEGatt, connBLEGattCharacteristic, result ? BluetoothGatt.GATT_SUCCESS : -1);
             return result;
         } else {
             Log.e(TAG, "Device do not connect");

@@ -72,9 +72,9 @@ public class UpgradeBleDevice {
     private static final int FILE_BUFFER_SIZE = 0x40000;
 
     public static final int UPGRADE_PROGRESS_FLAG = 1; // upgrade progress code
-    public static final int UPGRADE_FININISH_FLAG = 2; // upgrade finished code
+    public static final int UPGRADE_FINISH_FLAG = 2; // upgrade finished code
     public static final int UPGRADE_START_FLAG = 3; // upgrade start code
-    public static final int UNKONW_ERROR_CODE = 6; // unkonwn problem code
+    public static final int UNKNOWN_ERROR_CODE = 6; // unkonwn problem code
     public static final int DOWNLOAD_START_FLAG = 7; // find new bin file code
     public static final int UPGRADE_ERROR_PROCESS = 4; // upgrade error code
     public static final int UPGRADE_FINISH_END = 5;
@@ -110,7 +110,7 @@ public class UpgradeBleDevice {
                     SPUtils.put(mContext, mContext.getResources().getString(R.string.isstartprogrming), true);
                     startPrepareUpgrade();
                     break;
-                case UNKONW_ERROR_CODE:
+                case UNKNOWN_ERROR_CODE:
                     removeCallbacksAndMessages(null);
                     ToastHelper.showToast(R.string.check_error);
                     break;
@@ -158,14 +158,14 @@ public class UpgradeBleDevice {
     private List<BluetoothGattCharacteristic> mCharListCc = null;
 
     @SuppressLint("MissingPermission")
-    private void ble4StartOADUpdata() {
+    private void ble4StartOADUpdate() {
         BluetoothGattCharacteristic mBGCharacter = getBTGattCharacteristic();
 
         if (mBGCharacter == null) {
             if (mBLEService != null) {
                 if (mBLEService.getSupportedGattServices().size() == 4) {
                     checkOad();
-                    startOADUpdata();
+                    startOADUpdate();
                 }
                 return;
             }
@@ -205,22 +205,22 @@ public class UpgradeBleDevice {
         Log.e("TAG", "startPrepareUpgrade");
         int type = BLEService.getBLEService().getBleType();
         if (type == 1) {
-            ble5StartOADUpdata();
+            ble5StartOADUpdate();
         } else {
-            ble4StartOADUpdata();
+            ble4StartOADUpdate();
         }
 
     }
 
     /*升级BLE5.0设备*/
-    private void ble5StartOADUpdata() {
+    private void ble5StartOADUpdate() {
         Log.e("TAG", "======>  enter BLE 5.0 upgrade process");
         if (mBLEService != null) {
             mOadService = mBLEService.getOadService();
             if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.KITKAT) {
                 BluetoothGatt bleGatt = mBLEService.getConnBLEGatt();
                 if (bleGatt != null) {
-                    if (android.os.Build.VERSION.SDK_INT >= 21) {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                         bleGatt.requestConnectionPriority(BluetoothGatt.CONNECTION_PRIORITY_HIGH);
                     }
                 }
@@ -281,7 +281,7 @@ public class UpgradeBleDevice {
                                     if (flag_imageA_service) {
                                         flag_imageA_service = false;
                                         checkOad();
-                                        startOADUpdata();
+                                        startOADUpdate();
                                     }
                                 }
                             }
@@ -351,7 +351,7 @@ public class UpgradeBleDevice {
                         InputStream is = conn.getInputStream();
                         String result = streamToString(is);
                         if ("Not Found Error 404".equals(result))
-                            myHandler.sendEmptyMessage(UNKONW_ERROR_CODE);
+                            myHandler.sendEmptyMessage(UNKNOWN_ERROR_CODE);
                         else
                             myHandler.sendEmptyMessage(DOWNLOAD_START_FLAG);
                         conn.disconnect();
@@ -402,7 +402,7 @@ public class UpgradeBleDevice {
 
     private BluetoothGattCharacteristic mCharStatus;
 
-    public void startOADUpdata() {
+    public void startOADUpdate() {
         Log.e("TAG", "enter upgrade process");
         if (mOadService == null || mConnControlService == null) {
             Log.i(TAG, "mOadService || mConnControlService = null");
@@ -751,8 +751,8 @@ public class UpgradeBleDevice {
         @Override
         public void onReceive(Context context, Intent intent) {
             final String action = intent.getAction();
-            final BLEService blsService = BLEService.getBLEService();
-            if (blsService != null && blsService.getBleType() == 1) {
+            final BLEService bleService = BLEService.getBLEService();
+            if (bleService != null && bleService.getBleType() == 1) {
                 if ("ACTION_BLE_ON_DESCRIPTOR_WRITE".equals(action)) {
                     String uuid = intent.getStringExtra("uuid");
                     if (UUID_C1.equals(uuid)) {
@@ -812,8 +812,8 @@ public class UpgradeBleDevice {
                             }
                             stopProgramming();
                         } else {
-                            byte[] s = intent.getByteArrayExtra("EXTRA_BC_RX_MSG_DATA");
-                            String str = new String(s);
+                            byte[] value = intent.getByteArrayExtra("EXTRA_BC_RX_MSG_DATA");
+                            String str = new String(value);
                             if (mProgramming) {
                                 if (str.startsWith("v")) {
                                     String oldVer = SPUtils.getInstance().getString("last_ble_device_version", "");
@@ -843,8 +843,7 @@ public class UpgradeBleDevice {
                 }
             } else {
 
-                String action2 = intent.getAction();
-                if ("ACTION_BC_GATT_DISCONNECTED".equals(action2)) {
+                if ("ACTION_BC_GATT_DISCONNECTED".equals(action)) {
                     if (isOAD) {
                         Log.e(TAG, "ACTION_GATT_DISCONNECTED ");
                         new Handler().postDelayed(new Runnable() {
@@ -853,9 +852,9 @@ public class UpgradeBleDevice {
                             }
                         }, 5000);
                     }
-                } else if ("ACTION_BC_GATT_CONNECTED".equals(action2)) {
-                } else if ("ACTION_BC_GATT_SERVICES_DISCOVERED".equals(action2)) {
-                    if (blsService.getBleType() == 0) {
+                } else if ("ACTION_BC_GATT_CONNECTED".equals(action)) {
+                } else if ("ACTION_BC_GATT_SERVICES_DISCOVERED".equals(action)) {
+                    if (bleService.getBleType() == 0) {
                         Log.e(TAG, "ACTION_GATT_SERVICES_DISCOVERED ");
 
                         if (isOAD) {
@@ -891,7 +890,7 @@ public class UpgradeBleDevice {
      * 输入流转String
      */
     public String streamToString(InputStream is) {
-        String rule = null;
+        String text = null;
         try {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -902,11 +901,11 @@ public class UpgradeBleDevice {
             baos.close();
             is.close();
             byte[] byteArray = baos.toByteArray();
-            rule = new String(byteArray);
+            text = new String(byteArray);
         } catch (Exception e) {
             Log.e(TAG, e.toString());
         }
-        return rule;
+        return text;
     }
 
     private void initDialog() {
