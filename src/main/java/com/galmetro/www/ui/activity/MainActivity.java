@@ -305,7 +305,7 @@ public class MainActivity extends LibraryActivity {
             if (!TextUtils.isEmpty(SessionManager.getInstance().getLatestDeviceMac())) {
                 CarApi.setting(SessionManager.getInstance().getUserInfo().getId() + "", SessionManager.getInstance().getUserInfo().getToken(), SessionManager.getInstance().getLatestDeviceMac(), new AHttpCallBack() {
                     @Override
-                    public void onFail(int state, String data, String msg) {
+                    public void onFail(int code, String msg, String body) {
                         // Offline fallback: a BLE scan starts only if a setting for this mac is
                         // already cached and no BLE connection exists.
                         if (!TextUtils.isEmpty(SessionManager.getInstance().getLatestDeviceMac())) {
@@ -569,7 +569,7 @@ public class MainActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int state, String data, String msg) {
+            public void onFail(int code, String msg, String body) {
 
             }
 
@@ -597,8 +597,8 @@ public class MainActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int state, String data, String msg) {
-                showFailedDialog(data);
+            public void onFail(int code, String msg, String body) {
+                showFailedDialog(msg);
             }
 
             @Override
@@ -652,7 +652,7 @@ public class MainActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int state, String data, String msg) {
+            public void onFail(int code, String msg, String body) {
                 rgBtn.check(R.id.rb_home);
             }
 

@@ -166,7 +166,7 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String body, String msg) {
                 showSuccessDialog(msg);
                 // Reloads from page 1 so the list reflects the deletion.
                 getDataFromNet();
@@ -197,18 +197,18 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(String s, String msg) {
+                public void onSuccess(String body, String msg) {
                     hideLoadingDialog();
                     isRefresh = false;
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(body);
                         // Missing or unparsable counts leave `totalSize` at 0, or at its previous
                         // value if the JSON fails to parse.
                         totalSize = jsonObject.optInt("totalSize", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RecordBean cacheBean = GsonUtils.decodeJSON(s, RecordBean.class);
+                    RecordBean cacheBean = GsonUtils.decodeJSON(body, RecordBean.class);
 
                     // A null bean, null logs or an empty logs array all count as empty.
                     if (cacheBean != null && cacheBean.getLogs() != null && cacheBean.getLogs().size() > 0) {
@@ -277,16 +277,16 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(String s, String msg) {
+                public void onSuccess(String body, String msg) {
                     hideLoadingDialog();
-                    Log.e("TAG", "onSuccess" + s);
+                    Log.e("TAG", "onSuccess" + body);
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(body);
                         totalSize = jsonObject.optInt("totalSize", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RecordBean cacheBean = GsonUtils.decodeJSON(s, RecordBean.class);
+                    RecordBean cacheBean = GsonUtils.decodeJSON(body, RecordBean.class);
                     // An empty page adds nothing but still ends the load-more state.
                     if (cacheBean != null && cacheBean.getLogs() != null && cacheBean.getLogs().size() > 0) {
                         datas.addAll(cacheBean.getLogs());

@@ -89,7 +89,7 @@ public class GPSActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
                 hideLoadingDialog();
                 tvAddress.setText(R.string.no_car_position);
                 ToastHelper.showToast(msg);

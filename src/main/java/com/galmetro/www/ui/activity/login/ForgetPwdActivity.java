@@ -100,7 +100,7 @@ public class ForgetPwdActivity extends LibraryActivity {
         // with the new password.
         UserApi.checkCode(mobile, code, new AHttpCallBack() {
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
 
@@ -123,7 +123,7 @@ public class ForgetPwdActivity extends LibraryActivity {
                     UserApi.changePwd(1, jsonObject.optString("smsToken"), mobile, pwd,-1,"","",
                             new AHttpCallBack() {
                                 @Override
-                                public void onFail(int errorCode, String msg, String t) {
+                                public void onFail(int errorCode, String msg, String body) {
                                     showFailedDialog(msg);
                                 }
 
@@ -134,7 +134,7 @@ public class ForgetPwdActivity extends LibraryActivity {
                                 }
 
                                 @Override
-                                public void onSuccess(String t, String msg) {
+                                public void onSuccess(String body, String msg) {
                                     hideLoadingDialog();
                                     ToastHelper.showToast(msg);
                                     // A logged-in user's session is cleared through
@@ -192,7 +192,7 @@ public class ForgetPwdActivity extends LibraryActivity {
 
         UserApi.getCode(mobile, new AHttpCallBack() {
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
 

@@ -106,7 +106,7 @@ public class IndexActivity extends LibraryActivity {
         // request.
         CarApi.getCarList(userInfo, TAG, new AHttpCallBack() {
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
                 // The pending timeout is cleared first so that it cannot navigate a second time.
                 mHandler.removeCallbacksAndMessages(null);
                 // For any error code other than 15009, cached cars are loaded. With 15009 they are

@@ -157,7 +157,7 @@ public class LoginPwdActivity extends LibraryActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String fullUrl) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
         });
@@ -195,7 +195,7 @@ public class LoginPwdActivity extends LibraryActivity implements View.OnClickLis
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
                 hideLoadingDialog();
                 MainActivity.startAct(LoginPwdActivity.this);
                 finish();

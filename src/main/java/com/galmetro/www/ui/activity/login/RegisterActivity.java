@@ -120,7 +120,7 @@ public class RegisterActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String fullUrl) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
         });
@@ -189,7 +189,7 @@ public class RegisterActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String fullUrl) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
         });

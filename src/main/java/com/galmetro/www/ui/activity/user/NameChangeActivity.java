@@ -446,8 +446,8 @@ public class NameChangeActivity extends LibraryActivity {
                     long carId = getIntent().getLongExtra("carId", -1);
                     CarApi.changeCarNum(carId, carNum, new AHttpCallBack() {
                         @Override
-                        public void onFail(int errorCode, String errorInfo, String url) {
-                            showFailedDialog(errorInfo);
+                        public void onFail(int errorCode, String msg, String body) {
+                            showFailedDialog(msg);
                         }
 
                         @Override
@@ -456,9 +456,9 @@ public class NameChangeActivity extends LibraryActivity {
                         }
 
                         @Override
-                        public void onSuccess(String result, String errorInfo) {
+                        public void onSuccess(String result, String msg) {
                             hideLoadingDialog();
-                            ToastHelper.showToast(errorInfo);
+                            ToastHelper.showToast(msg);
                             Intent data = new Intent();
                             data.putExtra(NameChangeActivity.EXTRAS_NAME, carNum);
                             setResult(RESULT_OK, data);

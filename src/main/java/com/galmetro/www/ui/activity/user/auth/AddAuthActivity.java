@@ -251,7 +251,7 @@ public class AddAuthActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int code, String msg, String url) {
+            public void onFail(int code, String msg, String body) {
                 showFailedDialog(msg);
             }
 

@@ -101,10 +101,10 @@ public class AuthManagerActivity extends LibraryActivity {
                 }
 
                 @Override
-                public void onSuccess(String t, String stime) {
+                public void onSuccess(String body, String msg) {
                     hideLoadingDialog();
                     try {
-                        JSONObject json = new JSONObject(t);
+                        JSONObject json = new JSONObject(body);
                         Type listType = new TypeToken<List<AuthPerson>>() {
                         }.getType();
                         // Parsing the body can only fail here, so on bad JSON nothing below runs
@@ -215,7 +215,7 @@ public class AuthManagerActivity extends LibraryActivity {
                 }
 
                 @Override
-                public void onFail(int errorNo, String strMsg, String t) {
+                public void onFail(int errorNo, String strMsg, String body) {
                     hideLoadingDialog();
                     rvHistory.setVisibility(View.GONE);
                     tvHistory.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public class CardManagerActivity extends LibraryActivity {
                                     // that index when the button is pressed.
                                     CarApi.deleteCard(cardAdapter.getData().get(position).key_id, new AHttpCallBack() {
                                         @Override
-                                        public void onFail(int status, String description, String tag) {
+                                        public void onFail(int status, String description, String body) {
                                             showFailedDialog(description);
                                         }
 
@@ -103,7 +103,7 @@ public class CardManagerActivity extends LibraryActivity {
     private void loadData() {
         CarApi.getCardList(new AHttpCallBack() {
             @Override
-            public void onFail(int status, String description, String tag) {
+            public void onFail(int status, String description, String body) {
                 srlData.setRefreshing(false);
                 hideLoadingDialog();
                 ToastUtil.show(CardManagerActivity.this, description);
@@ -212,7 +212,7 @@ public class CardManagerActivity extends LibraryActivity {
                             }
                             CarApi.addCard(sn, new AHttpCallBack() {
                                 @Override
-                                public void onFail(int status, String description, String tag) {
+                                public void onFail(int status, String description, String body) {
                                     addCardDialog.dismiss();
                                     // Cancels the pending 2-second prompt switch so it cannot
                                     // replace the failure dialog.

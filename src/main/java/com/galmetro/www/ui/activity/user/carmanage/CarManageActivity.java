@@ -305,7 +305,7 @@ public class CarManageActivity extends LibraryActivity {
                 }
 
                 @Override
-                public void onFail(int status, String description, String tag) {
+                public void onFail(int status, String description, String body) {
                     showFailedDialog(description);
                 }
 

@@ -284,7 +284,7 @@ public class CarMsgActivity extends LibraryActivity {
         }
 
         @Override
-        public void onFail(int errorCode, String msg, String t) {
+        public void onFail(int errorCode, String msg, String body) {
             showFailedDialog(msg);
         }
     }

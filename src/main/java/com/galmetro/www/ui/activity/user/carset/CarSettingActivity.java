@@ -100,7 +100,7 @@ public class CarSettingActivity extends LibraryActivity {
                     if (isAdmin) {
                         CarApi.voiceSet(i, new AHttpCallBack() {
                             @Override
-                            public void onFail(int errorCode, String errorMessage, String msg) {
+                            public void onFail(int errorCode, String errorMessage, String body) {
                                 showFailedDialog("操作失败");
                                 // The server rejected the change, so the box returns to its state
                                 // before the click.
@@ -168,7 +168,7 @@ public class CarSettingActivity extends LibraryActivity {
                  SessionManager.getInstance().getUserInfo().getToken(),
                  SessionManager.getInstance().getLatestDeviceMac(), new AHttpCallBack() {
                     @Override
-                    public void onFail(int errorCode, String errorMessage, String msg) {
+                    public void onFail(int errorCode, String errorMessage, String body) {
                         showFailedDialog(errorMessage);
                         if (!SessionManager.getInstance().isLogin() || TextUtils.isEmpty(SessionManager.getInstance().getLatestDeviceMac())) {
                             return;
@@ -259,7 +259,7 @@ public class CarSettingActivity extends LibraryActivity {
     private void commitStopTimeSet(final int args, final String name) {
         CarApi.autoEngineOffTime(args, new AHttpCallBack() {
             @Override
-            public void onFail(int errorCode, String errorMessage, String msg) {
+            public void onFail(int errorCode, String errorMessage, String body) {
                 // The activity may be finishing when the reply arrives, and UI updates are skipped
                 // then.
                 if (!isFinishing()) {

@@ -70,7 +70,7 @@ public class ChangeMobileActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String fullUrl) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
         });
@@ -109,7 +109,7 @@ public class ChangeMobileActivity extends LibraryActivity {
                     }
 
                     @Override
-                    public void onSuccess(String t, String msg) {
+                    public void onSuccess(String body, String msg) {
                         hideLoadingDialog();
                         ToastHelper.showToast(msg);
                         UserInfo userInfo = SessionManager.getInstance().getUserInfo();
@@ -119,14 +119,14 @@ public class ChangeMobileActivity extends LibraryActivity {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg, String t) {
+                    public void onFail(int errorCode, String msg, String body) {
                         showFailedDialog(msg);
                     }
                 });
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
         });

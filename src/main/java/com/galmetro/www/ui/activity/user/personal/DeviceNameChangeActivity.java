@@ -83,7 +83,7 @@ public class DeviceNameChangeActivity extends LibraryActivity {
                             }
 
                             @Override
-                            public void onSuccess(String code, String msg) {
+                            public void onSuccess(String body, String msg) {
                                 hideLoadingDialog();
                                 ToastHelper.showToast(msg);
                                 // The caller gets the new name under EXTRAS_NAME with RESULT_OK.

@@ -91,7 +91,7 @@ public class GenderSetActivity extends LibraryActivity {
                     }
 
                     @Override
-                    public void onSuccess(String code, String msg) {
+                    public void onSuccess(String body, String msg) {
                         // Runs only after the server accepts. The session copy is updated first so
                         // the row written to the database carries the new gender. On failure the
                         // session keeps the old value.

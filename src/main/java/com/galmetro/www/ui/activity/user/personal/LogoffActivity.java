@@ -84,10 +84,8 @@ public class LogoffActivity extends LibraryActivity {
                         showLoadingDialog();
                     }
 
-                    // This code parameter is the server's reply and shadows the entered code,
-                    // which is not used past this point.
                     @Override
-                    public void onSuccess(String code, String msg) {
+                    public void onSuccess(String body, String msg) {
                         UserApi.logoff(new AHttpCallBack() {
                             @Override
                             public void onStart() {
@@ -95,7 +93,7 @@ public class LogoffActivity extends LibraryActivity {
                             }
 
                             @Override
-                            public void onSuccess(String code, String msg) {
+                            public void onSuccess(String body, String msg) {
                                 hideLoadingDialog();
                                 // The login screen is started before this one finishes, so the
                                 // user lands on login after logoff.
@@ -139,7 +137,7 @@ public class LogoffActivity extends LibraryActivity {
             }
 
             @Override
-            public void onSuccess(String code, String msg) {
+            public void onSuccess(String body, String msg) {
                 showSuccessDialog(msg);
                 // Clearing the field drops any code typed for an earlier send.
                 etCode.setText("");

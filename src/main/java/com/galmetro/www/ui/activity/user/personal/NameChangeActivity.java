@@ -138,7 +138,7 @@ public class NameChangeActivity extends LibraryActivity {
                     case 1:
                         UserApi.changeName(name, new AHttpCallBack() {
                             @Override
-                            public void onFail(int errorCode, String msg, String cmd) {
+                            public void onFail(int errorCode, String msg, String body) {
                                 showFailedDialog(msg);
                             }
 

@@ -144,7 +144,7 @@ public class PersonalMsgActivity extends LibraryActivity {
                 // is shown and the user stays here.
                 UserApi.logoffCheck(new AHttpCallBack() {
                     @Override
-                    public void onFail(int errorCode, String msg, String cmd) {
+                    public void onFail(int errorCode, String msg, String body) {
                         showFailedDialog(msg);
                     }
 
@@ -399,7 +399,7 @@ public class PersonalMsgActivity extends LibraryActivity {
         File file = new File(headImgPath);
         UserApi.uploadHeadImg(file, new AHttpCallBack() {
             @Override
-            public void onFail(int errorCode, String msg, String cmd) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
 

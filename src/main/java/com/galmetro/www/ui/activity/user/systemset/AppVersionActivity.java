@@ -145,12 +145,12 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onFail(int code, String msg, String extra) {
+        public void onFail(int code, String msg, String body) {
           showFailedDialog(msg);
         }
 
         @Override
-        public void onSuccess(String response, String extra) {
+        public void onSuccess(String response, String msg) {
           hideLoadingDialog();
           // Clearing first makes a reload replace rows rather than append. A JSON error leaves the
           // list empty, but it is still refreshed.
@@ -184,12 +184,12 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onFail(int code, String msg, String extra) {
+        public void onFail(int code, String msg, String body) {
           showFailedDialog(msg);
         }
 
         @Override
-        public void onSuccess(String response, String extra) {
+        public void onSuccess(String response, String msg) {
           hideLoadingDialog();
           versionAdapter.getData().clear();
           try {
@@ -325,13 +325,13 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
       }
 
       @Override
-      public void onFail(int code, String msg, String extra) {
+      public void onFail(int code, String msg, String body) {
         hideLoadingDialog();
         ToastHelper.showToast(msg);
       }
 
       @Override
-      public void onSuccess(String response, String extra) {
+      public void onSuccess(String response, String msg) {
         hideLoadingDialog();
         try {
           JSONObject jsonObject = new JSONObject(response);
@@ -353,12 +353,12 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
                           }
 
                           @Override
-                          public void onFail(int code, String msg, String extra) {
+                          public void onFail(int code, String msg, String body) {
                             showFailedDialog(msg);
                           }
 
                           @Override
-                          public void onSuccess(String response, String extra) {
+                          public void onSuccess(String response, String msg) {
                             showSuccessDialog("指令已下发");
                             // The progress dialog and the five-minute timeout start only after the
                             // server accepts the command.
@@ -422,7 +422,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onFail(int code, String msg, String extra) {
+        public void onFail(int code, String msg, String body) {
           if (upgradeDialog != null && upgradeDialog.isShowing()) {
             upgradeDialog.dismiss();
             upgradeDialog = null;
@@ -437,7 +437,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onSuccess(String response, String extra) {
+        public void onSuccess(String response, String msg) {
           try {
             JSONObject jsonObject = new JSONObject(response);
             String deviceVersion = jsonObject.optString("deviceVersion");

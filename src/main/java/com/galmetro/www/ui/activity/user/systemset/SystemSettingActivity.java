@@ -68,7 +68,7 @@ public class SystemSettingActivity extends LibraryActivity {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
             }
         });
     }
