@@ -109,7 +109,7 @@ public class AuthManagerActivity extends LibraryActivity {
                         }.getType();
                         // Parsing the body can only fail here, so on bad JSON nothing below runs
                         // and the screen stays unchanged.
-                        List<AuthPerson> authPersonList = (List<AuthPerson>) GsonUtils.decodeJSON(json.optString("users"), listType);
+                        List<AuthPerson> authPersonList = GsonUtils.decodeJSON(json.optString("users"), listType);
                         // No users array means no grants: the slots and history are emptied as well.
                         if (authPersonList == null) authPersonList = new ArrayList<>();
                         // The adapter and both slots are reset before filling, so entries from an
@@ -268,10 +268,10 @@ public class AuthManagerActivity extends LibraryActivity {
                 if(DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(SessionManager.getInstance().getLatestDeviceMac()).getUserState() == 1){
                     Toast.makeText(this, "副车主正在用车，不能进行授权管理操作！", Toast.LENGTH_SHORT).show();
                 }else{
-                    AuthDetailActivity.startAct(this, (AuthPerson) authorizationAdapter.getData().get(position), 1);
+                    AuthDetailActivity.startAct(this, authorizationAdapter.getData().get(position), 1);
                 }
             }else{
-                AuthDetailActivity.startAct(this, (AuthPerson) authorizationAdapter.getData().get(position), 1);
+                AuthDetailActivity.startAct(this, authorizationAdapter.getData().get(position), 1);
             }
         });
         rvHistory.setAdapter(authorizationAdapter);

@@ -101,12 +101,12 @@ public class CarManageActivity extends LibraryActivity {
         protected void convert(ViewHolder helper, int position, UserCar item) {
             // Only real car rows are filled in. The footer has fixed content.
             if(helper.getItemViewType() == 0) {
-                ImageView ivCarLogo = (ImageView) helper.getView(R.id.iv_car_logo);
-                TextView tvPermission = (TextView) helper.getView(R.id.tv_use_permission);
-                TextView tvTime = (QTextView) helper.getView(R.id.tv_time);
-                TextView tvBrand = (QTextView) helper.getView(R.id.tv_brand);
-                TextView tvPost = (TextView) helper.getView(R.id.tv_permission);
-                TextView tvAuthTime = (TextView) helper.getView(R.id.tv_auth_time);
+                ImageView ivCarLogo = helper.getView(R.id.iv_car_logo);
+                TextView tvPermission = helper.getView(R.id.tv_use_permission);
+                TextView tvTime = helper.getView(R.id.tv_time);
+                TextView tvBrand = helper.getView(R.id.tv_brand);
+                TextView tvPost = helper.getView(R.id.tv_permission);
+                TextView tvAuthTime = helper.getView(R.id.tv_auth_time);
                 tvBrand.setText(item.getName());
                 ImageLoaderProxy.getInstance().showImage(ivCarLogo, item.getCarTypePhoto(), null);
                 tvTime.setText(item.getOverdueTime());

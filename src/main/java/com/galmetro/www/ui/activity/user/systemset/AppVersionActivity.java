@@ -158,7 +158,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
           try {
             JSONObject jsonObject = new JSONObject(response);
             String versionList = jsonObject.optString("versionList");
-            List<VersionList> list = (List<VersionList>) GsonUtils.decodeJSON(versionList, new TypeToken<List<VersionList>>() {
+            List<VersionList> list = GsonUtils.decodeJSON(versionList, new TypeToken<List<VersionList>>() {
             }.getType());
             // When the server sends no versions, a single row with the installed app's version
             // name is shown.
@@ -202,7 +202,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
             // give three rows, with the current version at position 0.
             VersionList version = new VersionList();
             version.setName(currentDeviceVersion);
-            List<VersionList> list = (List<VersionList>) GsonUtils.decodeJSON(versionList, type);
+            List<VersionList> list = GsonUtils.decodeJSON(versionList, type);
             if (list != null && list.size() > 0) {
               list.add(0, version);
               versionAdapter.getData().addAll(list);
