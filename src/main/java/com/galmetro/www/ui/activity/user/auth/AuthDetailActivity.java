@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -350,8 +349,7 @@ public class AuthDetailActivity extends LibraryActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String permissionCode = jsonObject.optString("permissionCode");
-                        Bitmap mBitmap = BitmapFactory.decodeResource(AuthDetailActivity.this.getResources(), R.drawable.icon_mini_program_cover_two);
-                        WechatUtils.getInstance().shareToWxSmallApp(mBitmap, permissionCode);
+                        WechatUtils.getInstance().shareToWxSmallApp(BitmapFactory.decodeResource(AuthDetailActivity.this.getResources(), R.drawable.icon_mini_program_cover_two), permissionCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

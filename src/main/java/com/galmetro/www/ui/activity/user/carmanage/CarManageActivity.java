@@ -136,9 +136,8 @@ public class CarManageActivity extends LibraryActivity {
             if(viewType == 0) {
                 return super.onCreateViewHolder(parent, viewType);
             }else if(viewType == 1) {
-                ViewHolder holder = ViewHolder.createViewHolder(parent.getContext(), R.layout.item_car_mange_bottom,
+                return ViewHolder.createViewHolder(parent.getContext(), R.layout.item_car_mange_bottom,
                         parent, false);
-                return holder;
             }
             return null;
         }
