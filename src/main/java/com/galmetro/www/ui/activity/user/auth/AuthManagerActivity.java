@@ -268,10 +268,10 @@ public class AuthManagerActivity extends LibraryActivity {
                 if(DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(SessionManager.getInstance().getLatestDeviceMac()).getUserState() == 1){
                     Toast.makeText(this, "副车主正在用车，不能进行授权管理操作！", Toast.LENGTH_SHORT).show();
                 }else{
-                    AuthDetailActivity.startAct(this, authorizationAdapter.getData().get(position), 1);
+                    AuthDetailActivity.startAct(this, authorizationAdapter.getData().get(position), REQUEST_CODE_UPDATE);
                 }
             }else{
-                AuthDetailActivity.startAct(this, authorizationAdapter.getData().get(position), 1);
+                AuthDetailActivity.startAct(this, authorizationAdapter.getData().get(position), REQUEST_CODE_UPDATE);
             }
         });
         rvHistory.setAdapter(authorizationAdapter);
@@ -299,16 +299,16 @@ public class AuthManagerActivity extends LibraryActivity {
                 // WeChat authorization is offered only when WeChat is installed; otherwise a toast
                 // is shown.
                 if (WechatUtils.getInstance().isWeChatAppInstalled(this)) {
-                    AddAuthActivity.startAct(AuthManagerActivity.this, 2, 1);
+                    AddAuthActivity.startAct(AuthManagerActivity.this, 2, REQUEST_CODE_UPDATE);
                 } else {
                     ToastHelper.showToast(R.string.get_not_install_wechat_plz_confirm_install);
                 }
                 break;
             case R.id.tv_mobile_auth:
-                AddAuthActivity.startAct(AuthManagerActivity.this, 1, 1);
+                AddAuthActivity.startAct(AuthManagerActivity.this, 1, REQUEST_CODE_UPDATE);
                 break;
             case R.id.tv_qrcode_auth:
-                AddAuthActivity.startAct(AuthManagerActivity.this, 0, 1);
+                AddAuthActivity.startAct(AuthManagerActivity.this, 0, REQUEST_CODE_UPDATE);
                 break;
             case R.id.ll_wechat:
                 // Clicks on an empty slot are ignored. This slot holds currentAuth2, which may be
@@ -320,10 +320,10 @@ public class AuthManagerActivity extends LibraryActivity {
                     if(DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(SessionManager.getInstance().getLatestDeviceMac()).getUserState() == 1){
                         Toast.makeText(this, "副车主正在用车，不能进行授权管理操作！", Toast.LENGTH_SHORT).show();
                     }else{
-                        AuthDetailActivity.startAct(this, currentAuth2, 1);
+                        AuthDetailActivity.startAct(this, currentAuth2, REQUEST_CODE_UPDATE);
                     }
                 }else{
-                    AuthDetailActivity.startAct(this, currentAuth2, 1);
+                    AuthDetailActivity.startAct(this, currentAuth2, REQUEST_CODE_UPDATE);
                 }
                 break;
             case R.id.ll_auth_mobile:
@@ -334,10 +334,10 @@ public class AuthManagerActivity extends LibraryActivity {
                     if(DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(SessionManager.getInstance().getLatestDeviceMac()).getUserState() == 1){
                         Toast.makeText(this, "副车主正在用车，不能进行授权管理操作！", Toast.LENGTH_SHORT).show();
                     }else{
-                        AuthDetailActivity.startAct(this, currentAuth, 1);
+                        AuthDetailActivity.startAct(this, currentAuth, REQUEST_CODE_UPDATE);
                     }
                 }else{
-                    AuthDetailActivity.startAct(this, currentAuth, 1);
+                    AuthDetailActivity.startAct(this, currentAuth, REQUEST_CODE_UPDATE);
                 }
                 break;
             default:

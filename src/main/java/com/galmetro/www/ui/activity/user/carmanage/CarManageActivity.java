@@ -25,6 +25,7 @@ import com.galmetro.www.ui.dialog.AddCarDialog;
 import com.google.zxing.activity.CaptureActivity;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
+import com.ixvavia.base.ble.BLEPermission;
 import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.event.MessageEvent;
 import com.ixvavia.base.newapi.CarApi;
@@ -180,7 +181,7 @@ public class CarManageActivity extends LibraryActivity {
     private void showBlueToothTip() {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         // Request code 1 is matched in onActivityResult to continue on to binding.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, BLEPermission.REQUEST_ENABLE_BT);
     }
 
     /**
@@ -354,7 +355,7 @@ public class CarManageActivity extends LibraryActivity {
 
                 // Details open only for a car that has a MAC.
                 if (!TextUtils.isEmpty(adapter.getData().get(position).getMac())) {
-                    CarMsgActivity.startAct(this, adapter.getData().get(position).getId(), 2);
+                    CarMsgActivity.startAct(this, adapter.getData().get(position).getId(), REQUEST_CODE_CHANG_CAR);
                 }
             } else {
                 SessionManager.getInstance().showLoginDialog(this, LoginPwdActivity.class);
@@ -394,7 +395,7 @@ public class CarManageActivity extends LibraryActivity {
             getUserCar(true);
         }
         // 蓝牙已打开，进入绑定页面
-        if ((requestCode == 1) && resultCode == RESULT_OK) {
+        if ((requestCode == BLEPermission.REQUEST_ENABLE_BT) && resultCode == RESULT_OK) {
             // Request 1 is the Bluetooth enable prompt. On success, binding continues just as in
             // bondCar.
             Intent intent = new Intent(CarManageActivity.this, BindActivity.class);
