@@ -85,7 +85,7 @@ public class IndexActivity extends LibraryActivity {
     /**
      * On "action_token_error", the TAG-tagged car request and its pending timeout are cancelled.
      */
-    private BroadcastReceiver logoutRecevice = new BroadcastReceiver() {
+    private BroadcastReceiver logoutReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if ("action_token_error".equals(intent.getAction())) {
@@ -221,7 +221,7 @@ public class IndexActivity extends LibraryActivity {
 
                         SPUtils.getInstance().put("niuyao_cat_version", versionCode);
 
-                        registerReceiver(logoutRecevice, new IntentFilter("action_token_error"));
+                        registerReceiver(logoutReceiver, new IntentFilter("action_token_error"));
 
 
                         UserInfo userInfo = DaoUtils.getInstance().getUserInfoDao().queryLast();
@@ -258,7 +258,7 @@ public class IndexActivity extends LibraryActivity {
                         R.mipmap.ic_launcher, R.mipmap.ic_launcher,
                         getResources().getString(R.string.app_name), MainActivity.class, MainActivity.class);
 
-                registerReceiver(logoutRecevice, new IntentFilter("action_token_error"));
+                registerReceiver(logoutReceiver, new IntentFilter("action_token_error"));
 
 
                 UserInfo userInfo = DaoUtils.getInstance().getUserInfoDao().queryLast();
@@ -292,7 +292,7 @@ public class IndexActivity extends LibraryActivity {
         // declined. The catch swallows it after the handler has already been cleared.
         try {
             mHandler.removeCallbacksAndMessages(null);
-            unregisterReceiver(logoutRecevice);
+            unregisterReceiver(logoutReceiver);
         } catch (Exception ex) {
         }
         super.onDestroy();

@@ -69,7 +69,7 @@ public class CarManageActivity extends LibraryActivity {
      * When this request code comes back with RESULT_OK, the list is refreshed and a car-change
      * event is posted.
      */
-    public static final int REQUEST_CODE_CHANG_CAR = 2;
+    public static final int REQUEST_CODE_CHANGE_CAR = 2;
 
     /**
      * Lists the user's cars, with a footer row as the last item.
@@ -355,7 +355,7 @@ public class CarManageActivity extends LibraryActivity {
 
                 // Details open only for a car that has a MAC.
                 if (!TextUtils.isEmpty(adapter.getData().get(position).getMac())) {
-                    CarMsgActivity.startAct(this, adapter.getData().get(position).getId(), REQUEST_CODE_CHANG_CAR);
+                    CarMsgActivity.startAct(this, adapter.getData().get(position).getId(), REQUEST_CODE_CHANGE_CAR);
                 }
             } else {
                 SessionManager.getInstance().showLoginDialog(this, LoginPwdActivity.class);
@@ -389,7 +389,7 @@ public class CarManageActivity extends LibraryActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // && binds tighter than ||, so this matches (2, RESULT_OK) or (98, RESULT_OK).
-        if (requestCode == REQUEST_CODE_CHANG_CAR && resultCode == RESULT_OK || requestCode == 98 && resultCode == RESULT_OK
+        if (requestCode == REQUEST_CODE_CHANGE_CAR && resultCode == RESULT_OK || requestCode == 98 && resultCode == RESULT_OK
                 ) {
             //更新车辆列表
             getUserCar(true);
