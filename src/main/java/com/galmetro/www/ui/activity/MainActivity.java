@@ -169,16 +169,16 @@ public class MainActivity extends LibraryActivity {
                     if (userCarBean.getPermissions() != null) {
                         if (userCarBean.getPermissions().size() > 0) {
                             for (int i = 0; i < userCarBean.getPermissions().size(); i++) {
-                                UserCarBean.PermissionBean object = userCarBean.getPermissions().get(i);
-                                int provideId = object.getProvideId();
+                                UserCarBean.PermissionBean permission = userCarBean.getPermissions().get(i);
+                                int provideId = permission.getProvideId();
                                 // Skips only the offer whose provideId was the last one answered.
                                 // Every other offer gets its own dialog, so several dialogs may
                                 // open at once.
                                 if (provideId == SPUtils.getInstance().getInt("auth_provide_id", -1)) {
                                     continue;
                                 }
-                                dialogHelpUtils.showTipDialog("", "您已获得"+object.getUserName()+"的副车主授权，是否接受该条授权?\n授权期限: " + getTimeString(object.getTime()) + "\n车牌号为: " + object.getCarNum(), getString(R.string.cancel), getString(R.string.sure), false, action -> {
-                                    denyOnAccept(provideId, action);
+                                dialogHelpUtils.showTipDialog("", "您已获得"+permission.getUserName()+"的副车主授权，是否接受该条授权?\n授权期限: " + getTimeString(permission.getTime()) + "\n车牌号为: " + permission.getCarNum(), getString(R.string.cancel), getString(R.string.sure), false, action -> {
+                                    confirmAuth(provideId, action);
                                 });
                                 // Clears the pending-offer flag so that onResume does not fetch
                                 // and show the same offers again.
@@ -551,14 +551,14 @@ public class MainActivity extends LibraryActivity {
                     if (userCarBean.getPermissions() != null) {
                         if (userCarBean.getPermissions().size() > 0) {
                             for (int i = 0; i < userCarBean.getPermissions().size(); i++) {
-                                UserCarBean.PermissionBean object = userCarBean.getPermissions().get(i);
-                                int provideId = object.getProvideId();
+                                UserCarBean.PermissionBean permission = userCarBean.getPermissions().get(i);
+                                int provideId = permission.getProvideId();
                                 // Skips only the offer whose provideId was the last one answered.
                                 if (provideId == SPUtils.getInstance().getInt("auth_provide_id", -1)) { //已处理过该授权，不再提示
                                     continue;
                                 }
-                                dialogHelpUtils.showTipDialog("", "您已获得"+object.getUserName()+"的副车主授权，是否接受该条授权?\n授权期限: " + getTimeString(object.getTime()) + "\n车牌号为: " + object.getCarNum(), getString(R.string.cancel), getString(R.string.sure), false, action -> {
-                                    denyOnAccept(provideId, action);
+                                dialogHelpUtils.showTipDialog("", "您已获得"+permission.getUserName()+"的副车主授权，是否接受该条授权?\n授权期限: " + getTimeString(permission.getTime()) + "\n车牌号为: " + permission.getCarNum(), getString(R.string.cancel), getString(R.string.sure), false, action -> {
+                                    confirmAuth(provideId, action);
                                 });
                                 SPUtils.getInstance().put("has_auth_push", false);
 
@@ -584,7 +584,7 @@ public class MainActivity extends LibraryActivity {
      * 是否接受授权.0-否 1-是
      * @param action
      */
-    private void denyOnAccept(int provideId, int action) {
+    private void confirmAuth(int provideId, int action) {
         // Sends the user's answer for one offer. On success, provideId is saved, but only one id
         // is kept, so each new answer replaces the previous one.
         CarApi.confirmAuthCar(SessionManager.getInstance().getUserInfo().getId() + "", SessionManager.getInstance().getUserInfo().getToken(), provideId, action, new AHttpCallBack() {

@@ -39,7 +39,7 @@ public class BindActivity extends LibraryActivity {
     FrameLayout frame;
 
     @BindView(R.id.tv_connect_ble)
-    QTextView tvTestDevice;
+    QTextView tvConnectBle;
     @BindView(R.id.tv_input_msg)
     QTextView tvInputMsg;
 
@@ -91,7 +91,7 @@ public class BindActivity extends LibraryActivity {
 
 
                 //第二步时候，使能点击搜索和手动输入
-                tvTestDevice.setEnabled(true);
+                tvConnectBle.setEnabled(true);
                 tvInputMsg.setEnabled(true);
                 break;
         }

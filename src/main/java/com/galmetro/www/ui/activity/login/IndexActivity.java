@@ -57,13 +57,13 @@ public class IndexActivity extends LibraryActivity {
                 // last-connected device, stored per phone number under "lastconnectdevice" +
                 // phone.
                 if (userCars.size() > 0) {
-                    UserCar sxCar = userCars.get(0);
+                    UserCar currentCar = userCars.get(0);
                     String lastConnectDevice = ((String) SPUtils.get(IndexActivity.this, "lastconnectdevice" + SessionManager.getInstance().getUserInfo().getPhone(), ""));
                     if (!TextUtils.isEmpty(lastConnectDevice)) {
                         if (CommonUtils.getLastConnectUserCar(userCars, lastConnectDevice) != null)
-                            sxCar = CommonUtils.getLastConnectUserCar(userCars, lastConnectDevice);
+                            currentCar = CommonUtils.getLastConnectUserCar(userCars, lastConnectDevice);
                     }
-                    SessionManager.getInstance().setCurrentDevice(sxCar.getMac(), sxCar.getName());
+                    SessionManager.getInstance().setCurrentDevice(currentCar.getMac(), currentCar.getName());
                 }
             }
             // Logged-in users go to MainActivity. Otherwise the "test_model" flag chooses between
@@ -119,13 +119,13 @@ public class IndexActivity extends LibraryActivity {
                             SessionManager.getInstance().addUserCar(userCar);
                         }
                         if (userCars.size() > 0) {
-                            UserCar sxCar = userCars.get(0);
+                            UserCar currentCar = userCars.get(0);
                             String lastConnectDevice = ((String) SPUtils.get(IndexActivity.this, "lastconnectdevice" + SessionManager.getInstance().getUserInfo().getPhone(), ""));
                             if (!TextUtils.isEmpty(lastConnectDevice)) {
                                 if (CommonUtils.getLastConnectUserCar(userCars, lastConnectDevice) != null)
-                                    sxCar = CommonUtils.getLastConnectUserCar(userCars, lastConnectDevice);
+                                    currentCar = CommonUtils.getLastConnectUserCar(userCars, lastConnectDevice);
                             }
-                            SessionManager.getInstance().setCurrentDevice(sxCar.getMac(), sxCar.getName());
+                            SessionManager.getInstance().setCurrentDevice(currentCar.getMac(), currentCar.getName());
                         }
                     }
                 }
@@ -143,12 +143,12 @@ public class IndexActivity extends LibraryActivity {
             public void onSuccess(String json, String msg) {
                 // Clears the timeout so that handleMessage does not also navigate.
                 mHandler.removeCallbacksAndMessages(null);
-                UserCarBean carBeanList = GsonUtils.decodeJSON(json, UserCarBean.class);
-                if (carBeanList != null) {
+                UserCarBean carListBean = GsonUtils.decodeJSON(json, UserCarBean.class);
+                if (carListBean != null) {
                     try {
-                        if (carBeanList != null && carBeanList.getCars() != null && carBeanList
+                        if (carListBean != null && carListBean.getCars() != null && carListBean
                                 .getCars().size() > 0) {
-                            List<UserCarBean.CarsBean> carBeans = carBeanList.getCars();
+                            List<UserCarBean.CarsBean> carBeans = carListBean.getCars();
                             // Session cars are replaced only when the server returns at least one
                             // car. An empty list leaves the previous session cars.
                             SessionManager.getInstance().removeUserCar();
@@ -182,7 +182,7 @@ public class IndexActivity extends LibraryActivity {
                 }
                 Intent intent = new Intent(IndexActivity.this, MainActivity.class);
                 // The decoded bean goes to MainActivity even when no cars were applied.
-                intent.putExtra("data", carBeanList);
+                intent.putExtra("data", carListBean);
                 MainActivity.startAct(IndexActivity.this, intent);
                 finish();
             }
@@ -206,11 +206,11 @@ public class IndexActivity extends LibraryActivity {
         try {
             // The version is stored only after the user agrees. First install (stored 0), every
             // upgrade and every earlier refusal all show the dialog again.
-            int versionCode_old = SPUtils.getInstance().getInt("niuyao_cat_version", 0);
+            int oldVersionCode = SPUtils.getInstance().getInt("niuyao_cat_version", 0);
             int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
 
 
-            if (versionCode_old != versionCode) {
+            if (oldVersionCode != versionCode) {
                 AgreementDialog dialog = new AgreementDialog();
                 dialog.setOnUserClick(isAgree -> {
                     if (isAgree) {

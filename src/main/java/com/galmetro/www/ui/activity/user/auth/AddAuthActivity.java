@@ -141,11 +141,11 @@ public class AddAuthActivity extends LibraryActivity {
         // field, and typing clears the radio.
         rgAuthTime.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // clearCheck() fires this listener with -1, and findViewById(-1) would return
                 // null.
-                if (i != -1){
-                    if (((RadioButton) findViewById(i)).isChecked()){
+                if (checkedId != -1){
+                    if (((RadioButton) findViewById(checkedId)).isChecked()){
                         etTime.setText("");
                     }
                 }
@@ -198,11 +198,11 @@ public class AddAuthActivity extends LibraryActivity {
             return;
         }
         long time = 0;
-        String s = etTime.getText().toString();
+        String hours = etTime.getText().toString();
         // Typed hours take precedence over the radio choice.
-        if (!TextUtils.isEmpty(s)){
+        if (!TextUtils.isEmpty(hours)){
             // 输入的小时数换算为秒
-            time = Integer.parseInt(s) * 60L * 60;
+            time = Integer.parseInt(hours) * 60L * 60;
         }else {
             switch (rgAuthTime.getCheckedRadioButtonId()) {
                 case R.id.rb_6:

@@ -298,13 +298,13 @@ public class AuthDetailActivity extends LibraryActivity {
                 selectTime = ONE_YEAR;
                 break;
             case 4:
-                String history = etCustom.getText().toString();
+                String hours = etCustom.getText().toString();
                 // An empty custom field stops the flow before any request is made.
-                if (TextUtils.isEmpty(history)) {
+                if (TextUtils.isEmpty(hours)) {
                     ToastHelper.showToast("请输入授权时间");
                     return;
                 }
-                selectTime = Integer.parseInt(history) * 60L * 60;
+                selectTime = Integer.parseInt(hours) * 60L * 60;
                 break;
             default:
 

@@ -55,11 +55,11 @@ public class CarSettingActivity extends LibraryActivity {
 
 
 
-    public static void startAct(Activity context) {
-        context.startActivity(new Intent(context, CarSettingActivity.class));
+    public static void startAct(Activity activity) {
+        activity.startActivity(new Intent(activity, CarSettingActivity.class));
     }
-    public static void startAct(Fragment context) {
-        context.startActivity(new Intent(context.getContext(), CarSettingActivity.class));
+    public static void startAct(Fragment fragment) {
+        fragment.startActivity(new Intent(fragment.getContext(), CarSettingActivity.class));
     }
 
     /**
@@ -93,18 +93,18 @@ public class CarSettingActivity extends LibraryActivity {
         cbAudio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The box has already toggled when the click arrives, so i is the new wanted
+                // The box has already toggled when the click arrives, so voiceWarn is the new wanted
                 // state: 1 for on, 0 for off.
-                final int i = cbAudio.isChecked() ? 1 : 0;
+                final int voiceWarn = cbAudio.isChecked() ? 1 : 0;
                 if (SessionManager.getInstance().isLogin()) {
                     if (isAdmin) {
-                        CarApi.voiceSet(i, new AHttpCallBack() {
+                        CarApi.voiceSet(voiceWarn, new AHttpCallBack() {
                             @Override
                             public void onFail(int errorCode, String errorMessage, String body) {
                                 showFailedDialog("操作失败");
                                 // The server rejected the change, so the box returns to its state
                                 // before the click.
-                                cbAudio.setChecked(i == 0);
+                                cbAudio.setChecked(voiceWarn == 0);
                             }
 
                             @Override
@@ -116,7 +116,7 @@ public class CarSettingActivity extends LibraryActivity {
                             public void onSuccess(String entity, String msg) {
                                 showSuccessDialog("操作成功");
                                 if (query != null) {
-                                    query.setVoiceWarn(i == 0 ? 0 : 1);
+                                    query.setVoiceWarn(voiceWarn == 0 ? 0 : 1);
                                     DaoUtils.getInstance().getCarSettingDao().insert(query);
                                 }
                             }
@@ -125,14 +125,14 @@ public class CarSettingActivity extends LibraryActivity {
                         ToastHelper.showToast("操作成功");
                         // Stored under "play_voice" plus the connected device's MAC, so each
                         // device keeps its own flag. This needs a connected device.
-                        SPUtils.getInstance().put("play_voice" + SessionManager.getInstance().getConnectDevice().getMac(), i == 0 ? false : true);
+                        SPUtils.getInstance().put("play_voice" + SessionManager.getInstance().getConnectDevice().getMac(), voiceWarn == 0 ? false : true);
                     }
 
                 } else {
                     // When logged out, the change is only saved to the local database, and only if
                     // a setting row is loaded.
                     if (query != null) {
-                        query.setVoiceWarn(i);
+                        query.setVoiceWarn(voiceWarn);
                         DaoUtils.getInstance().getCarSettingDao().insert(query);
                     }
                 }
@@ -224,8 +224,8 @@ public class CarSettingActivity extends LibraryActivity {
         }
         if (!isAdmin) {
             // A missing preference counts as on.
-            boolean play_voice = SPUtils.getInstance().getBoolean("play_voice" + SessionManager.getInstance().getConnectDevice().getMac(), true);
-            cbAudio.setChecked(play_voice);
+            boolean playVoice = SPUtils.getInstance().getBoolean("play_voice" + SessionManager.getInstance().getConnectDevice().getMac(), true);
+            cbAudio.setChecked(playVoice);
         }
 
     }
@@ -256,8 +256,8 @@ public class CarSettingActivity extends LibraryActivity {
         }
     }
 
-    private void commitStopTimeSet(final int args, final String name) {
-        CarApi.autoEngineOffTime(args, new AHttpCallBack() {
+    private void commitStopTimeSet(final int stopTime, final String name) {
+        CarApi.autoEngineOffTime(stopTime, new AHttpCallBack() {
             @Override
             public void onFail(int errorCode, String errorMessage, String body) {
                 // The activity may be finishing when the reply arrives, and UI updates are skipped
@@ -280,7 +280,7 @@ public class CarSettingActivity extends LibraryActivity {
                 // The cache and label change only after the server has accepted the time and a
                 // setting row is loaded.
                 if (query != null) {
-                    query.setAutoEngineOffTime(args);
+                    query.setAutoEngineOffTime(stopTime);
                     DaoUtils.getInstance().getCarSettingDao().insert(query);
                     tvAutoStop.setText(name);
                 }

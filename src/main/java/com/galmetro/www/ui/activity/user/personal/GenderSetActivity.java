@@ -29,7 +29,7 @@ public class GenderSetActivity extends LibraryActivity {
     @BindView(R.id.female_img)
     ImageView femaleImg;
     @BindView(R.id.tv_right_btn)
-    QTextView tv_right_btn;
+    QTextView tvRightBtn;
 
     /**
      * The chosen gender code: 1 male, 2 female, 0 none. It changes locally on each tap and is only
@@ -45,8 +45,8 @@ public class GenderSetActivity extends LibraryActivity {
     @Override
     public void initView(Bundle savedInstanceState) {
         tvTitle.setText(R.string.gender_set);
-        tv_right_btn.setVisibility(View.VISIBLE);
-        tv_right_btn.setText("完成");
+        tvRightBtn.setVisibility(View.VISIBLE);
+        tvRightBtn.setText("完成");
 
 
         // Assumes a logged-in user in the session. Any value other than 1 or 2 shows neither

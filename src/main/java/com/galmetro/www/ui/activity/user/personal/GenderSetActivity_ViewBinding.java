@@ -44,8 +44,8 @@ public class GenderSetActivity_ViewBinding implements Unbinder {
     target.maleImg = Utils.findRequiredViewAsType(source, R.id.male_img, "field 'maleImg'", ImageView.class);
     target.femaleImg = Utils.findRequiredViewAsType(source, R.id.female_img, "field 'femaleImg'", ImageView.class);
     // The done button is both a field and a click target, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.tv_right_btn, "field 'tv_right_btn' and method 'onClick'");
-    target.tv_right_btn = Utils.castView(view, R.id.tv_right_btn, "field 'tv_right_btn'", QTextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_right_btn, "field 'tvRightBtn' and method 'onClick'");
+    target.tvRightBtn = Utils.castView(view, R.id.tv_right_btn, "field 'tvRightBtn'", QTextView.class);
     viewTvRightBtn = view;
     // Debouncing drops a click that arrives before the main thread re-enables clicks. For example,
     // a double tap on done calls changeGender once.
@@ -92,7 +92,7 @@ public class GenderSetActivity_ViewBinding implements Unbinder {
     target.tvTitle = null;
     target.maleImg = null;
     target.femaleImg = null;
-    target.tv_right_btn = null;
+    target.tvRightBtn = null;
 
     // Listeners are cleared so the four views no longer hold the activity after unbind.
     viewTvRightBtn.setOnClickListener(null);

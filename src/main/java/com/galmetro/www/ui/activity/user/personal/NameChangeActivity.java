@@ -90,15 +90,15 @@ public class NameChangeActivity extends LibraryActivity {
         intent.putExtra("content", content);
         activity.startActivityForResult(intent, requestCode);
     }
-    public static void startAct(Fragment activity, int type, String tips, String title, String content, int requestCode) {
+    public static void startAct(Fragment fragment, int type, String tips, String title, String content, int requestCode) {
         // Starting from the fragment, not its activity, delivers the result to the fragment's own
         // onActivityResult.
-        Intent intent = new Intent(activity.getActivity(), NameChangeActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), NameChangeActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("tips", tips);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
-        activity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
     /**
      * 跳转昵称设置

@@ -185,9 +185,9 @@ public class PersonalMsgActivity extends LibraryActivity {
                 dialogHelpUtils.showTipDialog(getString(R.string.logout), getString(R.string.logout_confirm), getString(R.string.cancel),
                         getString(R.string.sure), true, new OnButtonClickCallBack() {
                             @Override
-                            public void onButtonClick(int i) {
+                            public void onButtonClick(int which) {
                                 // Only button index 1 logs out. Any other index does nothing here.
-                                if (i == 1) {
+                                if (which == 1) {
                                     // The logout request has no callback, and the local session is
                                     // cleared without waiting for it.
                                     UserApi.logout(null);
