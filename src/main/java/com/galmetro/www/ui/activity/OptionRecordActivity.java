@@ -208,15 +208,15 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RecordBean cacheBean = GsonUtils.decodeJSON(body, RecordBean.class);
+                    RecordBean recordBean = GsonUtils.decodeJSON(body, RecordBean.class);
 
                     // A null bean, null logs or an empty logs array all count as empty.
-                    if (cacheBean != null && cacheBean.getLogs() != null && cacheBean.getLogs().size() > 0) {
+                    if (recordBean != null && recordBean.getLogs() != null && recordBean.getLogs().size() > 0) {
                         ivEmptyView.setVisibility(View.GONE);
                         title.setVisibility(View.VISIBLE);
                         rvData.setVisibility(View.VISIBLE);
                         datas.clear();
-                        datas.addAll(cacheBean.getLogs());
+                        datas.addAll(recordBean.getLogs());
                         // The adapter and layout manager are created once, on the first non-empty
                         // result. Later loads only notify the change.
                         if (recordAdapter == null) {
@@ -286,10 +286,10 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RecordBean cacheBean = GsonUtils.decodeJSON(body, RecordBean.class);
+                    RecordBean recordBean = GsonUtils.decodeJSON(body, RecordBean.class);
                     // An empty page adds nothing but still ends the load-more state.
-                    if (cacheBean != null && cacheBean.getLogs() != null && cacheBean.getLogs().size() > 0) {
-                        datas.addAll(cacheBean.getLogs());
+                    if (recordBean != null && recordBean.getLogs() != null && recordBean.getLogs().size() > 0) {
+                        datas.addAll(recordBean.getLogs());
                         if (recordAdapter == null) {
                             LinearLayoutManager manager = new LinearLayoutManager(OptionRecordActivity.this);
                             manager.setOrientation(RecyclerView.VERTICAL);

@@ -367,7 +367,7 @@ public class CarManageActivity extends LibraryActivity {
         addCarDialog = new AddCarDialog();
         addCarDialog.setListener(new AddCarDialog.SelctListener() {
             @Override
-            public void onsure(int index, String agreementDialogText) {
+            public void onsure(int type, String model) {
 
             }
 

@@ -300,16 +300,16 @@ public class CarSettingActivity extends LibraryActivity {
         StopTimeDialog stopTimeDialog = new StopTimeDialog();
         stopTimeDialog.setListener(new StopTimeDialog.SelctListener() {
             @Override
-            public void onsure(int stopTime, String existValue) {
+            public void onsure(int stopTime, String timeStr) {
                 // Logged-in users commit through the server first. Otherwise the choice is written
                 // straight to the local database.
                 if (SessionManager.getInstance().isLogin()) {
-                    commitStopTimeSet(stopTime, existValue);
+                    commitStopTimeSet(stopTime, timeStr);
                 } else {
                     if (query != null) {
                         query.setAutoEngineOffTime(stopTime);
                         DaoUtils.getInstance().getCarSettingDao().insert(query);
-                        tvAutoStop.setText(existValue);
+                        tvAutoStop.setText(timeStr);
                     }
                 }
             }
