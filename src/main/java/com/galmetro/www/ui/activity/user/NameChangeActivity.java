@@ -95,9 +95,9 @@ public class NameChangeActivity extends LibraryActivity {
         // KeyboardView appears.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN); // 设置软键盘不显示
         String methodName = null;
-        if (Build.VERSION.SDK_INT >= 16) { // 4.1 以上版本
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) { // 4.1 以上版本
             methodName = "setShowSoftInputOnFocus";
-        } else if (Build.VERSION.SDK_INT >= 14) { // 4.0 ~ 4.0.4
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { // 4.0 ~ 4.0.4
             methodName = "setSoftInputShownOnFocus";
         }
         // Below API 14 neither method name applies, so TYPE_NULL is the only way used to suppress
