@@ -166,7 +166,7 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
             }
 
             @Override
-            public void onSuccess(String s, String msg) {
+            public void onSuccess(String body, String msg) {
                 showSuccessDialog(msg);
                 // Reloads from page 1 so the list reflects the deletion.
                 getDataFromNet();
@@ -197,26 +197,26 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(String s, String msg) {
+                public void onSuccess(String body, String msg) {
                     hideLoadingDialog();
                     isRefresh = false;
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(body);
                         // Missing or unparsable counts leave `totalSize` at 0, or at its previous
                         // value if the JSON fails to parse.
                         totalSize = jsonObject.optInt("totalSize", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RecordBean cacheBean = GsonUtils.decodeJSON(s, RecordBean.class);
+                    RecordBean recordBean = GsonUtils.decodeJSON(body, RecordBean.class);
 
                     // A null bean, null logs or an empty logs array all count as empty.
-                    if (cacheBean != null && cacheBean.getLogs() != null && cacheBean.getLogs().size() > 0) {
+                    if (recordBean != null && recordBean.getLogs() != null && recordBean.getLogs().size() > 0) {
                         ivEmptyView.setVisibility(View.GONE);
                         title.setVisibility(View.VISIBLE);
                         rvData.setVisibility(View.VISIBLE);
                         datas.clear();
-                        datas.addAll(cacheBean.getLogs());
+                        datas.addAll(recordBean.getLogs());
                         // The adapter and layout manager are created once, on the first non-empty
                         // result. Later loads only notify the change.
                         if (recordAdapter == null) {
@@ -277,19 +277,19 @@ public class OptionRecordActivity extends LibraryActivity implements View.OnClic
                 }
 
                 @Override
-                public void onSuccess(String s, String msg) {
+                public void onSuccess(String body, String msg) {
                     hideLoadingDialog();
-                    Log.e("TAG", "onSuccess" + s);
+                    Log.e("TAG", "onSuccess" + body);
                     try {
-                        JSONObject jsonObject = new JSONObject(s);
+                        JSONObject jsonObject = new JSONObject(body);
                         totalSize = jsonObject.optInt("totalSize", 0);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    RecordBean cacheBean = GsonUtils.decodeJSON(s, RecordBean.class);
+                    RecordBean recordBean = GsonUtils.decodeJSON(body, RecordBean.class);
                     // An empty page adds nothing but still ends the load-more state.
-                    if (cacheBean != null && cacheBean.getLogs() != null && cacheBean.getLogs().size() > 0) {
-                        datas.addAll(cacheBean.getLogs());
+                    if (recordBean != null && recordBean.getLogs() != null && recordBean.getLogs().size() > 0) {
+                        datas.addAll(recordBean.getLogs());
                         if (recordAdapter == null) {
                             LinearLayoutManager manager = new LinearLayoutManager(OptionRecordActivity.this);
                             manager.setOrientation(RecyclerView.VERTICAL);

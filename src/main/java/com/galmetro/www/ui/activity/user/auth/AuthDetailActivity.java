@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -299,13 +298,13 @@ public class AuthDetailActivity extends LibraryActivity {
                 selectTime = ONE_YEAR;
                 break;
             case 4:
-                String history = etCustom.getText().toString();
+                String hours = etCustom.getText().toString();
                 // An empty custom field stops the flow before any request is made.
-                if (TextUtils.isEmpty(history)) {
+                if (TextUtils.isEmpty(hours)) {
                     ToastHelper.showToast("请输入授权时间");
                     return;
                 }
-                selectTime = Integer.parseInt(history) * 60L * 60;
+                selectTime = Integer.parseInt(hours) * 60L * 60;
                 break;
             default:
 
@@ -350,8 +349,7 @@ public class AuthDetailActivity extends LibraryActivity {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         String permissionCode = jsonObject.optString("permissionCode");
-                        Bitmap mBitmap = BitmapFactory.decodeResource(AuthDetailActivity.this.getResources(), R.drawable.icon_mini_program_cover_two);
-                        WechatUtils.getInstance().shareToWxSmallApp(mBitmap, permissionCode);
+                        WechatUtils.getInstance().shareToWxSmallApp(BitmapFactory.decodeResource(AuthDetailActivity.this.getResources(), R.drawable.icon_mini_program_cover_two), permissionCode);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

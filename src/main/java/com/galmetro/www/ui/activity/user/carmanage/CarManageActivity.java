@@ -25,6 +25,7 @@ import com.galmetro.www.ui.dialog.AddCarDialog;
 import com.google.zxing.activity.CaptureActivity;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
+import com.ixvavia.base.ble.BLEPermission;
 import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.event.MessageEvent;
 import com.ixvavia.base.newapi.CarApi;
@@ -68,7 +69,7 @@ public class CarManageActivity extends LibraryActivity {
      * When this request code comes back with RESULT_OK, the list is refreshed and a car-change
      * event is posted.
      */
-    public static final int REQUEST_CODE_CHANG_CAR = 2;
+    public static final int REQUEST_CODE_CHANGE_CAR = 2;
 
     /**
      * Lists the user's cars, with a footer row as the last item.
@@ -101,12 +102,12 @@ public class CarManageActivity extends LibraryActivity {
         protected void convert(ViewHolder helper, int position, UserCar item) {
             // Only real car rows are filled in. The footer has fixed content.
             if(helper.getItemViewType() == 0) {
-                ImageView ivCarLogo = (ImageView) helper.getView(R.id.iv_car_logo);
-                TextView tvPermission = (TextView) helper.getView(R.id.tv_use_permission);
-                TextView tvTime = (QTextView) helper.getView(R.id.tv_time);
-                TextView tvBrand = (QTextView) helper.getView(R.id.tv_brand);
-                TextView tvPost = (TextView) helper.getView(R.id.tv_permission);
-                TextView tvAuthTime = (TextView) helper.getView(R.id.tv_auth_time);
+                ImageView ivCarLogo = helper.getView(R.id.iv_car_logo);
+                TextView tvPermission = helper.getView(R.id.tv_use_permission);
+                TextView tvTime = helper.getView(R.id.tv_time);
+                TextView tvBrand = helper.getView(R.id.tv_brand);
+                TextView tvPost = helper.getView(R.id.tv_permission);
+                TextView tvAuthTime = helper.getView(R.id.tv_auth_time);
                 tvBrand.setText(item.getName());
                 ImageLoaderProxy.getInstance().showImage(ivCarLogo, item.getCarTypePhoto(), null);
                 tvTime.setText(item.getOverdueTime());
@@ -136,9 +137,8 @@ public class CarManageActivity extends LibraryActivity {
             if(viewType == 0) {
                 return super.onCreateViewHolder(parent, viewType);
             }else if(viewType == 1) {
-                ViewHolder holder = ViewHolder.createViewHolder(parent.getContext(), R.layout.item_car_mange_bottom,
+                return ViewHolder.createViewHolder(parent.getContext(), R.layout.item_car_mange_bottom,
                         parent, false);
-                return holder;
             }
             return null;
         }
@@ -181,7 +181,7 @@ public class CarManageActivity extends LibraryActivity {
     private void showBlueToothTip() {
         Intent intent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
         // Request code 1 is matched in onActivityResult to continue on to binding.
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, BLEPermission.REQUEST_ENABLE_BT);
     }
 
     /**
@@ -305,7 +305,7 @@ public class CarManageActivity extends LibraryActivity {
                 }
 
                 @Override
-                public void onFail(int status, String description, String tag) {
+                public void onFail(int status, String description, String body) {
                     showFailedDialog(description);
                 }
 
@@ -355,7 +355,7 @@ public class CarManageActivity extends LibraryActivity {
 
                 // Details open only for a car that has a MAC.
                 if (!TextUtils.isEmpty(adapter.getData().get(position).getMac())) {
-                    CarMsgActivity.startAct(this, adapter.getData().get(position).getId(), 2);
+                    CarMsgActivity.startAct(this, adapter.getData().get(position).getId(), REQUEST_CODE_CHANGE_CAR);
                 }
             } else {
                 SessionManager.getInstance().showLoginDialog(this, LoginPwdActivity.class);
@@ -367,7 +367,7 @@ public class CarManageActivity extends LibraryActivity {
         addCarDialog = new AddCarDialog();
         addCarDialog.setListener(new AddCarDialog.SelctListener() {
             @Override
-            public void onsure(int index, String agreementDialogText) {
+            public void onsure(int type, String model) {
 
             }
 
@@ -389,13 +389,13 @@ public class CarManageActivity extends LibraryActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // && binds tighter than ||, so this matches (2, RESULT_OK) or (98, RESULT_OK).
-        if (requestCode == REQUEST_CODE_CHANG_CAR && resultCode == RESULT_OK || requestCode == 98 && resultCode == RESULT_OK
+        if (requestCode == REQUEST_CODE_CHANGE_CAR && resultCode == RESULT_OK || requestCode == 98 && resultCode == RESULT_OK
                 ) {
             //更新车辆列表
             getUserCar(true);
         }
         // 蓝牙已打开，进入绑定页面
-        if ((requestCode == 1) && resultCode == RESULT_OK) {
+        if ((requestCode == BLEPermission.REQUEST_ENABLE_BT) && resultCode == RESULT_OK) {
             // Request 1 is the Bluetooth enable prompt. On success, binding continues just as in
             // bondCar.
             Intent intent = new Intent(CarManageActivity.this, BindActivity.class);

@@ -90,15 +90,15 @@ public class NameChangeActivity extends LibraryActivity {
         intent.putExtra("content", content);
         activity.startActivityForResult(intent, requestCode);
     }
-    public static void startAct(Fragment activity, int type, String tips, String title, String content, int requestCode) {
+    public static void startAct(Fragment fragment, int type, String tips, String title, String content, int requestCode) {
         // Starting from the fragment, not its activity, delivers the result to the fragment's own
         // onActivityResult.
-        Intent intent = new Intent(activity.getActivity(), NameChangeActivity.class);
+        Intent intent = new Intent(fragment.getActivity(), NameChangeActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("tips", tips);
         intent.putExtra("title", title);
         intent.putExtra("content", content);
-        activity.startActivityForResult(intent, requestCode);
+        fragment.startActivityForResult(intent, requestCode);
     }
     /**
      * 跳转昵称设置
@@ -138,7 +138,7 @@ public class NameChangeActivity extends LibraryActivity {
                     case 1:
                         UserApi.changeName(name, new AHttpCallBack() {
                             @Override
-                            public void onFail(int errorCode, String msg, String cmd) {
+                            public void onFail(int errorCode, String msg, String body) {
                                 showFailedDialog(msg);
                             }
 
@@ -188,10 +188,9 @@ public class NameChangeActivity extends LibraryActivity {
         if (methodName == null) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
-            Class<EditText> cls = EditText.class;
             Method setShowSoftInputOnFocus;
             try {
-                setShowSoftInputOnFocus = cls.getMethod(methodName, boolean.class);
+                setShowSoftInputOnFocus = EditText.class.getMethod(methodName, boolean.class);
                 setShowSoftInputOnFocus.setAccessible(true);
                 setShowSoftInputOnFocus.invoke(editText, false);
             } catch (NoSuchMethodException e) {

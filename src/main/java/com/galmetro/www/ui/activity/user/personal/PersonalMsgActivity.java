@@ -144,7 +144,7 @@ public class PersonalMsgActivity extends LibraryActivity {
                 // is shown and the user stays here.
                 UserApi.logoffCheck(new AHttpCallBack() {
                     @Override
-                    public void onFail(int errorCode, String msg, String cmd) {
+                    public void onFail(int errorCode, String msg, String body) {
                         showFailedDialog(msg);
                     }
 
@@ -185,9 +185,9 @@ public class PersonalMsgActivity extends LibraryActivity {
                 dialogHelpUtils.showTipDialog(getString(R.string.logout), getString(R.string.logout_confirm), getString(R.string.cancel),
                         getString(R.string.sure), true, new OnButtonClickCallBack() {
                             @Override
-                            public void onButtonClick(int i) {
+                            public void onButtonClick(int which) {
                                 // Only button index 1 logs out. Any other index does nothing here.
-                                if (i == 1) {
+                                if (which == 1) {
                                     // The logout request has no callback, and the local session is
                                     // cleared without waiting for it.
                                     UserApi.logout(null);
@@ -399,7 +399,7 @@ public class PersonalMsgActivity extends LibraryActivity {
         File file = new File(headImgPath);
         UserApi.uploadHeadImg(file, new AHttpCallBack() {
             @Override
-            public void onFail(int errorCode, String msg, String cmd) {
+            public void onFail(int errorCode, String msg, String body) {
                 showFailedDialog(msg);
             }
 

@@ -145,12 +145,12 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onFail(int code, String msg, String extra) {
+        public void onFail(int code, String msg, String body) {
           showFailedDialog(msg);
         }
 
         @Override
-        public void onSuccess(String response, String extra) {
+        public void onSuccess(String response, String msg) {
           hideLoadingDialog();
           // Clearing first makes a reload replace rows rather than append. A JSON error leaves the
           // list empty, but it is still refreshed.
@@ -158,7 +158,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
           try {
             JSONObject jsonObject = new JSONObject(response);
             String versionList = jsonObject.optString("versionList");
-            List<VersionList> list = (List<VersionList>) GsonUtils.decodeJSON(versionList, new TypeToken<List<VersionList>>() {
+            List<VersionList> list = GsonUtils.decodeJSON(versionList, new TypeToken<List<VersionList>>() {
             }.getType());
             // When the server sends no versions, a single row with the installed app's version
             // name is shown.
@@ -184,12 +184,12 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onFail(int code, String msg, String extra) {
+        public void onFail(int code, String msg, String body) {
           showFailedDialog(msg);
         }
 
         @Override
-        public void onSuccess(String response, String extra) {
+        public void onSuccess(String response, String msg) {
           hideLoadingDialog();
           versionAdapter.getData().clear();
           try {
@@ -202,7 +202,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
             // give three rows, with the current version at position 0.
             VersionList version = new VersionList();
             version.setName(currentDeviceVersion);
-            List<VersionList> list = (List<VersionList>) GsonUtils.decodeJSON(versionList, type);
+            List<VersionList> list = GsonUtils.decodeJSON(versionList, type);
             if (list != null && list.size() > 0) {
               list.add(0, version);
               versionAdapter.getData().addAll(list);
@@ -325,13 +325,13 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
       }
 
       @Override
-      public void onFail(int code, String msg, String extra) {
+      public void onFail(int code, String msg, String body) {
         hideLoadingDialog();
         ToastHelper.showToast(msg);
       }
 
       @Override
-      public void onSuccess(String response, String extra) {
+      public void onSuccess(String response, String msg) {
         hideLoadingDialog();
         try {
           JSONObject jsonObject = new JSONObject(response);
@@ -353,12 +353,12 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
                           }
 
                           @Override
-                          public void onFail(int code, String msg, String extra) {
+                          public void onFail(int code, String msg, String body) {
                             showFailedDialog(msg);
                           }
 
                           @Override
-                          public void onSuccess(String response, String extra) {
+                          public void onSuccess(String response, String msg) {
                             showSuccessDialog("指令已下发");
                             // The progress dialog and the five-minute timeout start only after the
                             // server accepts the command.
@@ -422,7 +422,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onFail(int code, String msg, String extra) {
+        public void onFail(int code, String msg, String body) {
           if (upgradeDialog != null && upgradeDialog.isShowing()) {
             upgradeDialog.dismiss();
             upgradeDialog = null;
@@ -437,7 +437,7 @@ public class AppVersionActivity extends LibraryActivity implements Handler.Callb
         }
 
         @Override
-        public void onSuccess(String response, String extra) {
+        public void onSuccess(String response, String msg) {
           try {
             JSONObject jsonObject = new JSONObject(response);
             String deviceVersion = jsonObject.optString("deviceVersion");
