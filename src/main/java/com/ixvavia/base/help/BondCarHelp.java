@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.ixvavia.base.R;
-import com.ixvavia.base.api.AdaminApi;
+import com.ixvavia.base.api.AdminApi;
 import com.ixvavia.base.bean.BLEDevice;
 import com.ixvavia.base.bean.CarInfo;
 import com.ixvavia.base.bean.DeviceInfo;
@@ -59,7 +59,7 @@ public class BondCarHelp {
     private void checkDeviceStatus(String mac) {
         // When no user is logged in, nothing happens: no dialog and no callback.
         if (SessionManager.getInstance().isLogin()) {
-            new AdaminApi().getBlueToothHasPermissionToAdd(SessionManager.getInstance().getUserInfo(), mac, new AHttpCallBack() {
+            new AdminApi().getBlueToothHasPermissionToAdd(SessionManager.getInstance().getUserInfo(), mac, new AHttpCallBack() {
                 @Override
                 public void onStart() {
                     activity.showLoadingDialog("检查连接中...");
@@ -119,7 +119,7 @@ public class BondCarHelp {
      * 检查mac是不是有对应的ccid
      */
     private void checkCCID() {
-        new AdaminApi().checkICCID(mac, new AHttpCallBack() {
+        new AdminApi().checkICCID(mac, new AHttpCallBack() {
             @Override
             public void onStart() {
                 activity.showLoadingDialog("正在同步设备信息");
@@ -143,7 +143,7 @@ public class BondCarHelp {
     }
 
     private void addDeviceToServer(final int statusCode) {
-        new AdaminApi().addDevice(mac, mac, new AHttpCallBack() {
+        new AdminApi().addDevice(mac, mac, new AHttpCallBack() {
             @Override
             public void onStart() {
                 activity.showLoadingDialog(activity.getString(R.string.add_device_ing));

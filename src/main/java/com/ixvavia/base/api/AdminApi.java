@@ -13,7 +13,7 @@ import java.util.Map;
  * Older device-adding calls (/v1.0/admin). Replies use the capitalised keys StatusCode, Msg and
  * Machine.
  */
-public class AdaminApi {
+public class AdminApi {
 
     /**
      * 查询是否可添加该蓝牙设备
