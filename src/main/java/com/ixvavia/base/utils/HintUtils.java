@@ -31,8 +31,8 @@ public class HintUtils {
     private MediaPlayer lockPlayer;
     private MediaPlayer unLockPlayer;
     private MediaPlayer carStartPlayer;
-    private MediaPlayer operationCustonSuccessPlayer;
-    private MediaPlayer operationCustonFailPlayer;
+    private MediaPlayer operationCustomSuccessPlayer;
+    private MediaPlayer operationCustomFailPlayer;
     private MediaPlayer lowPowerPlayer;
     private MediaPlayer openWindowPlayer;
     private MediaPlayer closeWindowPlayer;
@@ -101,7 +101,7 @@ public class HintUtils {
 
         int CAR_DOOR_OPENED = 17;//车门拉开
 
-        int CAR_INDSIDE_TEMP = 18;//室内温度提醒
+        int CAR_INSIDE_TEMP = 18;//室内温度提醒
 
         @Deprecated
         int FENCE_OPENED = 19;//电子围栏
@@ -128,7 +128,7 @@ public class HintUtils {
 
         int WARN_OPERATION = 29;//保留功能，断网或者超时操作提醒
 
-        int CAR_UN_OFF_WRAN = 30;//未锁车熄火提醒
+        int CAR_UN_OFF_WARN = 30;//未锁车熄火提醒
 
         int CAR_TIMER_START = 31;//启动定时耗时提醒
 
@@ -274,13 +274,13 @@ public class HintUtils {
             carStartPlayer.release();
             carStartPlayer = null;
         }
-        if (operationCustonSuccessPlayer != null) {
-            operationCustonSuccessPlayer.release();
-            operationCustonSuccessPlayer = null;
+        if (operationCustomSuccessPlayer != null) {
+            operationCustomSuccessPlayer.release();
+            operationCustomSuccessPlayer = null;
         }
-        if (operationCustonFailPlayer != null) {
-            operationCustonFailPlayer.release();
-            operationCustonFailPlayer = null;
+        if (operationCustomFailPlayer != null) {
+            operationCustomFailPlayer.release();
+            operationCustomFailPlayer = null;
         }
         if (lowPowerPlayer != null) {
             lowPowerPlayer.release();
