@@ -279,7 +279,7 @@ public final class GeTuiUtils {
             createNotification(appName, Msg.optString("CarName") + Msg.optString("Msg"));
             EventBus.getDefault().post(new OperationEvent(pushAction.replace("fail", ""), Msg.optString("Msg")));
             if (!ApplicationUtils.isAppForeground()) {
-                HintUtils.getInstance().playVoice(32, true);
+                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_LONG_TIME, true);
             }
             return;
         }
@@ -345,27 +345,27 @@ public final class GeTuiUtils {
             switch (pushAction.toLowerCase()) {
                 case "warn01":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(26, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LIGHT_WARN, true);
                     }
                     break;
                 case "warn02":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(10, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOW_POWER, true);
                     }
                     break;
                 case "warn03":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(13, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_UNLOCK, true);
                     }
                     break;
                 case "warn04":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(27, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_WINDOW_WARN, true);
                     }
                     break;
                 case "warn05":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(30, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_UN_OFF_WARN, true);
                     }
                     break;
                 case "warn06":
@@ -375,7 +375,7 @@ public final class GeTuiUtils {
                     SessionManager.getInstance().setPlayTempVoice(true);
 
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(31, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_TIMER_START, true);
                     }
                     break;
                 case "warn0a":
@@ -391,12 +391,12 @@ public final class GeTuiUtils {
                     if (SessionManager.getInstance().getControlType() == -1) {
                         return;
                     }
-                    HintUtils.getInstance().playVoice(28, true);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_FAILED_DOOR_UNLOCK, true);
                     break;
                 case "warn1d":
                     //主驾驶位
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(15, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_STOP, true);
                     }
                     break;
                 case "warn1e":
@@ -404,7 +404,7 @@ public final class GeTuiUtils {
                 case "warn08":
                     //拖车
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(29, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.WARN_OPERATION, true);
                     }
                     break;
                 // warn29 stores 0 under "isBond" + MAC and warn27 stores 1. The key uses the
@@ -417,12 +417,12 @@ public final class GeTuiUtils {
                 case "warn14":
                     //failsafe
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(32, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_LONG_TIME, true);
                     }
                     break;
                 case "warn15":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(33, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_TRUNK_UN_CLOSE, true);
                     }
                     break;
                 case "warn16":
@@ -430,7 +430,7 @@ public final class GeTuiUtils {
                     break;
                 case "warn17":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(34, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_ACC, true);
                     }
                     break;
                 // Uses the stored state for the message's MAC, or the default state. The prompt
@@ -445,7 +445,7 @@ public final class GeTuiUtils {
                     }
 
                     if ("1".equals(machineState.getCar_work())) {
-                        HintUtils.getInstance().playVoice(11, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_SUCCESS, true);
                     }
 
                     SessionManager.getInstance().setShowRed(false);
@@ -773,7 +773,7 @@ public final class GeTuiUtils {
                 }
                 // The prompt plays whether or not the app is in the foreground. The red dot is set
                 // only for the current device.
-                HintUtils.getInstance().playVoice(12, true);
+                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_OUT_OF_FENCE, true);
                 MessageEvent warn = new MessageEvent(msgJson.optString("Msg"), "car_warn_tips");
                 warn.setMac(mac);
                 EventBus.getDefault().post(warn);
