@@ -68,10 +68,10 @@ public class LocationUtil implements AMapLocationListener {
     }
 
     public static final void openGPS(Context context) {
-        Intent GPSIntent = new Intent();
-        GPSIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        Intent gpsIntent = new Intent();
+        gpsIntent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
         // No new-task flag is set, so context is expected to be an Activity.
-        context.startActivity(GPSIntent);
+        context.startActivity(gpsIntent);
     }
 
     public LocationCompleteListener getLocationCompleteListener() {

@@ -215,8 +215,8 @@ public final class GeTuiUtils {
      * Handles carStateFail for the current device. PushAction "failXX" is stripped to "XX" for the
      * events, e.g. "fail0c" becomes "0c".
      */
-    private void parseCarFail(JSONObject Msg) {
-        if (isOverdue(Msg.optString("StartTime"))) {
+    private void parseCarFail(JSONObject msgDetail) {
+        if (isOverdue(msgDetail.optString("StartTime"))) {
             return;
         }
         // The whole message is skipped when the version check reports OK, the same as for carWarn.
@@ -224,18 +224,18 @@ public final class GeTuiUtils {
             return;
         }
 
-        final String pushAction = Msg.optString("PushAction");
-        final String mac = Msg.optString("Mac");
+        final String pushAction = msgDetail.optString("PushAction");
+        final String mac = msgDetail.optString("Mac");
 
         MessageEvent fail = new MessageEvent(pushAction.replace("fail", ""), "warn_tips");
         fail.setMac(mac);
         EventBus.getDefault().post(fail);
 
-        EventBus.getDefault().post(new FailedEvent(pushAction.replace("fail", ""), Msg.optString("Msg")));
+        EventBus.getDefault().post(new FailedEvent(pushAction.replace("fail", ""), msgDetail.optString("Msg")));
 
         boolean isShow = !TextUtils.isEmpty(pushAction);
         final String failTitle = "操作失败";
-        String msg = Msg.optString("Msg");
+        String msg = msgDetail.optString("Msg");
 
 
         // There is no return here. After the optional background notification, fail0c and fail0d
@@ -243,7 +243,7 @@ public final class GeTuiUtils {
         if ("fail0c".equalsIgnoreCase(pushAction) || "fail0d".equalsIgnoreCase(pushAction)) {
             if (!ApplicationUtils.isAppForeground()) {
                 if (SessionManager.getInstance().getControlType() != -1) {
-                    getInstance().createNotification(appName, Msg.optString("CarName") + msg);
+                    getInstance().createNotification(appName, msgDetail.optString("CarName") + msg);
                 }
             }
         } else if ("fail13".equalsIgnoreCase(pushAction)) {
@@ -273,11 +273,11 @@ public final class GeTuiUtils {
             // fail14 follows the warning path: red dot, car_warn_tips event and notification. The
             // voice prompt plays only in the background.
             SessionManager.getInstance().setShowRed(true);
-            MessageEvent warn = new MessageEvent(Msg.optString("Msg"), "car_warn_tips");
+            MessageEvent warn = new MessageEvent(msgDetail.optString("Msg"), "car_warn_tips");
             warn.setMac(mac);
             EventBus.getDefault().post(warn);
-            createNotification(appName, Msg.optString("CarName") + Msg.optString("Msg"));
-            EventBus.getDefault().post(new OperationEvent(pushAction.replace("fail", ""), Msg.optString("Msg")));
+            createNotification(appName, msgDetail.optString("CarName") + msgDetail.optString("Msg"));
+            EventBus.getDefault().post(new OperationEvent(pushAction.replace("fail", ""), msgDetail.optString("Msg")));
             if (!ApplicationUtils.isAppForeground()) {
                 HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_LONG_TIME, true);
             }
@@ -310,10 +310,10 @@ public final class GeTuiUtils {
     }
 
     private void parseCarStatusWithByte(JSONObject msgDetail) {
-        String Data = msgDetail.optString("Data");
+        String data = msgDetail.optString("Data");
         // An empty Data field is ignored.
-        if (!TextUtils.isEmpty(Data)) {
-            new ParseNetCarStatusUtils(ApplicationUtils.getApp()).parseCarStatus(Data, true);
+        if (!TextUtils.isEmpty(data)) {
+            new ParseNetCarStatusUtils(ApplicationUtils.getApp()).parseCarStatus(data, true);
         }
     }
 
@@ -322,7 +322,7 @@ public final class GeTuiUtils {
      */
     private void parseWarn(JSONObject msgDetail, final String msg) {
         String pushAction = msgDetail.optString("PushAction");
-        final String refresh_msg = msgDetail.optString("Msg");
+        final String warnMsg = msgDetail.optString("Msg");
         if (TextUtils.isEmpty(pushAction)) {
 
         } else {
@@ -456,7 +456,7 @@ public final class GeTuiUtils {
                 case "warn19":
                     SessionManager.getInstance().setShowRed(false);
                     SPUtils.getInstance().put("car_key_restore", false);
-                    EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), refresh_msg));
+                    EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), warnMsg));
                     return;
                 case "warn27":
                     //elock未通电 点火失败
@@ -473,8 +473,8 @@ public final class GeTuiUtils {
             MessageEvent warn = new MessageEvent(msgDetail.optString("Msg"), "car_warn_tips");
             warn.setMac(mac);
             EventBus.getDefault().post(warn);
-            createNotification(appName, msgDetail.optString("CarName") + refresh_msg);
-            EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), refresh_msg));
+            createNotification(appName, msgDetail.optString("CarName") + warnMsg);
+            EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), warnMsg));
         }
     }
 
@@ -649,10 +649,10 @@ public final class GeTuiUtils {
                 String phone = msgJson.optString("Phone");
                 String oldToken = msgJson.optString("OldToken");
                 if (SessionManager.getInstance().isLogin()) {
-                    UserInfo UserInfo = SessionManager.getInstance().getUserInfo();
-                    if (UserInfo.getPhone().equals(phone)) {
+                    UserInfo userInfo = SessionManager.getInstance().getUserInfo();
+                    if (userInfo.getPhone().equals(phone)) {
                         if (!TextUtils.isEmpty(oldToken)) {
-                            if (!oldToken.equals(UserInfo.getToken())) {
+                            if (!oldToken.equals(userInfo.getToken())) {
                                 return;
                             }
                         }
@@ -887,9 +887,9 @@ public final class GeTuiUtils {
             } else if (action.equals("deviceUpgrade")) {    //终端升级
                 String pushAction = msgJson.optString("PushAction");
                 // A missing Data field counts as failure (0).
-                final int Data = msgJson.optInt("Data", 0);   //0 升级失败   1成功
+                final int data = msgJson.optInt("Data", 0);   //0 升级失败   1成功
                 UpgradeDevice upgradeDevice = new UpgradeDevice();
-                upgradeDevice.setData(Data);
+                upgradeDevice.setData(data);
                 upgradeDevice.setPushAction(pushAction);
                 EventBus.getDefault().post(upgradeDevice);
 
@@ -906,7 +906,7 @@ public final class GeTuiUtils {
 
                                 } else {
                                     DialogHelpUtils dialogHelpUtils = new DialogHelpUtils(context);
-                                    if (Data == 1) {
+                                    if (data == 1) {
                                         dialogHelpUtils.showTipDialog("升级提示", "设备升级成功", null, null, true, null);
                                     } else {
                                         dialogHelpUtils.showTipDialog("升级提示", "设备升级失败", null, null, true, null);
