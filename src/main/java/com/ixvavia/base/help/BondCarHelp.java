@@ -178,9 +178,8 @@ public class BondCarHelp {
                     activity.showSuccessDialog("您已成功绑定该设备");
                     if (onBondSuccess == null) {
                         try {
-                            Class tempClass = activity.getClass();
                             //没有回调时通过反射调用页面的getUserCar(Boolean)方法
-                            Method method = tempClass.getMethod("getUserCar", Boolean.class);
+                            Method method = activity.getClass().getMethod("getUserCar", Boolean.class);
                             method.setAccessible(true);
                             method.invoke(activity, true);
                         } catch (NoSuchMethodException e) {
@@ -256,8 +255,7 @@ public class BondCarHelp {
     private boolean checkMac(String input) {
         if (input.length() == 12) {
             // Accepts exactly 12 hex digits, letters of either case.
-            String regex = "[0-9a-fA-F]{12}";
-            return input.matches(regex);
+            return input.matches("[0-9a-fA-F]{12}");
         } else
             return false;
     }

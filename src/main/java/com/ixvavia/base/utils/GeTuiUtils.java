@@ -703,8 +703,7 @@ public final class GeTuiUtils {
                     }
                     DaoUtils.getInstance().getBleDeviceDao().delete(mac);
                 }
-                String Msg = "您的副车主权限已被车主取消";
-                createNotification(appName, Msg);
+                createNotification(appName, "您的副车主权限已被车主取消");
                 EventBus.getDefault().post(new MessageEvent(mac, "delUserPermission"));
             } else if (action.equalsIgnoreCase("addUserPermission")) {
                 // In the foreground the raw JSON goes straight to the UI. In the background it

@@ -230,11 +230,9 @@ public final class HomeUtil implements Handler.Callback {
         }
 
         if (check(cmd_data_type)) {
-            byte[] finalCmdValue;
             try {
-                finalCmdValue = cmdValue;
                 Log.d("MainFragment", "===Write Value = " + new String(cmdValue, "UTF-8"));
-                if (!mBLEService.sendDataToDevice(finalCmdValue, false)) {
+                if (!mBLEService.sendDataToDevice(cmdValue, false)) {
                     return false;
                 }
                 RemoteDelayUtils.setDelayTime(TOUCH_DELAY);
@@ -313,8 +311,7 @@ public final class HomeUtil implements Handler.Callback {
                 TOUCH_DELAY = 3 * 1000;
                 cmdValue = unLock;
                 SPUtils.getInstance().put("car_key_restore", false);
-                OperationEvent msgState = new OperationEvent("19", "");
-                EventBus.getDefault().post(msgState);
+                EventBus.getDefault().post(new OperationEvent("19", ""));
                 break;
             default:
                 break;
@@ -322,9 +319,7 @@ public final class HomeUtil implements Handler.Callback {
 
         boolean sendSucc = false;
         if (cmdValue != null) {
-            byte[] finalCmdValue;
             try {
-                finalCmdValue = cmdValue;
                 Log.d("MainFragment", "===Write Value = " + new String(cmdValue, "UTF-8"));
 
                 if (SessionManager.getInstance().isLogin() && !TextUtils.isEmpty(SessionManager.getInstance().getLatestDeviceMac())) {
@@ -350,7 +345,7 @@ public final class HomeUtil implements Handler.Callback {
                         }
                     }
                 }
-                sendSucc = mBLEService.sendDataToDevice(finalCmdValue, false);
+                sendSucc = mBLEService.sendDataToDevice(cmdValue, false);
 
                 if (sendSucc) {
                     if (isChangeColor) {

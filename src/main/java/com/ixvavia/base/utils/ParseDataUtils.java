@@ -13,8 +13,7 @@ public class ParseDataUtils {
         if (responseBattery != null && responseBattery.length() >= 3) {
             String battery = responseBattery.substring(0, 3);
             if (battery.endsWith("V")) {
-                int batteryInt = Integer.parseInt(battery.substring(0, battery.length() - 1));
-                return batteryInt;
+                return Integer.parseInt(battery.substring(0, battery.length() - 1));
             }
         }
         return -1;

@@ -30,8 +30,7 @@ public class SoftKeyBoardListener {
                 if (lastWindowHeight == currentWindowHeight) {
                     return;
                 }
-                String tag = "SoftKeyBoardListener";
-                Log.e(tag, String.valueOf(lastWindowHeight - currentWindowHeight));
+                Log.e("SoftKeyBoardListener", String.valueOf(lastWindowHeight - currentWindowHeight));
                 if (lastWindowHeight - currentWindowHeight > 200) {
                     //键盘被弹出，高度差值取剩下的高度
                     if (onSoftKeyBoardChangeListener != null) {
