@@ -33,10 +33,10 @@ import org.json.JSONObject;
 public class BondCarHelp {
     private static final String TAG = "BondCarHelp";
     /**
-     * Request code passed to startActivityForResult in checkCCID; the host activity's
+     * Request code passed to startActivityForResult in checkICCID; the host activity's
      * onActivityResult has to match on it.
      */
-    public static final int REQUEST_CODE_CHANG_CAR = 1;
+    public static final int REQUEST_CODE_CHANGE_CAR = 1;
     private LibraryActivity activity;
     private String mac;
     private DialogHelpUtils dialogHelpUtils;
@@ -73,7 +73,7 @@ public class BondCarHelp {
                         JSONObject object = new JSONObject(result);
                         int code = object.optInt("StatusCode");
                         // StatusCode 0 adds the device with statusCode 0, which is not 5, so the
-                        // flow continues to checkCCID after the add.
+                        // flow continues to checkICCID after the add.
                         if (code == 0) {
                             addDeviceToServer(code);
                         } else {
@@ -104,9 +104,9 @@ public class BondCarHelp {
                     } else if (code == 5) {
                         addDeviceToServer(code);
                     } else if (code == 6) {
-                        checkCCID();
+                        checkICCID();
                     } else if (code == 7) {
-                        checkCCID();
+                        checkICCID();
                     } else {
                         ToastHelper.showToast(msg);
                     }
@@ -118,7 +118,7 @@ public class BondCarHelp {
     /**
      * 检查mac是不是有对应的ccid
      */
-    private void checkCCID() {
+    private void checkICCID() {
         new AdminApi().checkICCID(mac, new AHttpCallBack() {
             @Override
             public void onStart() {
@@ -131,7 +131,7 @@ public class BondCarHelp {
                 // Opens the QR page with the formatted MAC under the "MAC" extra.
                 Intent intent = new Intent(activity, qrCodeClass);
                 intent.putExtra("MAC", mac);
-                activity.startActivityForResult(intent, REQUEST_CODE_CHANG_CAR);
+                activity.startActivityForResult(intent, REQUEST_CODE_CHANGE_CAR);
             }
 
             @Override
@@ -158,8 +158,8 @@ public class BondCarHelp {
                 // runs.
                 try {
                     JSONObject object = new JSONObject(result);
-                    String foldData = object.optString("Machine");
-                    DeviceInfo deviceInfo = GsonUtils.decodeJSON(foldData, DeviceInfo.class);
+                    String machineJson = object.optString("Machine");
+                    DeviceInfo deviceInfo = GsonUtils.decodeJSON(machineJson, DeviceInfo.class);
                     BLEDevice bleDevice = new BLEDevice();
                     bleDevice.setMac(deviceInfo.getMac());
                     deviceName = deviceInfo.getName();
@@ -193,7 +193,7 @@ public class BondCarHelp {
                         onBondSuccess.onBondSuccess();
                     }
                 } else {
-                    checkCCID();
+                    checkICCID();
                 }
 
             }
@@ -210,11 +210,11 @@ public class BondCarHelp {
     /**
      * 解析返回结果中的车辆信息
      */
-    private void reBondCar(String jsonObject) {
+    private void reBondCar(String json) {
         try {
-            JSONObject object = new JSONObject(jsonObject);
-            String foldData = object.optString("CarInfo");
-            CarInfo carInfo = GsonUtils.decodeJSON(foldData, CarInfo.class);
+            JSONObject object = new JSONObject(json);
+            String carInfoJson = object.optString("CarInfo");
+            CarInfo carInfo = GsonUtils.decodeJSON(carInfoJson, CarInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
