@@ -60,20 +60,19 @@ public class CarApi {
      *
      * @param userId
      * @param token
-     * @param primary
-     * @param secondary
+     * @param mac
+     * @param type
      * @param aHttpCallBack
      */
-    public static void getCarState(String userId, String token, String primary, String secondary, AHttpCallBack aHttpCallBack){
+    public static void getCarState(String userId, String token, String mac, String type, AHttpCallBack aHttpCallBack){
         final String url = ServerKeys.getHostAndPort() + "/v1.0/car/state";
 
         Map<String, Object> request = new HashMap<>();
         request.put("userId", userId);
         request.put("token", token);
-        // primary is sent under "mac" and secondary under "type". The four-argument overload below
-        // leaves "type" out entirely.
-        request.put("mac", primary);
-        request.put("type", secondary);
+        // The four-argument overload below leaves "type" out entirely.
+        request.put("mac", mac);
+        request.put("type", type);
 
         HttpRequestProxy.getInstance().get(url, "getCarState", request, null, aHttpCallBack);
     }
@@ -257,11 +256,11 @@ public class CarApi {
 
     /**
      * 修改车辆品牌
-     * @param uc
+     * @param userCar
      * @param carId
      * @param aHttpCallBack
      */
-    public static void changeCarBrand(UserCar uc, Long carId, AHttpCallBack aHttpCallBack){
+    public static void changeCarBrand(UserCar userCar, Long carId, AHttpCallBack aHttpCallBack){
         // carId is a boxed Long and is put as-is, so a null carId goes into the map as a null
         // value.
         final String url = ServerKeys.getHostAndPort() + "/v1.0/car/info";
@@ -271,13 +270,14 @@ public class CarApi {
         request.put("token", SessionManager.getInstance().getUserInfo().getToken());
         request.put("mac", SessionManager.getInstance().getConnectDevice().getMac());
         request.put("carId", carId);
-        // uc must be non-null. Its brand, type and year fields use the same keys that bind sends.
-        request.put("brand", uc.getBrand());
-        request.put("brandId", uc.getBrandId());
-        request.put("type", uc.getType());
-        request.put("typeId", uc.getTypeId());
-        request.put("year", uc.getYear());
-        request.put("yearId", uc.getYearId());
+        // userCar must be non-null. Its brand, type and year fields use the same keys that bind
+        // sends.
+        request.put("brand", userCar.getBrand());
+        request.put("brandId", userCar.getBrandId());
+        request.put("type", userCar.getType());
+        request.put("typeId", userCar.getTypeId());
+        request.put("year", userCar.getYear());
+        request.put("yearId", userCar.getYearId());
 
         HttpRequestProxy.getInstance().put(url, "changeCarBrand", request, null, aHttpCallBack, 1);
     }
