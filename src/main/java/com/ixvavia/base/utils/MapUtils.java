@@ -52,7 +52,7 @@ public class MapUtils implements GeoFenceListener {
         }
     }
 
-    public static MarkerOptions destinationMar(double lat, double lon, String title) {
+    public static MarkerOptions destinationMarker(double lat, double lon, String title) {
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.icon(BitmapDescriptorFactory.defaultMarker(60));
         markerOptions.position(new LatLng(lat, lon));
@@ -98,7 +98,7 @@ public class MapUtils implements GeoFenceListener {
     }
 
     @Override
-    public void onGeoFenceCreateFinished(List<GeoFence> list, int i, String s) {
+    public void onGeoFenceCreateFinished(List<GeoFence> geoFenceList, int errorCode, String customId) {
 
     }
 
