@@ -500,14 +500,14 @@ public final class GeTuiUtils {
         mBuilder.setTicker(title);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        Intent serviceIntent = new Intent(ApplicationUtils.getApp(), loginClass);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(ApplicationUtils.getApp(), loginClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Request code 0 is shared by all three notification methods. Intents that differ only in
         // flags or extras resolve to the same PendingIntent, and FLAG_UPDATE_CURRENT replaces its
         // extras with the newest ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         notificationManager.notify(nextNotifyId, mBuilder.build());
         notifyId.add(nextNotifyId);
@@ -539,14 +539,14 @@ public final class GeTuiUtils {
         mBuilder.setTicker(title);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        Intent serviceIntent = new Intent(ApplicationUtils.getApp(), mainClass);
-        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        serviceIntent.putExtra("msg", extra);
+        Intent intent = new Intent(ApplicationUtils.getApp(), mainClass);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("msg", extra);
 
         // This is the same PendingIntent as createNotification's, since both target mainClass with
         // request code 0. Tapping an older notification delivers the extra from the latest update,
         // and a later createNotification replaces it with none.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         notificationManager.notify(nextNotifyId, mBuilder.build());
         notifyId.add(nextNotifyId);
@@ -578,11 +578,11 @@ public final class GeTuiUtils {
         mBuilder.setTicker(title);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        Intent serviceIntent = new Intent(ApplicationUtils.getApp(), mainClass);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(ApplicationUtils.getApp(), mainClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         notificationManager.notify(nextNotifyId, mBuilder.build());
         notifyId.add(nextNotifyId);
