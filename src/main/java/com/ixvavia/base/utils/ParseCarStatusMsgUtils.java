@@ -47,16 +47,16 @@ public class ParseCarStatusMsgUtils {
      * 状态确认了待完成的控制（SessionManager 的 controlType：5 锁车，4 解锁，6/7 开/关后备箱，3/2 开/关车窗，
      * 9/0 启动，1 熄火）时播放对应提示音，控制结束（-1）。
      */
-    private static void playConfirmed(MachineState s) {
+    private static void playConfirmed(MachineState state) {
         int type = SessionManager.getInstance().getControlType();
         String value;
         int voice;
         switch (type) {
-            case 4: case 5: value = s.getCar_lock(); voice = HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS; break;
-            case 6: case 7: value = s.getCar_trunk(); voice = HintUtils.IVoiceType.TRUNK_STATUS; break;
-            case 3: case 2: value = s.getLf_win_open(); voice = HintUtils.IVoiceType.CAR_WINDOW; break;
-            case 9: case 0: value = s.getCar_work(); voice = HintUtils.IVoiceType.CAR_START_SUCCESS; break;
-            case 1: value = s.getCar_work(); voice = HintUtils.IVoiceType.CAR_STOP; break;
+            case 4: case 5: value = state.getCar_lock(); voice = HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS; break;
+            case 6: case 7: value = state.getCar_trunk(); voice = HintUtils.IVoiceType.TRUNK_STATUS; break;
+            case 3: case 2: value = state.getLf_win_open(); voice = HintUtils.IVoiceType.CAR_WINDOW; break;
+            case 9: case 0: value = state.getCar_work(); voice = HintUtils.IVoiceType.CAR_START_SUCCESS; break;
+            case 1: value = state.getCar_work(); voice = HintUtils.IVoiceType.CAR_STOP; break;
             default: return;
         }
         boolean open = type == 4 || type == 6 || type == 3 || type == 9 || type == 0;
@@ -73,31 +73,31 @@ public class ParseCarStatusMsgUtils {
     /**
      * 按帧格式把状态写入 state。
      */
-    static void decode(byte[] f, MachineState s) {
-        s.setCar_lock(bit(f[3], 0));
-        s.setCar_work(bit(f[3], 1));
-        s.setACC(bit(f[3], 2));
-        s.setCar_trunk(bit(f[3], 3));
-        s.setCar_find(bit(f[3], 4));
-        s.setCar_light(bit(f[3], 5));
-        s.setHood(bit(f[3], 6));
-        s.setRab(bit(f[3], 7));
-        s.setLf_door_open(bit(f[4], 0));
-        s.setRf_door_open(bit(f[4], 1));
-        s.setLr_door_open(bit(f[4], 2));
-        s.setRr_door_open(bit(f[4], 3));
-        s.setRoof_open(bit(f[4], 4));
-        s.setPark_gear(bit(f[4], 5));
-        s.setCar_moving(bit(f[4], 6));
-        s.setOn_defend(bit(f[4], 7));
-        s.setLf_win_open(bit(f[5], 0));
-        s.setRf_win_open(bit(f[5], 1));
-        s.setLr_win_open(bit(f[5], 2));
-        s.setRr_win_open(bit(f[5], 3));
-        s.setTemp(f[6]);
-        s.setVoltage(f[7] & 0xFF);
-        s.setGprs_signal(-113 + 2 * (f[8] & 0xFF));
-        s.setGps_state(String.valueOf(f[9] & 0xFF));
+    static void decode(byte[] frame, MachineState state) {
+        state.setCar_lock(bit(frame[3], 0));
+        state.setCar_work(bit(frame[3], 1));
+        state.setACC(bit(frame[3], 2));
+        state.setCar_trunk(bit(frame[3], 3));
+        state.setCar_find(bit(frame[3], 4));
+        state.setCar_light(bit(frame[3], 5));
+        state.setHood(bit(frame[3], 6));
+        state.setRab(bit(frame[3], 7));
+        state.setLf_door_open(bit(frame[4], 0));
+        state.setRf_door_open(bit(frame[4], 1));
+        state.setLr_door_open(bit(frame[4], 2));
+        state.setRr_door_open(bit(frame[4], 3));
+        state.setRoof_open(bit(frame[4], 4));
+        state.setPark_gear(bit(frame[4], 5));
+        state.setCar_moving(bit(frame[4], 6));
+        state.setOn_defend(bit(frame[4], 7));
+        state.setLf_win_open(bit(frame[5], 0));
+        state.setRf_win_open(bit(frame[5], 1));
+        state.setLr_win_open(bit(frame[5], 2));
+        state.setRr_win_open(bit(frame[5], 3));
+        state.setTemp(frame[6]);
+        state.setVoltage(frame[7] & 0xFF);
+        state.setGprs_signal(-113 + 2 * (frame[8] & 0xFF));
+        state.setGps_state(String.valueOf(frame[9] & 0xFF));
     }
 
     /**

@@ -39,8 +39,8 @@ public class ZXingUtils {
         Bitmap bitmap = Bitmap.createBitmap(pixels, width, width, Bitmap.Config.ARGB_8888);
         if (logo != null) {
             bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
-            int s = width / 5, o = (width - s) / 2;
-            new Canvas(bitmap).drawBitmap(logo, null, new Rect(o, o, o + s, o + s), null);
+            int logoSize = width / 5, offset = (width - logoSize) / 2;
+            new Canvas(bitmap).drawBitmap(logo, null, new Rect(offset, offset, offset + logoSize, offset + logoSize), null);
         }
         return bitmap;
     }
