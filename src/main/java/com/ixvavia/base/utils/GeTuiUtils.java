@@ -605,12 +605,11 @@ public final class GeTuiUtils {
      * missing or empty.
      */
     public String getClientId(Context context) {
-        String key = "ge_tui_push_client_id";
-        String ge_tui_push_client_id = SPUtils.getInstance(context.getPackageName()).getString(key, null);
-        if (TextUtils.isEmpty(ge_tui_push_client_id)) {
-            ge_tui_push_client_id = PushManager.getInstance().getClientid(context);
+        String clientId = SPUtils.getInstance(context.getPackageName()).getString("ge_tui_push_client_id", null);
+        if (TextUtils.isEmpty(clientId)) {
+            clientId = PushManager.getInstance().getClientid(context);
         }
-        return ge_tui_push_client_id;
+        return clientId;
     }
 
     public Class getLoginClass() {
