@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.orhanobut.logger.Logger;
 import com.ixvavia.base.R;
-import com.ixvavia.base.api.AdaminApi;
+import com.ixvavia.base.api.AdminApi;
 import com.ixvavia.base.bean.BLEDevice;
 import com.ixvavia.base.bean.CarInfo;
 import com.ixvavia.base.bean.DeviceInfo;
@@ -33,10 +33,10 @@ import org.json.JSONObject;
 public class BondCarHelp {
     private static final String TAG = "BondCarHelp";
     /**
-     * Request code passed to startActivityForResult in checkCCID; the host activity's
+     * Request code passed to startActivityForResult in checkICCID; the host activity's
      * onActivityResult has to match on it.
      */
-    public static final int REQUEST_CODE_CHANG_CAR = 1;
+    public static final int REQUEST_CODE_CHANGE_CAR = 1;
     private LibraryActivity activity;
     private String mac;
     private DialogHelpUtils dialogHelpUtils;
@@ -59,7 +59,7 @@ public class BondCarHelp {
     private void checkDeviceStatus(String mac) {
         // When no user is logged in, nothing happens: no dialog and no callback.
         if (SessionManager.getInstance().isLogin()) {
-            new AdaminApi().getBlueToothHasPermissionToAdd(SessionManager.getInstance().getUserInfo(), mac, new AHttpCallBack() {
+            new AdminApi().getBlueToothHasPermissionToAdd(SessionManager.getInstance().getUserInfo(), mac, new AHttpCallBack() {
                 @Override
                 public void onStart() {
                     activity.showLoadingDialog("检查连接中...");
@@ -73,7 +73,7 @@ public class BondCarHelp {
                         JSONObject object = new JSONObject(result);
                         int code = object.optInt("StatusCode");
                         // StatusCode 0 adds the device with statusCode 0, which is not 5, so the
-                        // flow continues to checkCCID after the add.
+                        // flow continues to checkICCID after the add.
                         if (code == 0) {
                             addDeviceToServer(code);
                         } else {
@@ -104,9 +104,9 @@ public class BondCarHelp {
                     } else if (code == 5) {
                         addDeviceToServer(code);
                     } else if (code == 6) {
-                        checkCCID();
+                        checkICCID();
                     } else if (code == 7) {
-                        checkCCID();
+                        checkICCID();
                     } else {
                         ToastHelper.showToast(msg);
                     }
@@ -118,8 +118,8 @@ public class BondCarHelp {
     /**
      * 检查mac是不是有对应的ccid
      */
-    private void checkCCID() {
-        new AdaminApi().checkICCID(mac, new AHttpCallBack() {
+    private void checkICCID() {
+        new AdminApi().checkICCID(mac, new AHttpCallBack() {
             @Override
             public void onStart() {
                 activity.showLoadingDialog("正在同步设备信息");
@@ -131,7 +131,7 @@ public class BondCarHelp {
                 // Opens the QR page with the formatted MAC under the "MAC" extra.
                 Intent intent = new Intent(activity, qrCodeClass);
                 intent.putExtra("MAC", mac);
-                activity.startActivityForResult(intent, REQUEST_CODE_CHANG_CAR);
+                activity.startActivityForResult(intent, REQUEST_CODE_CHANGE_CAR);
             }
 
             @Override
@@ -143,7 +143,7 @@ public class BondCarHelp {
     }
 
     private void addDeviceToServer(final int statusCode) {
-        new AdaminApi().addDevice(mac, mac, new AHttpCallBack() {
+        new AdminApi().addDevice(mac, mac, new AHttpCallBack() {
             @Override
             public void onStart() {
                 activity.showLoadingDialog(activity.getString(R.string.add_device_ing));
@@ -158,8 +158,8 @@ public class BondCarHelp {
                 // runs.
                 try {
                     JSONObject object = new JSONObject(result);
-                    String foldData = object.optString("Machine");
-                    DeviceInfo deviceInfo = GsonUtils.decodeJSON(foldData, DeviceInfo.class);
+                    String machineJson = object.optString("Machine");
+                    DeviceInfo deviceInfo = GsonUtils.decodeJSON(machineJson, DeviceInfo.class);
                     BLEDevice bleDevice = new BLEDevice();
                     bleDevice.setMac(deviceInfo.getMac());
                     deviceName = deviceInfo.getName();
@@ -178,9 +178,8 @@ public class BondCarHelp {
                     activity.showSuccessDialog("您已成功绑定该设备");
                     if (onBondSuccess == null) {
                         try {
-                            Class tempClass = activity.getClass();
                             //没有回调时通过反射调用页面的getUserCar(Boolean)方法
-                            Method method = tempClass.getMethod("getUserCar", Boolean.class);
+                            Method method = activity.getClass().getMethod("getUserCar", Boolean.class);
                             method.setAccessible(true);
                             method.invoke(activity, true);
                         } catch (NoSuchMethodException e) {
@@ -194,7 +193,7 @@ public class BondCarHelp {
                         onBondSuccess.onBondSuccess();
                     }
                 } else {
-                    checkCCID();
+                    checkICCID();
                 }
 
             }
@@ -211,11 +210,11 @@ public class BondCarHelp {
     /**
      * 解析返回结果中的车辆信息
      */
-    private void reBondCar(String jsonObject) {
+    private void reBondCar(String json) {
         try {
-            JSONObject object = new JSONObject(jsonObject);
-            String foldData = object.optString("CarInfo");
-            CarInfo carInfo = GsonUtils.decodeJSON(foldData, CarInfo.class);
+            JSONObject object = new JSONObject(json);
+            String carInfoJson = object.optString("CarInfo");
+            CarInfo carInfo = GsonUtils.decodeJSON(carInfoJson, CarInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -256,8 +255,7 @@ public class BondCarHelp {
     private boolean checkMac(String input) {
         if (input.length() == 12) {
             // Accepts exactly 12 hex digits, letters of either case.
-            String regex = "[0-9a-fA-F]{12}";
-            return input.matches(regex);
+            return input.matches("[0-9a-fA-F]{12}");
         } else
             return false;
     }

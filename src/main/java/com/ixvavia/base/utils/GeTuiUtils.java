@@ -215,8 +215,8 @@ public final class GeTuiUtils {
      * Handles carStateFail for the current device. PushAction "failXX" is stripped to "XX" for the
      * events, e.g. "fail0c" becomes "0c".
      */
-    private void parseCarFail(JSONObject Msg) {
-        if (isOverdue(Msg.optString("StartTime"))) {
+    private void parseCarFail(JSONObject msgDetail) {
+        if (isOverdue(msgDetail.optString("StartTime"))) {
             return;
         }
         // The whole message is skipped when the version check reports OK, the same as for carWarn.
@@ -224,18 +224,18 @@ public final class GeTuiUtils {
             return;
         }
 
-        final String pushAction = Msg.optString("PushAction");
-        final String mac = Msg.optString("Mac");
+        final String pushAction = msgDetail.optString("PushAction");
+        final String mac = msgDetail.optString("Mac");
 
         MessageEvent fail = new MessageEvent(pushAction.replace("fail", ""), "warn_tips");
         fail.setMac(mac);
         EventBus.getDefault().post(fail);
 
-        EventBus.getDefault().post(new FailedEvent(pushAction.replace("fail", ""), Msg.optString("Msg")));
+        EventBus.getDefault().post(new FailedEvent(pushAction.replace("fail", ""), msgDetail.optString("Msg")));
 
         boolean isShow = !TextUtils.isEmpty(pushAction);
         final String failTitle = "操作失败";
-        String msg = Msg.optString("Msg");
+        String msg = msgDetail.optString("Msg");
 
 
         // There is no return here. After the optional background notification, fail0c and fail0d
@@ -243,7 +243,7 @@ public final class GeTuiUtils {
         if ("fail0c".equalsIgnoreCase(pushAction) || "fail0d".equalsIgnoreCase(pushAction)) {
             if (!ApplicationUtils.isAppForeground()) {
                 if (SessionManager.getInstance().getControlType() != -1) {
-                    getInstance().createNotification(appName, Msg.optString("CarName") + msg);
+                    getInstance().createNotification(appName, msgDetail.optString("CarName") + msg);
                 }
             }
         } else if ("fail13".equalsIgnoreCase(pushAction)) {
@@ -273,13 +273,13 @@ public final class GeTuiUtils {
             // fail14 follows the warning path: red dot, car_warn_tips event and notification. The
             // voice prompt plays only in the background.
             SessionManager.getInstance().setShowRed(true);
-            MessageEvent warn = new MessageEvent(Msg.optString("Msg"), "car_warn_tips");
+            MessageEvent warn = new MessageEvent(msgDetail.optString("Msg"), "car_warn_tips");
             warn.setMac(mac);
             EventBus.getDefault().post(warn);
-            createNotification(appName, Msg.optString("CarName") + Msg.optString("Msg"));
-            EventBus.getDefault().post(new OperationEvent(pushAction.replace("fail", ""), Msg.optString("Msg")));
+            createNotification(appName, msgDetail.optString("CarName") + msgDetail.optString("Msg"));
+            EventBus.getDefault().post(new OperationEvent(pushAction.replace("fail", ""), msgDetail.optString("Msg")));
             if (!ApplicationUtils.isAppForeground()) {
-                HintUtils.getInstance().playVoice(32, true);
+                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_LONG_TIME, true);
             }
             return;
         }
@@ -310,10 +310,10 @@ public final class GeTuiUtils {
     }
 
     private void parseCarStatusWithByte(JSONObject msgDetail) {
-        String Data = msgDetail.optString("Data");
+        String data = msgDetail.optString("Data");
         // An empty Data field is ignored.
-        if (!TextUtils.isEmpty(Data)) {
-            new ParseNetCarStatusUtils(ApplicationUtils.getApp()).parseCarStatus(Data, true);
+        if (!TextUtils.isEmpty(data)) {
+            new ParseNetCarStatusUtils(ApplicationUtils.getApp()).parseCarStatus(data, true);
         }
     }
 
@@ -322,7 +322,7 @@ public final class GeTuiUtils {
      */
     private void parseWarn(JSONObject msgDetail, final String msg) {
         String pushAction = msgDetail.optString("PushAction");
-        final String refresh_msg = msgDetail.optString("Msg");
+        final String warnMsg = msgDetail.optString("Msg");
         if (TextUtils.isEmpty(pushAction)) {
 
         } else {
@@ -345,27 +345,27 @@ public final class GeTuiUtils {
             switch (pushAction.toLowerCase()) {
                 case "warn01":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(26, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LIGHT_WARN, true);
                     }
                     break;
                 case "warn02":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(10, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOW_POWER, true);
                     }
                     break;
                 case "warn03":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(13, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_UNLOCK, true);
                     }
                     break;
                 case "warn04":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(27, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_WINDOW_WARN, true);
                     }
                     break;
                 case "warn05":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(30, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_UN_OFF_WARN, true);
                     }
                     break;
                 case "warn06":
@@ -375,7 +375,7 @@ public final class GeTuiUtils {
                     SessionManager.getInstance().setPlayTempVoice(true);
 
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(31, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_TIMER_START, true);
                     }
                     break;
                 case "warn0a":
@@ -391,12 +391,12 @@ public final class GeTuiUtils {
                     if (SessionManager.getInstance().getControlType() == -1) {
                         return;
                     }
-                    HintUtils.getInstance().playVoice(28, true);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_FAILED_DOOR_UNLOCK, true);
                     break;
                 case "warn1d":
                     //主驾驶位
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(15, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_STOP, true);
                     }
                     break;
                 case "warn1e":
@@ -404,7 +404,7 @@ public final class GeTuiUtils {
                 case "warn08":
                     //拖车
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(29, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.WARN_OPERATION, true);
                     }
                     break;
                 // warn29 stores 0 under "isBond" + MAC and warn27 stores 1. The key uses the
@@ -417,12 +417,12 @@ public final class GeTuiUtils {
                 case "warn14":
                     //failsafe
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(32, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_LONG_TIME, true);
                     }
                     break;
                 case "warn15":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(33, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_TRUNK_UN_CLOSE, true);
                     }
                     break;
                 case "warn16":
@@ -430,7 +430,7 @@ public final class GeTuiUtils {
                     break;
                 case "warn17":
                     if (!ApplicationUtils.isAppForeground()) {
-                        HintUtils.getInstance().playVoice(34, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_ACC, true);
                     }
                     break;
                 // Uses the stored state for the message's MAC, or the default state. The prompt
@@ -445,7 +445,7 @@ public final class GeTuiUtils {
                     }
 
                     if ("1".equals(machineState.getCar_work())) {
-                        HintUtils.getInstance().playVoice(11, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_SUCCESS, true);
                     }
 
                     SessionManager.getInstance().setShowRed(false);
@@ -456,7 +456,7 @@ public final class GeTuiUtils {
                 case "warn19":
                     SessionManager.getInstance().setShowRed(false);
                     SPUtils.getInstance().put("car_key_restore", false);
-                    EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), refresh_msg));
+                    EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), warnMsg));
                     return;
                 case "warn27":
                     //elock未通电 点火失败
@@ -473,8 +473,8 @@ public final class GeTuiUtils {
             MessageEvent warn = new MessageEvent(msgDetail.optString("Msg"), "car_warn_tips");
             warn.setMac(mac);
             EventBus.getDefault().post(warn);
-            createNotification(appName, msgDetail.optString("CarName") + refresh_msg);
-            EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), refresh_msg));
+            createNotification(appName, msgDetail.optString("CarName") + warnMsg);
+            EventBus.getDefault().post(new OperationEvent(pushAction.replace("warn", ""), warnMsg));
         }
     }
 
@@ -500,14 +500,14 @@ public final class GeTuiUtils {
         mBuilder.setTicker(title);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        Intent serviceIntent = new Intent(ApplicationUtils.getApp(), loginClass);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(ApplicationUtils.getApp(), loginClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // Request code 0 is shared by all three notification methods. Intents that differ only in
         // flags or extras resolve to the same PendingIntent, and FLAG_UPDATE_CURRENT replaces its
         // extras with the newest ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         notificationManager.notify(nextNotifyId, mBuilder.build());
         notifyId.add(nextNotifyId);
@@ -539,14 +539,14 @@ public final class GeTuiUtils {
         mBuilder.setTicker(title);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        Intent serviceIntent = new Intent(ApplicationUtils.getApp(), mainClass);
-        serviceIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        serviceIntent.putExtra("msg", extra);
+        Intent intent = new Intent(ApplicationUtils.getApp(), mainClass);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("msg", extra);
 
         // This is the same PendingIntent as createNotification's, since both target mainClass with
         // request code 0. Tapping an older notification delivers the extra from the latest update,
         // and a later createNotification replaces it with none.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         notificationManager.notify(nextNotifyId, mBuilder.build());
         notifyId.add(nextNotifyId);
@@ -578,11 +578,11 @@ public final class GeTuiUtils {
         mBuilder.setTicker(title);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);
 
-        Intent serviceIntent = new Intent(ApplicationUtils.getApp(), mainClass);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        serviceIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent(ApplicationUtils.getApp(), mainClass);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, serviceIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(ApplicationUtils.getApp(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setContentIntent(pendingIntent);
         notificationManager.notify(nextNotifyId, mBuilder.build());
         notifyId.add(nextNotifyId);
@@ -605,12 +605,11 @@ public final class GeTuiUtils {
      * missing or empty.
      */
     public String getClientId(Context context) {
-        String key = "ge_tui_push_client_id";
-        String ge_tui_push_client_id = SPUtils.getInstance(context.getPackageName()).getString(key, null);
-        if (TextUtils.isEmpty(ge_tui_push_client_id)) {
-            ge_tui_push_client_id = PushManager.getInstance().getClientid(context);
+        String clientId = SPUtils.getInstance(context.getPackageName()).getString("ge_tui_push_client_id", null);
+        if (TextUtils.isEmpty(clientId)) {
+            clientId = PushManager.getInstance().getClientid(context);
         }
-        return ge_tui_push_client_id;
+        return clientId;
     }
 
     public Class getLoginClass() {
@@ -649,10 +648,10 @@ public final class GeTuiUtils {
                 String phone = msgJson.optString("Phone");
                 String oldToken = msgJson.optString("OldToken");
                 if (SessionManager.getInstance().isLogin()) {
-                    UserInfo UserInfo = SessionManager.getInstance().getUserInfo();
-                    if (UserInfo.getPhone().equals(phone)) {
+                    UserInfo userInfo = SessionManager.getInstance().getUserInfo();
+                    if (userInfo.getPhone().equals(phone)) {
                         if (!TextUtils.isEmpty(oldToken)) {
-                            if (!oldToken.equals(UserInfo.getToken())) {
+                            if (!oldToken.equals(userInfo.getToken())) {
                                 return;
                             }
                         }
@@ -703,8 +702,7 @@ public final class GeTuiUtils {
                     }
                     DaoUtils.getInstance().getBleDeviceDao().delete(mac);
                 }
-                String Msg = "您的副车主权限已被车主取消";
-                createNotification(appName, Msg);
+                createNotification(appName, "您的副车主权限已被车主取消");
                 EventBus.getDefault().post(new MessageEvent(mac, "delUserPermission"));
             } else if (action.equalsIgnoreCase("addUserPermission")) {
                 // In the foreground the raw JSON goes straight to the UI. In the background it
@@ -773,7 +771,7 @@ public final class GeTuiUtils {
                 }
                 // The prompt plays whether or not the app is in the foreground. The red dot is set
                 // only for the current device.
-                HintUtils.getInstance().playVoice(12, true);
+                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_OUT_OF_FENCE, true);
                 MessageEvent warn = new MessageEvent(msgJson.optString("Msg"), "car_warn_tips");
                 warn.setMac(mac);
                 EventBus.getDefault().post(warn);
@@ -887,9 +885,9 @@ public final class GeTuiUtils {
             } else if (action.equals("deviceUpgrade")) {    //终端升级
                 String pushAction = msgJson.optString("PushAction");
                 // A missing Data field counts as failure (0).
-                final int Data = msgJson.optInt("Data", 0);   //0 升级失败   1成功
+                final int data = msgJson.optInt("Data", 0);   //0 升级失败   1成功
                 UpgradeDevice upgradeDevice = new UpgradeDevice();
-                upgradeDevice.setData(Data);
+                upgradeDevice.setData(data);
                 upgradeDevice.setPushAction(pushAction);
                 EventBus.getDefault().post(upgradeDevice);
 
@@ -906,7 +904,7 @@ public final class GeTuiUtils {
 
                                 } else {
                                     DialogHelpUtils dialogHelpUtils = new DialogHelpUtils(context);
-                                    if (Data == 1) {
+                                    if (data == 1) {
                                         dialogHelpUtils.showTipDialog("升级提示", "设备升级成功", null, null, true, null);
                                     } else {
                                         dialogHelpUtils.showTipDialog("升级提示", "设备升级失败", null, null, true, null);
