@@ -12,14 +12,14 @@ import com.ixvavia.library.base.LibraryDialog;
 
 /**
  * Bottom sheet offering two ways to add a car. The choice is reported through
- * SelctListener.onsure.
+ * SelectListener.onsure.
  */
 public class AddCarDialog extends LibraryDialog {
 
 
-    public SelctListener listener;
+    public SelectListener listener;
 
-    public void setListener(SelctListener listener) {
+    public void setListener(SelectListener listener) {
         this.listener = listener;
     }
 
@@ -86,7 +86,7 @@ public class AddCarDialog extends LibraryDialog {
         if(listener!=null) listener.onCancel();
     }
 
-    public interface SelctListener {
+    public interface SelectListener {
 
         void onCancel();
 

@@ -156,13 +156,13 @@ public class AuthTimeSelectDialog extends LibraryDialog {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
-    public SelctListener listener;
+    public SelectListener listener;
 
-    public void setListener(SelctListener listener) {
+    public void setListener(SelectListener listener) {
         this.listener = listener;
     }
 
-    public interface SelctListener {
+    public interface SelectListener {
         void onsure(int index, String content);
 
         void onCancel();

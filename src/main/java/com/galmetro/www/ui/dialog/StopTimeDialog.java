@@ -79,13 +79,13 @@ public class StopTimeDialog extends LibraryDialog {
         return ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
-    public SelctListener listener;
+    public SelectListener listener;
 
-    public void setListener(SelctListener listener) {
+    public void setListener(SelectListener listener) {
         this.listener = listener;
     }
 
-    public interface SelctListener {
+    public interface SelectListener {
         void onsure(int selectTime, String timeStr);
 
         void onCancel();

@@ -906,7 +906,7 @@ public class CarFragment extends LibraryFragment {
         // again.
         if (stopTimeSetDialog == null) {
             stopTimeSetDialog = new StopTimeDialog();
-            stopTimeSetDialog.setListener(new StopTimeDialog.SelctListener() {
+            stopTimeSetDialog.setListener(new StopTimeDialog.SelectListener() {
                 @Override
                 public void onsure(int time, String timeString) {
                     commit(time);

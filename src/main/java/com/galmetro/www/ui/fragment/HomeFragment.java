@@ -943,7 +943,7 @@ public class HomeFragment extends LibraryFragment {
         // dismissed before it is shown again.
         if (stopTimeSetDialog == null) {
             stopTimeSetDialog = new StopTimeDialog();
-            stopTimeSetDialog.setListener(new StopTimeDialog.SelctListener() {
+            stopTimeSetDialog.setListener(new StopTimeDialog.SelectListener() {
                 @Override
                 public void onsure(int pos, String time) {
                     commit(pos);

@@ -166,7 +166,7 @@ public class AuthDetailActivity extends LibraryActivity {
         mDialogHelpUtils = new DialogHelpUtils(this);
         tvTitle.setText(R.string.auth_person_msg);
         authTimeSelectDialog = new AuthTimeSelectDialog();
-        authTimeSelectDialog.setListener(new AuthTimeSelectDialog.SelctListener() {
+        authTimeSelectDialog.setListener(new AuthTimeSelectDialog.SelectListener() {
             @Override
             public void onsure(int index, String content) {
                 // Index 4 reveals the custom hours field. Other choices hide it but leave its text

@@ -365,7 +365,7 @@ public class CarManageActivity extends LibraryActivity {
         showEmptyView();
         getUserCar(false);
         addCarDialog = new AddCarDialog();
-        addCarDialog.setListener(new AddCarDialog.SelctListener() {
+        addCarDialog.setListener(new AddCarDialog.SelectListener() {
             @Override
             public void onsure(int index, String agreementDialogText) {
 

@@ -298,7 +298,7 @@ public class CarSettingActivity extends LibraryActivity {
             return;
         }
         StopTimeDialog stopTimeDialog = new StopTimeDialog();
-        stopTimeDialog.setListener(new StopTimeDialog.SelctListener() {
+        stopTimeDialog.setListener(new StopTimeDialog.SelectListener() {
             @Override
             public void onsure(int stopTime, String existValue) {
                 // Logged-in users commit through the server first. Otherwise the choice is written

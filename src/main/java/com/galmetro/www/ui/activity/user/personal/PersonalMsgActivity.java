@@ -214,7 +214,7 @@ public class PersonalMsgActivity extends LibraryActivity {
         // The dialog is built once and reused. Its listener starts intents from this activity.
         if (checkHeadTypeDialog == null) {
             checkHeadTypeDialog = new CheckHeadTypeDialog();
-            checkHeadTypeDialog.setListener(new CheckHeadTypeDialog.SelctListener() {
+            checkHeadTypeDialog.setListener(new CheckHeadTypeDialog.SelectListener() {
                 @Override
                 public void onsure(int type, String value) {
                     // 0 opens the gallery and 1 opens the camera. Other values are ignored.
