@@ -53,7 +53,7 @@ public class AddCardDialog extends LibraryDialog {
 
     }
 
-    @OnClick(2131296737)
+    @OnClick(R.id.tv_add)
     public void onClick(View v) {
         // Without a listener, the entered text is dropped.
         if (onAddClick != null) {

@@ -1428,7 +1428,7 @@ public class HomeFragment extends LibraryFragment {
 
     @OnClick({R.id.iv_start, R.id.tv_lock, R.id.tv_unlock, R.id.tv_title,
             R.id.tv_bind, R.id.tv_window, R.id.tv_trunk,
-            R.id.iv_search_car, R.id.tv_search_start, R.id.iv_close, R.id.iv_log, 2131296558})
+            R.id.iv_search_car, R.id.tv_search_start, R.id.iv_close, R.id.iv_log, R.id.ll_content})
     public void onClick(View v) {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
