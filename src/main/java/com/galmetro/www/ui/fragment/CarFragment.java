@@ -301,7 +301,7 @@ public class CarFragment extends LibraryFragment {
                                 state.setCar_work("0");
                                 DaoUtils.getInstance().getMachineStateDao().insert(state);
                                 initState();
-                                HintUtils.getInstance().playVoice(15, true);
+                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_STOP, true);
                             }
                         }
                     });
@@ -332,7 +332,7 @@ public class CarFragment extends LibraryFragment {
                             DaoUtils.getInstance().getMachineStateDao().insert(state);
                             initState();
 
-                            HintUtils.getInstance().playVoice(11, true);
+                            HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_SUCCESS, true);
 
                         }
                     });
@@ -448,7 +448,7 @@ public class CarFragment extends LibraryFragment {
                         DaoUtils.getInstance().getMachineStateDao().insert(state);
                         initState();
                     }
-                    HintUtils.getInstance().playVoice(14, false);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS, false);
 
                 }
             } else {
@@ -460,7 +460,7 @@ public class CarFragment extends LibraryFragment {
                         DaoUtils.getInstance().getMachineStateDao().insert(state);
                         initState();
                     }
-                    HintUtils.getInstance().playVoice(14, true);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS, true);
                 }
             }
 
@@ -791,7 +791,7 @@ public class CarFragment extends LibraryFragment {
                                 name = userCar.getName();
                             }
                         }
-                        HintUtils.getInstance().playVoice(28, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_FAILED_DOOR_UNLOCK, true);
                         GeTuiUtils.getInstance().createNotification(ApplicationUtils.getApp().getString(R.string.app_name), name + ApplicationUtils.getApp().getString(R.string.warn_88));
                         SessionManager.getInstance().setShowRed(true);
                         MessageEvent messageEvent = new MessageEvent(ApplicationUtils.getApp().getString(R.string.warn_88), "car_warn_tips");

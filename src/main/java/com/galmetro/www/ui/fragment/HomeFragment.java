@@ -545,7 +545,7 @@ public class HomeFragment extends LibraryFragment {
                                     DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                                     viewHolder.initCarState();
                                 }
-                                HintUtils.getInstance().playVoice(14, false);
+                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS, false);
                             }
                         } else {
                             if (SessionManager.getInstance().isLogin()) {
@@ -556,7 +556,7 @@ public class HomeFragment extends LibraryFragment {
                                     DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                                     viewHolder.initCarState();
                                 }
-                                HintUtils.getInstance().playVoice(14, true);
+                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS, true);
                             }
                         }
                     }
@@ -596,7 +596,7 @@ public class HomeFragment extends LibraryFragment {
                                 name = userCar.getName();
                             }
                         }
-                        HintUtils.getInstance().playVoice(28, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_FAILED_DOOR_UNLOCK, true);
                         GeTuiUtils.getInstance().createNotification(ApplicationUtils.getApp().getString(R.string.app_name), name + ApplicationUtils.getApp().getString(R.string.warn_88));
                         SessionManager.getInstance().setShowRed(true);
                         MessageEvent messageEvent = new MessageEvent(ApplicationUtils.getApp().getString(R.string.warn_88), "car_warn_tips");
@@ -1027,7 +1027,7 @@ public class HomeFragment extends LibraryFragment {
                             DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                             viewHolder.initCarState();
                         }
-                        HintUtils.getInstance().playVoice(21, false);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.TRUNK_STATUS, false);
                     }
                 }
             });
@@ -1042,7 +1042,7 @@ public class HomeFragment extends LibraryFragment {
                             DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                             viewHolder.initCarState();
                         }
-                        HintUtils.getInstance().playVoice(21, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.TRUNK_STATUS, true);
                     }
                 }
             });
@@ -1083,7 +1083,7 @@ public class HomeFragment extends LibraryFragment {
                         DaoUtils.getInstance().getMachineStateDao().insert(state);
                         viewHolder.initCarState();
                     }
-                    HintUtils.getInstance().playVoice(9, true);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_WINDOW, true);
                 }
             } else {
                 if (SessionManager.getInstance().isLogin()) {
@@ -1100,7 +1100,7 @@ public class HomeFragment extends LibraryFragment {
                         DaoUtils.getInstance().getMachineStateDao().insert(state);
                         viewHolder.initCarState();
                     }
-                    HintUtils.getInstance().playVoice(9, false);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_WINDOW, false);
                 }
             }
         });
@@ -1487,7 +1487,7 @@ public class HomeFragment extends LibraryFragment {
                                                 state.setCar_work("0");
                                                 DaoUtils.getInstance().getMachineStateDao().insert(state);
                                                 viewHolder.initCarState();
-                                                HintUtils.getInstance().playVoice(15, true);
+                                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_STOP, true);
                                             }
                                         }
                                     }
@@ -1516,7 +1516,7 @@ public class HomeFragment extends LibraryFragment {
                                 state.setCar_lock(startType == 1 ? "1" : "0");
                                 DaoUtils.getInstance().getMachineStateDao().insert(state);
                                 viewHolder.initCarState();
-                                HintUtils.getInstance().playVoice(11, true);
+                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_SUCCESS, true);
                             }
                         }
                     });
