@@ -41,6 +41,7 @@ import com.ixvavia.base.bean.MachineState;
 import com.ixvavia.base.bean.OperationEvent;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
+import com.ixvavia.base.ble.BLEPermission;
 import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.db.DaoUtils;
 import com.ixvavia.base.event.CarProtectEvent;
@@ -883,7 +884,7 @@ public class HomeFragment extends LibraryFragment {
             if (which == 1) {
                 // Request code 1 is handled in onActivityResult, which enables the adapter and
                 // opens binding whatever the result code.
-                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), BLEPermission.REQUEST_ENABLE_BT);
             }
         });
     }
@@ -1395,7 +1396,7 @@ public class HomeFragment extends LibraryFragment {
         // Bluetooth enable request.
         if (requestCode == 98 && resultCode == Activity.RESULT_OK) {
             EventBus.getDefault().post(new MessageEvent(null, "car_change"));
-        } else if (requestCode == 1) {
+        } else if (requestCode == BLEPermission.REQUEST_ENABLE_BT) {
             BluetoothManager mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = mBluetoothManager.getAdapter();
             mBluetoothAdapter.enable();

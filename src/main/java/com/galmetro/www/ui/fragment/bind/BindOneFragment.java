@@ -27,6 +27,7 @@ import com.ixvavia.base.bean.BLEDevice;
 import com.ixvavia.base.bean.CarInfo;
 import com.ixvavia.base.bean.DeviceInfo;
 import com.ixvavia.base.bean.MyBlueToothDevice;
+import com.ixvavia.base.ble.BLEPermission;
 import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.db.DaoUtils;
 import com.ixvavia.base.newapi.MachineApi;
@@ -89,7 +90,7 @@ public class BindOneFragment extends LibraryFragment {
                         // Bluetooth turning off asks the user to re-enable it with request code 1.
                         // STATE_ON rescans.
                         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-                        startActivityForResult(enableBtIntent, 1);
+                        startActivityForResult(enableBtIntent, BLEPermission.REQUEST_ENABLE_BT);
                         break;
                     case BluetoothAdapter.STATE_TURNING_OFF:
                         break;
@@ -170,7 +171,7 @@ public class BindOneFragment extends LibraryFragment {
 
     private void showBlueToothTip() {
         Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
-        startActivityForResult(enableBtIntent, 1);
+        startActivityForResult(enableBtIntent, BLEPermission.REQUEST_ENABLE_BT);
     }
 
 
