@@ -19,7 +19,7 @@ public class ElectronicFenceAdapter extends BaseRecyclerAdapter<Rail, BaseRecycl
     public static final int VIEW_TYPE_NORMAL = 0;
     public static final int VIEW_TYPE_TITLE = 1;
 
-    private int areaDataEndPostion;
+    private int areaDataEndPosition;
 
 
     public ElectronicFenceAdapter(List<Rail> data) {
@@ -44,8 +44,8 @@ public class ElectronicFenceAdapter extends BaseRecyclerAdapter<Rail, BaseRecycl
         }
     }
 
-    public void setAreaDataEndPostion(int areaDataEndPostion){
-        this.areaDataEndPostion=areaDataEndPostion;
+    public void setAreaDataEndPosition(int areaDataEndPosition){
+        this.areaDataEndPosition=areaDataEndPosition;
     }
 
     @Override

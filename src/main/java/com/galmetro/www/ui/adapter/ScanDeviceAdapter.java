@@ -46,7 +46,7 @@ public class ScanDeviceAdapter extends BaseRecyclerAdapter<MyBlueToothDevice, Ba
         QTextView tvConnectName = viewHolder.getView(R.id.tv_connect_name);
         QTextView tv_mac = viewHolder.getView(R.id.tv_mac);
         QTextView tvConnectState = viewHolder.getView(R.id.tv_connect_state);
-        ImageView ivSignle = viewHolder.getView(R.id.iv_single);
+        ImageView ivSignal = viewHolder.getView(R.id.iv_single);
         tvConnectName.setText(myBlueToothDevice.getName());
         tv_mac.setText(myBlueToothDevice.getMac());
         if(selectBle==position){
@@ -62,13 +62,13 @@ public class ScanDeviceAdapter extends BaseRecyclerAdapter<MyBlueToothDevice, Ba
         // Anything else, including positive values, shows icon 4. For example, -60 shows
         // icon_sig_2.
         if (rssi >= -55 && rssi <= 0) {
-            ivSignle.setImageResource(R.drawable.icon_sig_1);
+            ivSignal.setImageResource(R.drawable.icon_sig_1);
         } else if (rssi >= -75 && rssi < -55) {
-            ivSignle.setImageResource(R.drawable.icon_sig_2);
+            ivSignal.setImageResource(R.drawable.icon_sig_2);
         } else if (rssi >= -95 && rssi < -75) {
-            ivSignle.setImageResource(R.drawable.icon_sig_3);
+            ivSignal.setImageResource(R.drawable.icon_sig_3);
         } else {
-            ivSignle.setImageResource(R.drawable.icon_sig_4);
+            ivSignal.setImageResource(R.drawable.icon_sig_4);
         }
     }
 }

@@ -88,7 +88,7 @@ public class HomeFragment extends LibraryFragment {
 
     private static final int REFRESH_CAR_STATUS_DELAY_TIME = 5000;
     private static final String TAG = HomeFragment.class.getSimpleName();
-    private static long lastRefreshStatuTime;
+    private static long lastRefreshStatusTime;
     public boolean isShowKeyRestore = false;
     public boolean accTips = false;
     /**
@@ -264,7 +264,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onSuccess(String json, String resulte) {
+            public void onSuccess(String json, String msg) {
                 Log.e("TAG", "获取车的状态onSuccess" + json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -282,7 +282,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onFail(int failCode, String message, String resulte) {
+            public void onFail(int failCode, String message, String body) {
                 // For failCode 3 the cached row gets signal -100 and gps_state "0". For failCode 1
                 // it gets signal -55. Both save the row, or a default row when none exists, and
                 // post refresh events. Other codes only log.
@@ -313,7 +313,7 @@ public class HomeFragment extends LibraryFragment {
                     EventBus.getDefault().post(new CarProtectEvent(
                             "1".equals(machineState.getRab()) ? 1 : 0));
                 }
-                Log.e(TAG, "获取车的状态onFail" + resulte);
+                Log.e(TAG, "获取车的状态onFail" + body);
             }
         });
     }
@@ -974,7 +974,7 @@ public class HomeFragment extends LibraryFragment {
                 }
 
                 @Override
-                public void onSuccess(String json, String resulte) {
+                public void onSuccess(String json, String msg) {
                     if (isVisible()) {
                         hideLoadingDialog();
                     }
@@ -991,7 +991,7 @@ public class HomeFragment extends LibraryFragment {
                 }
 
                 @Override
-                public void onFail(int failCode, String message, String resulte) {
+                public void onFail(int failCode, String message, String body) {
                     //提交失败，不耽误下一步操作。
                     if (isVisible()) {
                         showFailedDialog(message);
@@ -1699,7 +1699,7 @@ public class HomeFragment extends LibraryFragment {
                                 }
 
                                 @Override
-                                public void onSuccess(String json, String resulte) {
+                                public void onSuccess(String json, String msg) {
                                     Log.e(TAG, "获取车的状态onSuccess" + json);
                                     try {
                                         JSONObject jsonObject = new JSONObject(json);
@@ -1722,13 +1722,13 @@ public class HomeFragment extends LibraryFragment {
                                 }
 
                                 @Override
-                                public void onFail(int failCode, String message, String resulte) {
-                                    Log.e(TAG, "获取车的状态 onFail" + resulte);
-                                    if (TextUtils.isEmpty(resulte)) {
+                                public void onFail(int failCode, String message, String body) {
+                                    Log.e(TAG, "获取车的状态 onFail" + body);
+                                    if (TextUtils.isEmpty(body)) {
                                         return;
                                     }
                                     try {
-                                        JSONObject jsonObject = new JSONObject(resulte);
+                                        JSONObject jsonObject = new JSONObject(body);
                                         if (jsonObject.optInt("BondStatus") == 4) {
                                             getDialogHelpUtils().showTipDialog(null, getString(R.string.test_account_tips),
                                                     null, null,
