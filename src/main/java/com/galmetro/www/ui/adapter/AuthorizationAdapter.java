@@ -23,14 +23,14 @@ public class AuthorizationAdapter extends BaseRecyclerAdapter<AuthPerson, BaseRe
     }
 
     @Override
-    protected void bindData(ViewHolder holder, int i, AuthPerson authAdapter) {
+    protected void bindData(ViewHolder holder, int i, AuthPerson authPerson) {
         holder.getView(R.id.ll_auth_mobile).setVisibility(View.VISIBLE);
         ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
         TextView tv_name = (QTextView) holder.getView(R.id.tv_name);
         TextView tv_time = (QTextView) holder.getView(R.id.tv_time);
         TextView tv_phone = (QTextView) holder.getView(R.id.tv_phone);
-        tv_name.setText(authAdapter.getUserName());
-        String startTime = authAdapter.getStartTime(),endTime=authAdapter.getEndTime();
+        tv_name.setText(authPerson.getUserName());
+        String startTime = authPerson.getStartTime(),endTime=authPerson.getEndTime();
         // Keeps the first 10 characters of each time, so a 19-character value becomes 10. Shorter
         // or null values pass through unchanged, and a null prints as "null".
         if (startTime!=null&&startTime.length()>=10)startTime=startTime.substring(0,10);
@@ -38,9 +38,9 @@ public class AuthorizationAdapter extends BaseRecyclerAdapter<AuthPerson, BaseRe
         tv_time.setText(String.format("时间期限:%s至%s",startTime,endTime));
         // Only the exact type "phone" fills in the phone number. Every other type gets the other
         // icon and an empty phone.
-        if ("phone".equals(authAdapter.getPermissionType())) {
+        if ("phone".equals(authPerson.getPermissionType())) {
             iv_head.setImageResource(R.drawable.icon_auth_phone);
-            tv_phone.setText(authAdapter.getPhone());
+            tv_phone.setText(authPerson.getPhone());
         } else {
             iv_head.setImageResource(R.drawable.icon_auth_wx);
             tv_phone.setText("");

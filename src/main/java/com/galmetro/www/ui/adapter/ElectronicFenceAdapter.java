@@ -55,17 +55,17 @@ public class ElectronicFenceAdapter extends BaseRecyclerAdapter<Rail, BaseRecycl
     }
 
     @Override
-    protected void bindData(ViewHolder holder, int i, Rail fenceAdapter) {
+    protected void bindData(ViewHolder holder, int i, Rail rail) {
         // Title rows show only the name, while normal rows also show the state.
         if (holder.getItemViewType() == VIEW_TYPE_TITLE) {
             TextView tv_title = (QTextView) holder.getView(R.id.tv_title);
-            tv_title.setText(fenceAdapter.getName());
+            tv_title.setText(rail.getName());
         } else if (holder.getItemViewType() == VIEW_TYPE_NORMAL) {
             TextView tv_name = (QTextView) holder.getView(R.id.tv_name);
             TextView tv_state = (QTextView) holder.getView(R.id.tv_state);
-            tv_name.setText(fenceAdapter.getName());
+            tv_name.setText(rail.getName());
             // Status 1 shows the open text, and any other value shows closed.
-            tv_state.setText(fenceAdapter.getStatus() == 1 ? R.string.open_on : R.string.closed);
+            tv_state.setText(rail.getStatus() == 1 ? R.string.open_on : R.string.closed);
         }
     }
 }

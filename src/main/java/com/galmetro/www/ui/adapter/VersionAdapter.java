@@ -44,7 +44,7 @@ public class VersionAdapter extends BaseRecyclerAdapter<VersionList, BaseRecycle
     }
 
     @Override
-    protected void bindItem(ViewHolder holder, int position, VersionList myQueryItem) {
+    protected void bindItem(ViewHolder holder, int position, VersionList version) {
         // View type 0 is the header at position 0, as set by getItemViewType.
         if (holder.getItemViewType() == 0) {
             QTextView tvCurrentVersion = holder.getView(R.id.tv_current_version);
@@ -62,18 +62,18 @@ public class VersionAdapter extends BaseRecyclerAdapter<VersionList, BaseRecycle
                 tvCurrentVersion.setText(ApplicationUtils.getVersionName());
                 // Row 0's name goes to AppVersionActivity.isNewVersion, which picks between the
                 // "updated" and "go to update" text.
-                versionStatus.setText(AppVersionActivity.isNewVersion(myQueryItem.getName()) ? R.string.updated : R.string.go_to_update);
-                tvLatestVersion.setText(ApplicationUtils.getApp().getString(R.string.version) + " " + myQueryItem.getName());
+                versionStatus.setText(AppVersionActivity.isNewVersion(version.getName()) ? R.string.updated : R.string.go_to_update);
+                tvLatestVersion.setText(ApplicationUtils.getApp().getString(R.string.version) + " " + version.getName());
             } else {
                 llLatestVersion.setVisibility(View.GONE);
                 text.setVisibility(View.GONE);
-                tvCurrentVersion.setText(myQueryItem.getName());
+                tvCurrentVersion.setText(version.getName());
             }
         } else if (holder.getItemViewType() == 1) {
             QTextView tvVersion = holder.getView(R.id.tv_version);
             QTextView tvUpdateTime = holder.getView(R.id.tv_update_time);
-            tvVersion.setText(ApplicationUtils.getApp().getString(R.string.version) + " " + myQueryItem.getName());
-            tvUpdateTime.setText(myQueryItem.getCreat_time());
+            tvVersion.setText(ApplicationUtils.getApp().getString(R.string.version) + " " + version.getName());
+            tvUpdateTime.setText(version.getCreat_time());
             LinearLayout llBg = holder.getView(R.id.ll_bg);
         }
     }

@@ -37,7 +37,7 @@ public class AgreementDialog extends LibraryDialog {
      * Reads line by line and rejoins the lines with "\n". CRLF becomes "\n", and any non-empty
      * result ends in "\n". An empty stream gives "".
      */
-    private String readTextFromSDcard(InputStream is) throws IOException {
+    private String readTextFromStream(InputStream is) throws IOException {
         InputStreamReader reader = new InputStreamReader(is);
         // Closing the reader closes the stream too, on success and on error.
         try (BufferedReader bufferedReader = new BufferedReader(reader)) {
@@ -62,7 +62,7 @@ public class AgreementDialog extends LibraryDialog {
             // The raw text must contain each title twice, in the order 8-character title then
             // 6-character title. If one is missing, indexOf returns -1 and setSpan throws. The
             // catch then leaves tvAgreement without this text.
-            String content = readTextFromSDcard(AgreementDialog.this.getResources().openRawResource(R.raw.tips));
+            String content = readTextFromStream(AgreementDialog.this.getResources().openRawResource(R.raw.tips));
             int start1 = content.indexOf("《用户使用协议》");
             int end1 = content.indexOf("《隐私政策》");
             // Searching from end1, then from start2, finds the second pair after the first, so the

@@ -15,7 +15,7 @@ public abstract class DragFloatActionButton extends RelativeLayout {
      * Top limit for dragging, in pixels. 60 is kept only when the system status-bar height
      * resource is not found.
      */
-    private int result = 60;
+    private int statusBarHeight = 60;
     public DragFloatActionButton(Context context) {
         this(context, null);
     }
@@ -42,7 +42,7 @@ public abstract class DragFloatActionButton extends RelativeLayout {
         // getIdentifier returns 0 when the resource does not exist, hence the > 0 check.
         int statusBarHeightId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         if (statusBarHeightId > 0){
-            result =  context.getResources().getDimensionPixelSize(statusBarHeightId);
+            statusBarHeight =  context.getResources().getDimensionPixelSize(statusBarHeightId);
         }
         renderView(view);
     }
@@ -117,8 +117,8 @@ public abstract class DragFloatActionButton extends RelativeLayout {
                         }
                         // The top bound is the status-bar height, not 0, so the view stays below
                         // the status bar.
-                        if (y < result) {
-                            y = result;
+                        if (y < statusBarHeight) {
+                            y = statusBarHeight;
                         } else if (y > parentHeight - getHeight()) {
                             y = parentHeight - getHeight();
                         }
