@@ -87,7 +87,7 @@ public class HomeViewHolder {
     public void initCarState() {
         // Function level defaults to 2 when no stored car is found. Only level 1 lets ACC count as
         // started.
-        int result = 2;
+        int funcLevel = 2;
         if (SessionManager.getInstance().isLogin()) {
             tvBle.setSelected(SessionManager.getInstance().isConnected());
             state = DaoUtils.getInstance().getMachineStateDao().query(SessionManager.getInstance().getUserInfo().getId(),
@@ -96,7 +96,7 @@ public class HomeViewHolder {
             //车联网功能
             UserCar userCar = DaoUtils.getInstance().getUserCarDao().queryUserCarInfo(SessionManager.getInstance().getLatestDeviceMac());
             if (userCar != null) {
-                result = userCar.getFuncLevel();
+                funcLevel = userCar.getFuncLevel();
             }
         } else {
             // Guest mode shows Bluetooth as connected and uses the state row for user -1 and mac
@@ -129,7 +129,7 @@ public class HomeViewHolder {
         // function level 1.
         if (!carStart) {
             String acc = state.getACC();
-            if ("1".equals(acc) && result == 1) {
+            if ("1".equals(acc) && funcLevel == 1) {
                 carStart = true;
             }
         }

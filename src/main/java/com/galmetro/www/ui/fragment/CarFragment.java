@@ -311,11 +311,11 @@ public class CarFragment extends LibraryFragment {
                         // other choice is lock start, stored as 2.
                         startType = which == 0 ? 1 : 2;//0解锁启动,其他锁车启动
                         if (SessionManager.getInstance().isLogin()) {
-                            CarSetting dao = DaoUtils.getInstance().getCarSettingDao().query(SessionManager.getInstance().getLatestDeviceMac());
+                            CarSetting setting = DaoUtils.getInstance().getCarSettingDao().query(SessionManager.getInstance().getLatestDeviceMac());
                             // An admin whose car has no stored auto engine-off time (no row, or 0)
                             // must pick one first, and commit then sends the start command.
                             // Everyone else sends the chosen command at once.
-                            if ((dao == null || dao.getAutoEngineOffTime() == 0) && SessionManager.getInstance().isAdmin()) {
+                            if ((setting == null || setting.getAutoEngineOffTime() == 0) && SessionManager.getInstance().isAdmin()) {
                                 showStopTimeSetDialog();
                             } else {
                                 sendControl(startType == 1 ? startUnLock[0] : startLock[0]);//解锁启动或者锁车启动(非管理员)
@@ -493,8 +493,8 @@ public class CarFragment extends LibraryFragment {
      *
      */
     private void initState() {
-        // fun defaults to 2 unless the logged-in car record gives a function level.
-        int fun = 2;
+        // funcLevel defaults to 2 unless the logged-in car record gives a function level.
+        int funcLevel = 2;
         if (SessionManager.getInstance().isLogin()) {
             tvBle.setSelected((SessionManager.getInstance().isConnected()));
             state = DaoUtils.getInstance().getMachineStateDao().query(SessionManager.getInstance().getUserInfo().getId(), SessionManager.getInstance().getLatestDeviceMac());
@@ -502,7 +502,7 @@ public class CarFragment extends LibraryFragment {
             // Without a car record, and always when logged out, airConditionState and
             // seatHeatingState keep their previous values.
             if (userCar != null) {
-                fun = userCar.getFuncLevel();
+                funcLevel = userCar.getFuncLevel();
                 airConditionState = userCar.getAirCondition();
                 seatHeatingState = userCar.getSeatHeating();
             }
@@ -534,10 +534,10 @@ public class CarFragment extends LibraryFragment {
         // The signal icon is lit only for -100 < gprs <= -50. For example, -55 (written on failure
         // code 1 in getMachineState) lights it, and -100 (written on code 3) does not.
         tvGprs.setSelected(state.getGprs_signal() <= -50 && state.getGprs_signal() > -100);
-        // && binds tighter than ||, so this reads car_work "1" OR (ACC "1" AND fun == 1). ACC
-        // alone counts as a running engine only for a car whose function level is 1. fun stays 2
+        // && binds tighter than ||, so this reads car_work "1" OR (ACC "1" AND funcLevel == 1). ACC
+        // alone counts as a running engine only for a car whose function level is 1. funcLevel stays 2
         // when logged out or when there is no car record, so then only car_work decides.
-        boolean engine = "1".equals(state.getCar_work()) || "1".equals(state.getACC()) && fun == 1;//发动机是否启动
+        boolean engine = "1".equals(state.getCar_work()) || "1".equals(state.getACC()) && funcLevel == 1;//发动机是否启动
         tvEngine.setSelected(engine);
         tvEngine.setText(engine ? "启动" : "熄火");
         tvLock.setText("1".equals(state.getCar_lock()) ? "未锁" : "已锁");

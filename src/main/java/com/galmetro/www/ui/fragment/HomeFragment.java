@@ -415,7 +415,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onFail(int failCode, String result, String msg) {
+            public void onFail(int failCode, String message, String body) {
                 initCar();
             }
         });
@@ -580,7 +580,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onFail(int failCode, String result, String msg) {
+            public void onFail(int failCode, String message, String body) {
                 // For failCode 10, nothing is shown and the control type is left as it was.
                 if (failCode == 10) {
                     return;
@@ -606,7 +606,7 @@ public class HomeFragment extends LibraryFragment {
                     }
                 }
                 if (isVisible()) {
-                    getDialogHelpUtils().showTipDialog("操作失败", result, "",
+                    getDialogHelpUtils().showTipDialog("操作失败", message, "",
                             "", true, null);
                 }
                 // Resetting to -1 lets the poll loop, which pauses on types 0, 1 and 9, run again.
@@ -623,11 +623,11 @@ public class HomeFragment extends LibraryFragment {
         // start is 9, unlock start 0, stop 1, lock 5, unlock 4, search 11, cancel search 12,
         // window open 3, window close 2, trunk open 6, trunk close 7. Arrays are checked in this
         // order and the first match wins. A cmd found in no array does nothing.
-        for (String l : startLock) {
+        for (String aStartLock : startLock) {
             // When BLE is connected the command goes out through homeUtil. Otherwise it goes to
             // the server as a named command. homeUtil only exists when someone was logged in at
             // initView, and sendControl is only reached on logged-in paths.
-            if (l.equals(cmd)) {
+            if (aStartLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(9);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -639,8 +639,8 @@ public class HomeFragment extends LibraryFragment {
                 return;
             }
         }
-        for (String s : startUnLock) {
-            if (s.equals(cmd)) {
+        for (String aStartUnLock : startUnLock) {
+            if (aStartUnLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(0);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -664,8 +664,8 @@ public class HomeFragment extends LibraryFragment {
             }
             return;
         }
-        for (String l : lock) {
-            if (l.equals(cmd)) {
+        for (String aLock : lock) {
+            if (aLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(5);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -678,8 +678,8 @@ public class HomeFragment extends LibraryFragment {
             }
         }
 
-        for (String u : unLock) {
-            if (u.equals(cmd)) {
+        for (String anUnLock : unLock) {
+            if (anUnLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(4);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -1400,9 +1400,9 @@ public class HomeFragment extends LibraryFragment {
             BluetoothManager mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = mBluetoothManager.getAdapter();
             mBluetoothAdapter.enable();
-            Intent cordInfo = new Intent(context, BindActivity.class);
-            cordInfo.putExtra("bondType", 1);
-            startActivityForResult(cordInfo, 98);
+            Intent bindIntent = new Intent(context, BindActivity.class);
+            bindIntent.putExtra("bondType", 1);
+            startActivityForResult(bindIntent, 98);
         } else if (requestCode == 2) {
             EventBus.getDefault().post(new MessageEvent(null, "car_change"));
         }
@@ -1640,9 +1640,9 @@ public class HomeFragment extends LibraryFragment {
                 if (BLEService.getBLEService() != null) {
                     BLEService.getBLEService().disconnectBLEDevice(false);
                 }
-                Intent cordInfo = new Intent(context, BindActivity.class);
-                cordInfo.putExtra("bondType", 1);
-                startActivityForResult(cordInfo, 98);
+                Intent bindIntent = new Intent(context, BindActivity.class);
+                bindIntent.putExtra("bondType", 1);
+                startActivityForResult(bindIntent, 98);
             }
         } else {
             AndPermission.with(this).runtime()

@@ -74,8 +74,8 @@ public class BindOneFragment extends LibraryFragment {
     private BroadcastReceiver mGattUpdateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String s = intent.getAction();
-            if ("ACTION_BC_GATT_NET_VERSION_OK".equals(s)) {
+            String action = intent.getAction();
+            if ("ACTION_BC_GATT_NET_VERSION_OK".equals(action)) {
                 // Next is shown and the chosen row highlighted only while the activity is on
                 // progress step 0.
                 if (mContext.getCurrentProgress() == 0) {
@@ -83,7 +83,7 @@ public class BindOneFragment extends LibraryFragment {
                     adapter.setSelectBle(selectPosition);
 
                 }
-            } else if (s.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
+            } else if (action.equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
                 final int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 switch (state) {
                     case BluetoothAdapter.STATE_OFF:
@@ -101,7 +101,7 @@ public class BindOneFragment extends LibraryFragment {
                     case BluetoothAdapter.STATE_TURNING_ON:
                         break;
                 }
-            } else if (s.equals("com.quick.car.ble.start")) {
+            } else if (action.equals("com.quick.car.ble.start")) {
                 startScanBle();
             }
         }
@@ -291,8 +291,8 @@ public class BindOneFragment extends LibraryFragment {
      */
     private void reBondCar(String data) {
         try {
-            JSONObject j = new JSONObject(data);
-            String carInfo = j.optString("carInfo");
+            JSONObject json = new JSONObject(data);
+            String carInfo = json.optString("carInfo");
             mContext.carInfo = GsonUtils.decodeJSON(carInfo, CarInfo.class);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -404,8 +404,8 @@ public class BindOneFragment extends LibraryFragment {
                             // 8 bytes give 16 hex digits, read as an unsigned number. For
                             // example, 00 00 00 00 00 00 01 0F gives "000000000000010f", which is
                             // 271, and a first byte of 0x80 or more stays positive.
-                            String iccida = new BigInteger(iccid, 16).toString();
-                            Log.e("ICCID---->", iccida + "");
+                            String iccidDecimal = new BigInteger(iccid, 16).toString();
+                            Log.e("ICCID---->", iccidDecimal + "");
                             // The ICCID is accepted only after a matching MAC reply. It also stops
                             // the retry timer and resets the send count.
                             if (isMacOk) {
@@ -413,7 +413,7 @@ public class BindOneFragment extends LibraryFragment {
                                 sendTime = 0;
                                 hideLoadingDialog();
                                 String address = BLEService.getBLEService().getConnBLEDevice().getAddress();
-                                submitICCID(address, iccida);
+                                submitICCID(address, iccidDecimal);
                             }
                         }
                     }

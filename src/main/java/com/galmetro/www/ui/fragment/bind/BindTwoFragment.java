@@ -126,7 +126,7 @@ public class BindTwoFragment extends LibraryFragment {
             }
 
             @Override
-            public void onFail(int errorCode, String msg, String t) {
+            public void onFail(int errorCode, String msg, String body) {
                 ToastHelper.showToast(msg);
             }
         });
@@ -169,7 +169,7 @@ public class BindTwoFragment extends LibraryFragment {
                     }
 
                     @Override
-                    public void onFail(int errorCode, String msg, String t) {
+                    public void onFail(int errorCode, String msg, String body) {
                         showFailedDialog(msg);
                     }
                 });
