@@ -25,7 +25,7 @@ public class AuthorizationAdapter extends BaseRecyclerAdapter<AuthPerson, BaseRe
     @Override
     protected void bindData(ViewHolder holder, int i, AuthPerson authPerson) {
         holder.getView(R.id.ll_auth_mobile).setVisibility(View.VISIBLE);
-        ImageView iv_head = (ImageView) holder.getView(R.id.iv_head);
+        ImageView iv_head = holder.getView(R.id.iv_head);
         TextView tv_name = (QTextView) holder.getView(R.id.tv_name);
         TextView tv_time = (QTextView) holder.getView(R.id.tv_time);
         TextView tv_phone = (QTextView) holder.getView(R.id.tv_phone);

@@ -1301,7 +1301,7 @@ public class HomeFragment extends LibraryFragment {
         }
         List<UserCar> datas = DaoUtils.getInstance().getUserCarDao().query(String.valueOf(SessionManager.getInstance().getUserInfo().getId()));
         View views = View.inflate(context, R.layout.item_device_drop, null);
-        ListView lv = (ListView) views.findViewById(R.id.lv_device);
+        ListView lv = views.findViewById(R.id.lv_device);
 
         if (datas != null && datas.size() > 0) {
             List<UserCar> newData = new ArrayList<>();
