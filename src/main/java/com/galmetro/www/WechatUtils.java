@@ -73,8 +73,7 @@ public class WechatUtils {
         final SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
 
-        String code = "10000000000";
-        req.state = code;
+        req.state = "10000000000";
         api.sendReq(req);
     }
 

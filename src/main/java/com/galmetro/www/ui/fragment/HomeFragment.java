@@ -1332,8 +1332,7 @@ public class HomeFragment extends LibraryFragment {
                 }
             });
             popupWindow.setContentView(views);
-            ColorDrawable dw = new ColorDrawable(0);
-            popupWindow.setBackgroundDrawable(dw);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setOutsideTouchable(false);
             popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, v.getHeight() + 50);
         } else {
