@@ -842,20 +842,20 @@ public class HomeFragment extends LibraryFragment {
             return;
         }
 
-        int totalHeight = 0;
+        int itemHeight = 0;
         View listItem = listAdapter.getView(0, null, listView);
         listItem.measure(0, 0); // 计算子项View 的宽高
-        totalHeight = listItem.getMeasuredHeight(); // 单个子项的高度
+        itemHeight = listItem.getMeasuredHeight(); // 单个子项的高度
         int adapterCount = listAdapter.getCount();
         LinearLayout.LayoutParams params = null;
         // 最多显示5项
         if (adapterCount <= 5) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight * adapterCount);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight * adapterCount);
         } else if (adapterCount > 5) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight * 5);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight * 5);
         }
 
-        params.setMargins(0, -totalHeight / 3, 0, 0);
+        params.setMargins(0, -itemHeight / 3, 0, 0);
         listView.setLayoutParams(params);
     }
 
