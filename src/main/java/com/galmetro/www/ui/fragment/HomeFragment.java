@@ -41,6 +41,7 @@ import com.ixvavia.base.bean.MachineState;
 import com.ixvavia.base.bean.OperationEvent;
 import com.ixvavia.base.bean.UserCar;
 import com.ixvavia.base.bean.UserCarBean;
+import com.ixvavia.base.ble.BLEPermission;
 import com.ixvavia.base.ble.BLEService;
 import com.ixvavia.base.db.DaoUtils;
 import com.ixvavia.base.event.CarProtectEvent;
@@ -87,7 +88,7 @@ public class HomeFragment extends LibraryFragment {
 
     private static final int REFRESH_CAR_STATUS_DELAY_TIME = 5000;
     private static final String TAG = HomeFragment.class.getSimpleName();
-    private static long lastRefreshStatuTime;
+    private static long lastRefreshStatusTime;
     public boolean isShowKeyRestore = false;
     public boolean accTips = false;
     /**
@@ -263,7 +264,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onSuccess(String json, String resulte) {
+            public void onSuccess(String json, String msg) {
                 Log.e("TAG", "获取车的状态onSuccess" + json);
                 try {
                     JSONObject jsonObject = new JSONObject(json);
@@ -281,7 +282,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onFail(int failCode, String message, String resulte) {
+            public void onFail(int failCode, String message, String body) {
                 // For failCode 3 the cached row gets signal -100 and gps_state "0". For failCode 1
                 // it gets signal -55. Both save the row, or a default row when none exists, and
                 // post refresh events. Other codes only log.
@@ -312,7 +313,7 @@ public class HomeFragment extends LibraryFragment {
                     EventBus.getDefault().post(new CarProtectEvent(
                             "1".equals(machineState.getRab()) ? 1 : 0));
                 }
-                Log.e(TAG, "获取车的状态onFail" + resulte);
+                Log.e(TAG, "获取车的状态onFail" + body);
             }
         });
     }
@@ -414,7 +415,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onFail(int failCode, String result, String msg) {
+            public void onFail(int failCode, String message, String body) {
                 initCar();
             }
         });
@@ -545,7 +546,7 @@ public class HomeFragment extends LibraryFragment {
                                     DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                                     viewHolder.initCarState();
                                 }
-                                HintUtils.getInstance().playVoice(14, false);
+                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS, false);
                             }
                         } else {
                             if (SessionManager.getInstance().isLogin()) {
@@ -556,7 +557,7 @@ public class HomeFragment extends LibraryFragment {
                                     DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                                     viewHolder.initCarState();
                                 }
-                                HintUtils.getInstance().playVoice(14, true);
+                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_OPERATION_SUCCESS, true);
                             }
                         }
                     }
@@ -579,7 +580,7 @@ public class HomeFragment extends LibraryFragment {
             }
 
             @Override
-            public void onFail(int failCode, String result, String msg) {
+            public void onFail(int failCode, String message, String body) {
                 // For failCode 10, nothing is shown and the control type is left as it was.
                 if (failCode == 10) {
                     return;
@@ -596,7 +597,7 @@ public class HomeFragment extends LibraryFragment {
                                 name = userCar.getName();
                             }
                         }
-                        HintUtils.getInstance().playVoice(28, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_LOCK_FAILED_DOOR_UNLOCK, true);
                         GeTuiUtils.getInstance().createNotification(ApplicationUtils.getApp().getString(R.string.app_name), name + ApplicationUtils.getApp().getString(R.string.warn_88));
                         SessionManager.getInstance().setShowRed(true);
                         MessageEvent messageEvent = new MessageEvent(ApplicationUtils.getApp().getString(R.string.warn_88), "car_warn_tips");
@@ -605,7 +606,7 @@ public class HomeFragment extends LibraryFragment {
                     }
                 }
                 if (isVisible()) {
-                    getDialogHelpUtils().showTipDialog("操作失败", result, "",
+                    getDialogHelpUtils().showTipDialog("操作失败", message, "",
                             "", true, null);
                 }
                 // Resetting to -1 lets the poll loop, which pauses on types 0, 1 and 9, run again.
@@ -622,11 +623,11 @@ public class HomeFragment extends LibraryFragment {
         // start is 9, unlock start 0, stop 1, lock 5, unlock 4, search 11, cancel search 12,
         // window open 3, window close 2, trunk open 6, trunk close 7. Arrays are checked in this
         // order and the first match wins. A cmd found in no array does nothing.
-        for (String l : startLock) {
+        for (String aStartLock : startLock) {
             // When BLE is connected the command goes out through homeUtil. Otherwise it goes to
             // the server as a named command. homeUtil only exists when someone was logged in at
             // initView, and sendControl is only reached on logged-in paths.
-            if (l.equals(cmd)) {
+            if (aStartLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(9);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -638,8 +639,8 @@ public class HomeFragment extends LibraryFragment {
                 return;
             }
         }
-        for (String s : startUnLock) {
-            if (s.equals(cmd)) {
+        for (String aStartUnLock : startUnLock) {
+            if (aStartUnLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(0);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -663,8 +664,8 @@ public class HomeFragment extends LibraryFragment {
             }
             return;
         }
-        for (String l : lock) {
-            if (l.equals(cmd)) {
+        for (String aLock : lock) {
+            if (aLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(5);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -677,8 +678,8 @@ public class HomeFragment extends LibraryFragment {
             }
         }
 
-        for (String u : unLock) {
-            if (u.equals(cmd)) {
+        for (String anUnLock : unLock) {
+            if (anUnLock.equals(cmd)) {
                 SessionManager.getInstance().setControlType(4);
                 if (SessionManager.getInstance().isConnected()) {
                     showLoadingDialog();
@@ -841,20 +842,20 @@ public class HomeFragment extends LibraryFragment {
             return;
         }
 
-        int totalHeight = 0;
+        int itemHeight = 0;
         View listItem = listAdapter.getView(0, null, listView);
         listItem.measure(0, 0); // 计算子项View 的宽高
-        totalHeight = listItem.getMeasuredHeight(); // 单个子项的高度
+        itemHeight = listItem.getMeasuredHeight(); // 单个子项的高度
         int adapterCount = listAdapter.getCount();
         LinearLayout.LayoutParams params = null;
         // 最多显示5项
         if (adapterCount <= 5) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight * adapterCount);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight * adapterCount);
         } else if (adapterCount > 5) {
-            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeight * 5);
+            params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, itemHeight * 5);
         }
 
-        params.setMargins(0, -totalHeight / 3, 0, 0);
+        params.setMargins(0, -itemHeight / 3, 0, 0);
         listView.setLayoutParams(params);
     }
 
@@ -883,7 +884,7 @@ public class HomeFragment extends LibraryFragment {
             if (which == 1) {
                 // Request code 1 is handled in onActivityResult, which enables the adapter and
                 // opens binding whatever the result code.
-                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1);
+                startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), BLEPermission.REQUEST_ENABLE_BT);
             }
         });
     }
@@ -943,7 +944,7 @@ public class HomeFragment extends LibraryFragment {
         // dismissed before it is shown again.
         if (stopTimeSetDialog == null) {
             stopTimeSetDialog = new StopTimeDialog();
-            stopTimeSetDialog.setListener(new StopTimeDialog.SelctListener() {
+            stopTimeSetDialog.setListener(new StopTimeDialog.SelectListener() {
                 @Override
                 public void onsure(int pos, String time) {
                     commit(pos);
@@ -973,7 +974,7 @@ public class HomeFragment extends LibraryFragment {
                 }
 
                 @Override
-                public void onSuccess(String json, String resulte) {
+                public void onSuccess(String json, String msg) {
                     if (isVisible()) {
                         hideLoadingDialog();
                     }
@@ -990,7 +991,7 @@ public class HomeFragment extends LibraryFragment {
                 }
 
                 @Override
-                public void onFail(int failCode, String message, String resulte) {
+                public void onFail(int failCode, String message, String body) {
                     //提交失败，不耽误下一步操作。
                     if (isVisible()) {
                         showFailedDialog(message);
@@ -1027,7 +1028,7 @@ public class HomeFragment extends LibraryFragment {
                             DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                             viewHolder.initCarState();
                         }
-                        HintUtils.getInstance().playVoice(21, false);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.TRUNK_STATUS, false);
                     }
                 }
             });
@@ -1042,7 +1043,7 @@ public class HomeFragment extends LibraryFragment {
                             DaoUtils.getInstance().getMachineStateDao().insert(machineState);
                             viewHolder.initCarState();
                         }
-                        HintUtils.getInstance().playVoice(21, true);
+                        HintUtils.getInstance().playVoice(HintUtils.IVoiceType.TRUNK_STATUS, true);
                     }
                 }
             });
@@ -1083,7 +1084,7 @@ public class HomeFragment extends LibraryFragment {
                         DaoUtils.getInstance().getMachineStateDao().insert(state);
                         viewHolder.initCarState();
                     }
-                    HintUtils.getInstance().playVoice(9, true);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_WINDOW, true);
                 }
             } else {
                 if (SessionManager.getInstance().isLogin()) {
@@ -1100,7 +1101,7 @@ public class HomeFragment extends LibraryFragment {
                         DaoUtils.getInstance().getMachineStateDao().insert(state);
                         viewHolder.initCarState();
                     }
-                    HintUtils.getInstance().playVoice(9, false);
+                    HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_WINDOW, false);
                 }
             }
         });
@@ -1300,7 +1301,7 @@ public class HomeFragment extends LibraryFragment {
         }
         List<UserCar> datas = DaoUtils.getInstance().getUserCarDao().query(String.valueOf(SessionManager.getInstance().getUserInfo().getId()));
         View views = View.inflate(context, R.layout.item_device_drop, null);
-        ListView lv = (ListView) views.findViewById(R.id.lv_device);
+        ListView lv = views.findViewById(R.id.lv_device);
 
         if (datas != null && datas.size() > 0) {
             List<UserCar> newData = new ArrayList<>();
@@ -1331,8 +1332,7 @@ public class HomeFragment extends LibraryFragment {
                 }
             });
             popupWindow.setContentView(views);
-            ColorDrawable dw = new ColorDrawable(0);
-            popupWindow.setBackgroundDrawable(dw);
+            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
             popupWindow.setOutsideTouchable(false);
             popupWindow.showAtLocation(v, Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, v.getHeight() + 50);
         } else {
@@ -1395,13 +1395,13 @@ public class HomeFragment extends LibraryFragment {
         // Bluetooth enable request.
         if (requestCode == 98 && resultCode == Activity.RESULT_OK) {
             EventBus.getDefault().post(new MessageEvent(null, "car_change"));
-        } else if (requestCode == 1) {
+        } else if (requestCode == BLEPermission.REQUEST_ENABLE_BT) {
             BluetoothManager mBluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             BluetoothAdapter mBluetoothAdapter = mBluetoothManager.getAdapter();
             mBluetoothAdapter.enable();
-            Intent cordInfo = new Intent(context, BindActivity.class);
-            cordInfo.putExtra("bondType", 1);
-            startActivityForResult(cordInfo, 98);
+            Intent bindIntent = new Intent(context, BindActivity.class);
+            bindIntent.putExtra("bondType", 1);
+            startActivityForResult(bindIntent, 98);
         } else if (requestCode == 2) {
             EventBus.getDefault().post(new MessageEvent(null, "car_change"));
         }
@@ -1428,7 +1428,7 @@ public class HomeFragment extends LibraryFragment {
 
     @OnClick({R.id.iv_start, R.id.tv_lock, R.id.tv_unlock, R.id.tv_title,
             R.id.tv_bind, R.id.tv_window, R.id.tv_trunk,
-            R.id.iv_search_car, R.id.tv_search_start, R.id.iv_close, R.id.iv_log, 2131296558})
+            R.id.iv_search_car, R.id.tv_search_start, R.id.iv_close, R.id.iv_log, R.id.ll_content})
     public void onClick(View v) {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
@@ -1487,7 +1487,7 @@ public class HomeFragment extends LibraryFragment {
                                                 state.setCar_work("0");
                                                 DaoUtils.getInstance().getMachineStateDao().insert(state);
                                                 viewHolder.initCarState();
-                                                HintUtils.getInstance().playVoice(15, true);
+                                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_STOP, true);
                                             }
                                         }
                                     }
@@ -1516,7 +1516,7 @@ public class HomeFragment extends LibraryFragment {
                                 state.setCar_lock(startType == 1 ? "1" : "0");
                                 DaoUtils.getInstance().getMachineStateDao().insert(state);
                                 viewHolder.initCarState();
-                                HintUtils.getInstance().playVoice(11, true);
+                                HintUtils.getInstance().playVoice(HintUtils.IVoiceType.CAR_START_SUCCESS, true);
                             }
                         }
                     });
@@ -1639,9 +1639,9 @@ public class HomeFragment extends LibraryFragment {
                 if (BLEService.getBLEService() != null) {
                     BLEService.getBLEService().disconnectBLEDevice(false);
                 }
-                Intent cordInfo = new Intent(context, BindActivity.class);
-                cordInfo.putExtra("bondType", 1);
-                startActivityForResult(cordInfo, 98);
+                Intent bindIntent = new Intent(context, BindActivity.class);
+                bindIntent.putExtra("bondType", 1);
+                startActivityForResult(bindIntent, 98);
             }
         } else {
             AndPermission.with(this).runtime()
@@ -1698,7 +1698,7 @@ public class HomeFragment extends LibraryFragment {
                                 }
 
                                 @Override
-                                public void onSuccess(String json, String resulte) {
+                                public void onSuccess(String json, String msg) {
                                     Log.e(TAG, "获取车的状态onSuccess" + json);
                                     try {
                                         JSONObject jsonObject = new JSONObject(json);
@@ -1721,13 +1721,13 @@ public class HomeFragment extends LibraryFragment {
                                 }
 
                                 @Override
-                                public void onFail(int failCode, String message, String resulte) {
-                                    Log.e(TAG, "获取车的状态 onFail" + resulte);
-                                    if (TextUtils.isEmpty(resulte)) {
+                                public void onFail(int failCode, String message, String body) {
+                                    Log.e(TAG, "获取车的状态 onFail" + body);
+                                    if (TextUtils.isEmpty(body)) {
                                         return;
                                     }
                                     try {
-                                        JSONObject jsonObject = new JSONObject(resulte);
+                                        JSONObject jsonObject = new JSONObject(body);
                                         if (jsonObject.optInt("BondStatus") == 4) {
                                             getDialogHelpUtils().showTipDialog(null, getString(R.string.test_account_tips),
                                                     null, null,
