@@ -56,7 +56,7 @@ public class AgreementActivity extends LibraryActivity {
      * Reads the whole stream line by line with the default charset. Every line, including the
      * last, gets a trailing "\n".
      */
-    private String readText(InputStream is)throws IOException {
+    private String readTextFromStream(InputStream is)throws IOException {
         InputStreamReader isr = new InputStreamReader(is);
         try (BufferedReader reader = new BufferedReader(isr)) {
             String line;
@@ -77,7 +77,7 @@ public class AgreementActivity extends LibraryActivity {
         if (type == 0) {
             tvTitle.setText("用户使用协议");
             try {
-                text = readText(getResources().openRawResource(com.galmetro.www.R.raw.agreement));
+                text = readTextFromStream(getResources().openRawResource(com.galmetro.www.R.raw.agreement));
                 tvAgreement.setText(text);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -85,7 +85,7 @@ public class AgreementActivity extends LibraryActivity {
         } else {
             tvTitle.setText("隐私政策");
             try {
-                text = readText(getResources().openRawResource(R.raw.privacy));
+                text = readTextFromStream(getResources().openRawResource(R.raw.privacy));
                 tvAgreement.setText(text);
             } catch (Exception e) {
                 e.printStackTrace();
