@@ -74,7 +74,7 @@ public class UpgradeBleDevice {
     public static final int UPGRADE_PROGRESS_FLAG = 1; // upgrade progress code
     public static final int UPGRADE_FINISH_FLAG = 2; // upgrade finished code
     public static final int UPGRADE_START_FLAG = 3; // upgrade start code
-    public static final int UNKNOWN_ERROR_CODE = 6; // unkonwn problem code
+    public static final int UNKNOWN_ERROR_CODE = 6; // unknown problem code
     public static final int DOWNLOAD_START_FLAG = 7; // find new bin file code
     public static final int UPGRADE_ERROR_PROCESS = 4; // upgrade error code
     public static final int UPGRADE_FINISH_END = 5;
